@@ -1,0 +1,5 @@
+package no.zalteto.android.mPuzzle.WordSearch;
+
+public class WordSearch_Tutorial {
+
+}

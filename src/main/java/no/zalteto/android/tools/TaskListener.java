@@ -1,0 +1,5 @@
+package no.zalteto.android.tools;
+
+public interface  TaskListener<ResultType> {
+	  public void onTaskFinished(Task<ResultType> task);
+}

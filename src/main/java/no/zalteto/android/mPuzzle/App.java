@@ -46,6 +46,14 @@ public class App extends AnalyticsApplication {
     public static Context getContext() {
         return mContext;
     }
+
+    /**
+     * The puzzle server's address: the system property mpuzzle.server points it at another
+     * server (a stand-in on this machine for runs and tests); without it, the given host stays.
+     */
+    public static String getServer(String host) {
+        return System.getProperty("mpuzzle.server", host);
+    }
     
     public static boolean isFakeTurnable() {
         return PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("pref_isfaketurnable", false);

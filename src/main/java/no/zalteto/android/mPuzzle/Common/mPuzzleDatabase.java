@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import no.zalteto.android.mPuzzle.App;
 import no.zalteto.android.mPuzzle.Calcudoku.CalcudokuGame;
 import no.zalteto.android.mPuzzle.Fillomino.FillominoGame;
 import no.zalteto.android.mPuzzle.Fillomino.FillominoGrid;
@@ -832,7 +833,7 @@ public class mPuzzleDatabase implements HttpListener {
     public void fetchPuzzleCount(PuzzleCountListener listener) {
 
         String androidid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String url = "http://puzzles.example/mpuzzle/puzzlecount.php?id="+androidid;
+        String url = App.getServer("http://puzzles.example")+"/mpuzzle/puzzlecount.php?id="+androidid;
 
         if(Version.isPro()) {
             url += "&pro=1";
@@ -859,7 +860,7 @@ public class mPuzzleDatabase implements HttpListener {
     public void fetchNewPuzzles(int mtype, int diff,  int sizer, int sizec,String language,int pro_id) {
 
         String androidid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String url = "http://puzzles.example/mpuzzle/get.php?mtype="+mtype+"&difflvl="+diff+"&sizer="+sizer+"&sizec="+sizec+"&id="+androidid;
+        String url = App.getServer("http://puzzles.example")+"/mpuzzle/get.php?mtype="+mtype+"&difflvl="+diff+"&sizer="+sizer+"&sizec="+sizec+"&id="+androidid;
 
         if(language.length()>0) {
             url += "&language="+language;

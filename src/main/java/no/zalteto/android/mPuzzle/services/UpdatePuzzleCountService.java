@@ -33,7 +33,7 @@ public class UpdatePuzzleCountService extends IntentService {
 		// Create the URL
 		Log.i("mPuzzle", "Starting puzzle count update service");
 		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		String site = "http://android.puzzles.example/mpuzzle/puzzlecount.php?id="+deviceId;
+		String site = App.getServer("http://android.puzzles.example")+"/mpuzzle/puzzlecount.php?id="+deviceId;
 		
 		if (Version.isPro()) {
 			site += "&pro=1";

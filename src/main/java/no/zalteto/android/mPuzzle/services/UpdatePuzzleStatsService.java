@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
 
+import no.zalteto.android.mPuzzle.App;
 import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 import no.zalteto.android.tools.HttpFetcher;
 
@@ -21,7 +22,7 @@ public class UpdatePuzzleStatsService extends IntentService {
 		mPuzzleDatabase mdb = new mPuzzleDatabase(getApplicationContext());
 		
 		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		String site = "http://android.puzzles.example/mpuzzle/puzzle_stats.php?id="+deviceId;
+		String site = App.getServer("http://android.puzzles.example")+"/mpuzzle/puzzle_stats.php?id="+deviceId;
 
 		String json = mdb.getPuzzleUploadStats();
 		if (json.length() > 5) {

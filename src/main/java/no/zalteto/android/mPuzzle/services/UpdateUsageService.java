@@ -31,7 +31,7 @@ public class UpdateUsageService extends IntentService {
 		mPuzzleDatabase mdb = new mPuzzleDatabase(getApplicationContext());
 		
 		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		String site = "http://android.puzzles.example/mpuzzle/stats.php?id="+deviceId;
+		String site = App.getServer("http://android.puzzles.example")+"/mpuzzle/stats.php?id="+deviceId;
 
 		String json = mdb.getUploadStats();
 		

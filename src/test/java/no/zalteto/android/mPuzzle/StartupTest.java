@@ -1,31 +1,154 @@
 package no.zalteto.android.mPuzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import no.zalteto.android.mPuzzle.services.UpdatePuzzleCountService;
+import no.zalteto.android.mPuzzle.services.UpdatePuzzleStatsService;
+import no.zalteto.android.mPuzzle.services.UpdateUsageService;
+import no.zalteto.android.mPuzzle.wizards.WizardFakeTurnable;
+import no.zalteto.android.mPuzzle.wizards.WizardNumberBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartupTest {
+public class StartupTest extends ServerTestBase {
 
-	@Test
-	public void launcherStartsStartupWithListAndLoadingView() throws Exception {
+	static Startup launch() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(Startup.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(Startup.class, launch).setup().get();
+	}
 
-		Activity startup = Robolectric.buildActivity(Startup.class, launch).setup().get();
-		assertNotNull(startup.findViewById(android.R.id.list));
-		assertEquals(View.VISIBLE, startup.findViewById(R.id.loading).getVisibility());
+	static ListView list(Startup s) {
+		return (ListView) s.findViewById(android.R.id.list);
+	}
+
+	static String rowText(Startup s, int pos) {
+		View row = list(s).getAdapter().getView(pos, null, list(s));
+		return ((TextView) row.findViewById(R.id.puzzlename)).getText() + "|" + ((TextView) row.findViewById(R.id.AvailablePuzzles)).getText();
+	}
+
+	static Startup launchWithList() {
+		Startup s = launch();
+		waitFor(() -> list(s).getAdapter() != null);
+		return s;
+	}
+
+	@Test
+	public void firstRunAgreeFetchesCountsThenRunsTheWizards() {
+		Startup s = launch();
+		assertNotNull(list(s));
+		assertEquals(View.VISIBLE, s.findViewById(R.id.loading).getVisibility());
+		AlertDialog disclaimer = dialog(s, "dialog_disclaimer");
+		assertTrue(disclaimer.isShowing());
+		assertEquals(UpdateUsageService.class.getName(), shadowOf(s).getNextStartedService().getComponent().getClassName());
+		assertEquals(UpdatePuzzleStatsService.class.getName(), shadowOf(s).getNextStartedService().getComponent().getClassName());
+		assertNull(shadowOf(s).getNextStartedService());
+
+		disclaimer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(s);
+		assertEquals(1, settings.getInt("disclaimer_id", 0));
+		waitFor(() -> list(s).getAdapter() != null);
+		assertEquals(View.GONE, s.findViewById(R.id.loading).getVisibility());
+		assertEquals(10, list(s).getAdapter().getCount());
+		assertEquals("Sudoku|Available puzzles: 2\nDownloaded puzzles: 0", rowText(s, Startup.PROGRAM_SUDOKU));
+
+		assertTrue(s.getSupportFragmentManager().findFragmentByTag("wizard") instanceof WizardNumberBar);
+		dialog(s, "wizard").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(settings.getBoolean("setup_numberbar", false));
+		assertTrue(settings.getBoolean("pref_usenumberbar", false));
+		waitFor(() -> s.getSupportFragmentManager().findFragmentByTag("wizard") instanceof WizardFakeTurnable);
+		dialog(s, "wizard").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(settings.getBoolean("setup_isfaketurnable", false));
+	}
+
+	@Test
+	public void laterStartShowsTheListStartsTheCountServiceAndOffersProOnce() {
+		agreed();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("showedpro", false).commit();
+		Startup s = launchWithList();
+		assertNull(dialog(s, "dialog_disclaimer"));
+		assertTrue(dialog(s, "dialog_pro").isShowing());
+		assertEquals(UpdatePuzzleCountService.class.getName(), shadowOf(s).getNextStartedService().getComponent().getClassName());
+		assertNull(dialog(s, "wizard"));
+
+		Startup again = launchWithList();
+		assertNull(dialog(again, "dialog_pro"));
+	}
+
+	@Test
+	public void optionsMenuOpensAboutConfigStatisticsSetupAndPro() {
+		agreed();
+		Startup s = launchWithList();
+		shadowOf(s).clickMenuItem(Startup.MENU_ABOUT);
+		String about = ((TextView) dialog(s, "dialog_about").findViewById(R.id.TAbout)).getText().toString();
+		assertTrue(about, about.contains(": 1.0"));
+
+		shadowOf(s).clickMenuItem(Startup.MENU_CONFIG);
+		Intent config = shadowOf(s).getNextStartedActivity();
+		assertEquals(Preferences.class.getName(), config.getComponent().getClassName());
+		Preferences p = Robolectric.buildActivity(Preferences.class, config).setup().get();
+		assertNotNull(p.findPreference("pref_usenumberbar"));
+		assertNotNull(p.findPreference("pref_woggle_language"));
+		assertNull(p.findPreference(Preferences.mCountToDownloadName));
+
+		shadowOf(s).clickMenuItem(Startup.MENU_STATS);
+		assertTrue(dialog(s, "stats").isShowing());
+		shadowOf(s).clickMenuItem(Startup.MENU_SETUP);
+		assertTrue(dialog(s, "numberbar").isShowing());
+		shadowOf(s).clickMenuItem(Startup.MENU_PRO);
+		assertTrue(dialog(s, "dialog_pro").isShowing());
+	}
+
+	@Test
+	public void userPuzzlesRowOpensUserPuzzlesTypeStart() {
+		agreed();
+		Startup s = launchWithList();
+		list(s).performItemClick(null, Startup.PROGRAM_USERPUZZLES, 0);
+		assertEquals(UserPuzzlesTypeStart.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void emptyOrFailedCountAnswerKeepsTheLoadingView() throws Exception {
+		agreed();
+		System.setProperty("mpuzzle.server", "http://127.0.0.1:1");
+		Startup s = launch();
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(list(s).getAdapter());
+		assertEquals(View.VISIBLE, s.findViewById(R.id.loading).getVisibility());
+
+		java.nio.file.Path empty = java.nio.file.Files.createTempFile("puzzles", ".json");
+		java.nio.file.Files.write(empty, "[]".getBytes());
+		puzzleserver.PuzzleServer none = new puzzleserver.PuzzleServer(empty.toString());
+		System.setProperty("mpuzzle.server", none.start(0));
+		Startup t = launch();
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(list(t).getAdapter());
+		assertEquals(View.VISIBLE, t.findViewById(R.id.loading).getVisibility());
+		none.stop();
 	}
 }

@@ -1,9 +1,15 @@
 package no.zalteto.android.mPuzzle.services;
 
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
@@ -11,6 +17,8 @@ import android.util.Log;
 import java.util.Iterator;
 
 import no.zalteto.android.mPuzzle.App;
+import no.zalteto.android.mPuzzle.R;
+import no.zalteto.android.mPuzzle.Startup;
 import no.zalteto.android.mPuzzle.Common.Version;
 import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 import no.zalteto.android.tools.HttpFetcher;
@@ -46,9 +54,9 @@ public class UpdatePuzzleCountService extends IntentService {
 		
 	}
 	
-	protected void loadCount(String json_text) {
+	public int loadCount(String json_text) {
 		if(json_text.length()==0)
-			return;
+			return newpuzzles;
 		
 		mPuzzleDatabase mdb = new mPuzzleDatabase(App.getContext());
 		
@@ -119,7 +127,7 @@ public class UpdatePuzzleCountService extends IntentService {
   		} finally {
   			Log.i("mPuzzle", "Finished installing new puzzle count");
   		}
-		
+		return newpuzzles;
 	}
 	
 	private static String quoteIdentifier(String name) {
@@ -130,7 +138,17 @@ public class UpdatePuzzleCountService extends IntentService {
 		if (App.isHideNotification()) {
 			return;
 		}
-		
+		Context context = App.getContext();
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder nb = new Notification.Builder(context);
+		if (Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel("puzzles", context.getString(R.string.updatecount), NotificationManager.IMPORTANCE_DEFAULT));
+			nb.setChannelId("puzzles");
+		}
+		PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(context, Startup.class), PendingIntent.FLAG_IMMUTABLE);
+		nb.setSmallIcon(R.drawable.icon).setContentTitle(context.getString(R.string.puzzlesfordownload))
+			.setContentText(context.getString(R.string.availablepuzzles)+": +"+count).setContentIntent(pi).setAutoCancel(true);
+		nm.notify(Startup.NOTIFICATION_MOREPUZZLES_ID, nb.build());
 	}
 	
 }

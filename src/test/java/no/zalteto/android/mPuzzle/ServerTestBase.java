@@ -1,0 +1,83 @@
+package no.zalteto.android.mPuzzle;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import puzzleserver.PuzzleServer;
+
+/** Runs the stand-in puzzle server on 127.0.0.1 and points the app at it (mpuzzle.server). */
+public abstract class ServerTestBase {
+	protected static PuzzleServer server;
+	protected static String address;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new PuzzleServer(PuzzleServer.DATA);
+		address = server.start(0);
+		System.setProperty("mpuzzle.server", address);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Each test has a fresh application: the database that static fields keep open goes with it. */
+	@Before
+	public void resetStatics() throws Exception {
+		for (String name : new String[] { "db", "dbHelper" }) {
+			Field f = mPuzzleDatabase.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Field lock = mPuzzleDatabase.class.getDeclaredField("lock");
+		lock.setAccessible(true);
+		lock.set(null, false);
+		Startup.running_wizard = false;
+		System.setProperty("mpuzzle.server", address);
+	}
+
+	/** Lets the main looper and the background threads run until cond holds. */
+	public static void waitFor(BooleanSupplier cond) {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	/** The disclaimer was accepted and the setup wizards were done on an earlier start. */
+	public static void agreed() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("disclaimer_id", 1).putBoolean("setup_numberbar", true)
+				.putBoolean("setup_isfaketurnable", true).putBoolean("showedpro", true).commit();
+	}
+
+	public static AlertDialog dialog(FragmentActivity a, String tag) {
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment df = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+		return df == null ? null : (AlertDialog) df.getDialog();
+	}
+}

@@ -1,5 +1,6 @@
 // Stand-in for mPuzzle's puzzle server (a game's server, not rebuilt): a small HTTP server for this
-// machine that answers the four requests the app sends, from the puzzles in puzzles.json beside it.
+// machine that answers the four requests the app sends, from the puzzles in the *.json files
+// beside it (one file a game family, each a JSON array of puzzle objects).
 //   GET  /mpuzzle/puzzlecount.php  the count of puzzles per mtype, sizer, sizec and difflvl
 //   GET  /mpuzzle/get.php          the puzzles for mtype, difflvl, sizer, sizec [and language]
 //   POST /mpuzzle/stats.php        adds up the usage figures it is sent, answers the totals
@@ -19,7 +20,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,15 +31,21 @@ import java.util.List;
 import java.util.Map;
 
 public class PuzzleServer {
-	public static final String DATA = "stubs/puzzleserver/puzzles.json";
+	public static final String DATA = "stubs/puzzleserver";
 
-	private final JSONArray puzzles;
+	private final JSONArray puzzles = new JSONArray();
 	private final Map<String, JSONObject> totals = new LinkedHashMap<String, JSONObject>();
 	public final List<JSONObject> finished = new ArrayList<JSONObject>();
 	private HttpServer server;
 
-	public PuzzleServer(String dataFile) throws IOException, JSONException {
-		puzzles = new JSONArray(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+	public PuzzleServer(String dataDir) throws IOException, JSONException {
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(dataDir), "*.json")) {
+			for (Path f : files) {
+				JSONArray a = new JSONArray(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
+				for (int i = 0; i < a.length(); i++)
+					puzzles.put(a.get(i));
+			}
+		}
 	}
 
 	// Starts on 127.0.0.1 (port 0: any free port) and returns the address for mpuzzle.server.

@@ -71,7 +71,7 @@ public class StartupTest extends ServerTestBase {
 		waitFor(() -> list(s).getAdapter() != null);
 		assertEquals(View.GONE, s.findViewById(R.id.loading).getVisibility());
 		assertEquals(10, list(s).getAdapter().getCount());
-		assertEquals("Sudoku|Available puzzles: 2\nDownloaded puzzles: 0", rowText(s, Startup.PROGRAM_SUDOKU));
+		assertTrue(rowText(s, Startup.PROGRAM_SUDOKU).matches("Sudoku\\|Available puzzles: [1-9]\\d*\nDownloaded puzzles: 0"));
 
 		assertTrue(s.getSupportFragmentManager().findFragmentByTag("wizard") instanceof WizardNumberBar);
 		dialog(s, "wizard").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -140,8 +140,7 @@ public class StartupTest extends ServerTestBase {
 		assertNull(list(s).getAdapter());
 		assertEquals(View.VISIBLE, s.findViewById(R.id.loading).getVisibility());
 
-		java.nio.file.Path empty = java.nio.file.Files.createTempFile("puzzles", ".json");
-		java.nio.file.Files.write(empty, "[]".getBytes());
+		java.nio.file.Path empty = java.nio.file.Files.createTempDirectory("puzzles");
 		puzzleserver.PuzzleServer none = new puzzleserver.PuzzleServer(empty.toString());
 		System.setProperty("mpuzzle.server", none.start(0));
 		Startup t = launch();

@@ -235,6 +235,7 @@ public abstract class Game implements Cloneable  {
 		userpuzzle = (Grid)getPuzzle().clone();
 		notes = new PuzzleNotes(puzzle.GetRSize(), puzzle.GetCSize(), getPuzzle().GetNumberCount());
 		undos = new Undos();
+		notes.setUndos(undos);
 		timePlayed = 0;
 	}
 

@@ -49,6 +49,7 @@ import no.zalteto.android.tools.Timer;
 import no.zalteto.android.tools.TimerListener;
 import no.zalteto.android.tools.Utils;
 import no.zalteto.puzzle.common.Cell;
+import no.zalteto.puzzle.common.Cells;
 import no.zalteto.puzzle.common.PuzzleNotes;
 import no.zalteto.puzzle.common.Undo;
 
@@ -135,6 +136,8 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 	 */
 	public void onCreateSkip(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// onStart reports the screen through the tracker, also for screens that skip onCreate
+		mTracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
 	}
 
 	@Override
@@ -180,7 +183,7 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 				showTutorial();
 			}
 			// The puzzle is marked as played whether or not a tutorial exists.
-			App.playedPuzzle(puzzlename);
+			App.playedPuzzle(puzzlename_tutorial);
 		}
 
 		// Google Analytics
@@ -459,6 +462,9 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 	@Override
 	public void onResume() {
 		super.onResume();
+		// A tutorial's game replaces the static cell index; it describes this puzzle again
+		if (board.getGame() != null)
+			Cells.Init(board.getGame().getPuzzle());
 		// Orientation
 		if (os != null) {
 			os.start();

@@ -180,12 +180,12 @@ public class SolutionGrid extends SGrid {
 
         if (usegreaterthan) {
             if (ReduceGreaterThanStart()) return true;
-            if (ReduceGreaterThanLessThan()) return true;
+            // Records no hint, like ReduceOddEven, so its removals only narrow the step below.
+            ReduceGreaterThanLessThan();
         }
 
         // Only the first technique that changes something runs. Later ones are tried only when all
-        // earlier ones found nothing, so one call yields one step, apart from the greater-than
-        // pass above, which can make several removals.
+        // earlier ones found nothing, so one call yields one step.
         if (CheckNewSolutionInGrid())
             result = true;
         else if (ReduceMethodSingleCell())
@@ -1051,10 +1051,10 @@ public class SolutionGrid extends SGrid {
             for (Iterator it = keys.iterator(); it.hasNext(); ) {
                 key = (String) it.next();
                 int value = ((Integer) map.get(key)).intValue();
-                // Key length is counted in characters, while value is a count of cells. An empty
-                // key, from a cell with no candidates, has length 0 and never matches, because a
-                // present key always has a count of at least 1.
-                if (key.length() == value) {
+                // The key holds GetNumberLength() characters per value, while value is a count of
+                // cells. An empty key, from a cell with no candidates, has length 0 and never
+                // matches, because a present key always has a count of at least 1.
+                if (key.length() / g.GetNumberLength() == value) {
                     List numbers = new ArrayList();
                     // Splits the key back into values, GetNumberLength() characters per value, the
                     // same width ConvertNumber produced.
@@ -1116,7 +1116,7 @@ public class SolutionGrid extends SGrid {
             for (Iterator it = keys.iterator(); it.hasNext(); ) {
                 key = (String) it.next();
                 int value = ((Integer) map.get(key)).intValue();
-                if (key.length() == value) {
+                if (key.length() / g.GetNumberLength() == value) {
                     List numbers = new ArrayList();
                     for (int i = 0; i < key.length(); i += g.GetNumberLength()) {
                         int number = Integer.parseInt(key.substring(i, g.GetNumberLength() + i));
@@ -1177,7 +1177,7 @@ public class SolutionGrid extends SGrid {
             for (Iterator it = keys.iterator(); it.hasNext(); ) {
                 key = (String) it.next();
                 int value = ((Integer) map.get(key)).intValue();
-                if (key.length() == value) {
+                if (key.length() / g.GetNumberLength() == value) {
                     List numbers = new ArrayList();
                     for (int i = 0; i < key.length(); i += g.GetNumberLength()) {
                         int number = Integer.parseInt(key.substring(i, g.GetNumberLength() + i));
@@ -1247,7 +1247,7 @@ public class SolutionGrid extends SGrid {
             for (Iterator it = keys.iterator(); it.hasNext(); ) {
                 key = (String) it.next();
                 int value = ((Integer) map.get(key)).intValue();
-                if (key.length() == value) {
+                if (key.length() / g.GetNumberLength() == value) {
                     List numbers = new ArrayList();
                     for (int i = 0; i < key.length(); i += g.GetNumberLength()) {
                         int number = Integer.parseInt(key.substring(i, g.GetNumberLength() + i));
@@ -1285,7 +1285,7 @@ public class SolutionGrid extends SGrid {
         for (int r = 0; r < g.GetRSize(); r++) {
             List coords = GetRowCoords(r, true);
             if (ReduceMethodDisjointChainRecursive(new ArrayList(), coords, coords))
-                result = true;
+                return true;
         }
         return result;
     }
@@ -1295,7 +1295,7 @@ public class SolutionGrid extends SGrid {
         for (int c = 0; c < g.GetCSize(); c++) {
             List coords = GetColumnCoords(c, true);
             if (ReduceMethodDisjointChainRecursive(new ArrayList(), coords, coords))
-                result = true;
+                return true;
         }
         return result;
     }
@@ -1305,7 +1305,7 @@ public class SolutionGrid extends SGrid {
         for (int b = 0; b < g.GetBoxCount(); b++) {
             List coords = GetBoxCoords(b, true);
             if (ReduceMethodDisjointChainRecursive(new ArrayList(), coords, coords))
-                result = true;
+                return true;
         }
         return result;
     }
@@ -1319,7 +1319,7 @@ public class SolutionGrid extends SGrid {
             else
                 coords = Functions.GetDiagonalsCoordsCR(g, 0, g.GetCSize() - 1, true);
             if (ReduceMethodDisjointChainRecursive(new ArrayList(), coords, coords))
-                result = true;
+                return true;
         }
         return result;
     }
@@ -1367,8 +1367,8 @@ public class SolutionGrid extends SGrid {
             for (int j = i + 1; j < availcoords.size(); j++)
                 newavail.add(availcoords.get(j));
             // usedcoords is shared along the recursion, so the added cell must be removed again
-            // after the call returns.
-            ReduceMethodDisjointChainRecursive(usedcoords, newavail, orgcoords);
+            // after the call returns. A step found ends the whole search.
+            if (ReduceMethodDisjointChainRecursive(usedcoords, newavail, orgcoords)) return true;
             usedcoords.remove(usedcoords.size() - 1);
         }
         boolean changed = false;
@@ -2000,7 +2000,7 @@ public class SolutionGrid extends SGrid {
     public void ReduceMethodsNishioInit(int[][] ng, int num) {
         for (int r = 0; r < g.GetRSize(); r++) {
             for (int c = 0; c < g.GetCSize(); c++) {
-                if (g.grid[r][c] == num) ng[r][c] = NISHIODEFINITE;
+                if (g.grid[r][c] == num + 1) ng[r][c] = NISHIODEFINITE;
                 else if (grid[r][c][num]) ng[r][c] = NISHIOPOSSIBLE;
                 else ng[r][c] = NISHIONULL;
             }

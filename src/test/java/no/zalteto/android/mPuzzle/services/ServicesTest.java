@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ServicesTest extends ServerTestBase {
 
 	/** Starts Startup as on a later start and runs the service it started with the given class. */
-	static void runStarted(Class<? extends IntentService> service) {
+	static Intent runStarted(Class<? extends IntentService> service) {
 		agreed();
 		Startup s = Robolectric.buildActivity(Startup.class).create().get();
 		for (Intent i = shadowOf(s).getNextStartedService(); i != null; i = shadowOf(s).getNextStartedService()) {
@@ -36,7 +36,7 @@ public class ServicesTest extends ServerTestBase {
 				if (svc instanceof UpdateUsageService) ((UpdateUsageService) svc).onHandleIntent(i);
 				if (svc instanceof UpdatePuzzleStatsService) ((UpdatePuzzleStatsService) svc).onHandleIntent(i);
 				if (svc instanceof UpdatePuzzleCountService) ((UpdatePuzzleCountService) svc).onHandleIntent(i);
-				return;
+				return i;
 			}
 		}
 		throw new AssertionError(service.getName() + " was not started");
@@ -79,19 +79,15 @@ public class ServicesTest extends ServerTestBase {
 	public void countServiceRefreshesCountsAndTellsOfNewPuzzlesWhenAllowed() {
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		runStarted(UpdatePuzzleCountService.class);
+		Intent i = runStarted(UpdatePuzzleCountService.class);
 		assertEquals(2, new mPuzzleDatabase(app).getPuzzleCount(1, 3, 3, 1));
 		assertEquals(0, shadowOf(nm).size());
 
-		resetCounts();
+		new mPuzzleDatabase(app).getDB().delete("COUNTS", null, null);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_hide_notifications", false).commit();
-		runStarted(UpdatePuzzleCountService.class);
+		Robolectric.buildService(UpdatePuzzleCountService.class, i).create().get().onHandleIntent(i);
 		Notification n = shadowOf(nm).getNotification(Startup.NOTIFICATION_MOREPUZZLES_ID);
 		assertEquals(Startup.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertNull(shadowOf(nm).getNotification(Startup.NOTIFICATION_VERSION_ID));
-	}
-
-	static void resetCounts() {
-		new mPuzzleDatabase(RuntimeEnvironment.getApplication()).getDB().delete("COUNTS", null, null);
 	}
 }

@@ -472,8 +472,9 @@ public class Board extends View implements View.OnTouchListener {
 	//
 	public void setCellValue(int r, int c, int num) {
 		// Entering a value that differs from the solution in "wrong_solution" mode only vibrates.
-		// Clearing with 0 is always allowed, and a rejected move pushes no undo.
-		if (num!=0 && isWarnWrongSolution() && game.getSolution().Get(r, c)!=num)
+		// Clearing with 0 is always allowed, and a rejected move pushes no undo. A board that is
+		// not checked for a solution (a sudoku being entered) has none to compare with.
+		if (num!=0 && checkforsolution && isWarnWrongSolution() && game.getSolution().Get(r, c)!=num)
 		{
 			if (act!=null)
 				act.vibrate();

@@ -64,12 +64,16 @@ public class HitoriSolvingMethods extends SolvingMethods {
 			break;
 		case 3:
 			if (greenhint != null) {
-				// Only the explanation is set; the result text stays as it was.
+				res.setText(rs.getString(R.string.greenmustbeblack));
 				info.setText(rs.getString(R.string.withfoursimilar));
 			}
 			break;
 		case 4:
-			if (greenhint != null) {
+			// Technique 4 paints in two of its patterns and circles in the other two.
+			if (greenhint != null && ((HitoriGrid) game.getSolution()).isPainted(greenhint[1], greenhint[2])) {
+				res.setText(rs.getString(R.string.greenmustbeblack));
+				info.setText(rs.getString(R.string.withfoursimilar));
+			} else if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.anywayyouset));
 			}

@@ -1,0 +1,282 @@
+package no.zalteto.android.mPuzzle.Hitori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import no.zalteto.android.mPuzzle.App;
+import no.zalteto.android.mPuzzle.HitoriDifflvlStart;
+import no.zalteto.android.mPuzzle.HitoriSizeStart;
+import no.zalteto.android.mPuzzle.R;
+import no.zalteto.android.mPuzzle.ServerTestBase;
+import no.zalteto.android.mPuzzle.Startup;
+import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
+import no.zalteto.android.tools.Accelerometer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import puzzleserver.PuzzleServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HitoriTest extends ServerTestBase {
+	/** Positions in the size list: 9x9, 6x6, 12x12, 16x16. */
+	static final int[] SIZES = { 9, 6, 12, 16 };
+
+	static JSONArray data() throws Exception {
+		return new JSONArray(new String(Files.readAllBytes(Paths.get(PuzzleServer.DATA, "hitori.json")), StandardCharsets.UTF_8));
+	}
+
+	/** The first 6x6 puzzle of the stand-in server: the puzzle and its solution. */
+	static JSONObject first6() throws Exception {
+		return data().getJSONObject(0);
+	}
+
+	static Intent pick(Activity list, int pos) {
+		ListView lv = (ListView) list.findViewById(android.R.id.list);
+		lv.performItemClick(null, pos, pos);
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	/** Startup, Hitori row: the size list. */
+	static HitoriSizeStart sizes() {
+		agreed();
+		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
+		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
+		Intent i = pick(s, Startup.PROGRAM_HITORI);
+		return Robolectric.buildActivity(HitoriSizeStart.class, i).setup().get();
+	}
+
+	/** Size list position, level 1: the intent that opens the game. */
+	static Intent path(HitoriSizeStart sizes, int pos) {
+		Intent i = pick(sizes, pos);
+		assertEquals(SIZES[pos], i.getIntExtra("SIZER", 0));
+		i = pick(Robolectric.buildActivity(HitoriDifflvlStart.class, i).setup().get(), 0);
+		assertEquals(200, i.getIntExtra("MTYPE", 0));
+		assertEquals(HitoriActivity.class.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	static ActivityController<HitoriActivity> open(Intent i) {
+		ActivityController<HitoriActivity> c = Robolectric.buildActivity(HitoriActivity.class, i).setup();
+		waitFor(() -> game(c.get()) != null);
+		return c;
+	}
+
+	/** The 6x6 level 1 game, tutorial already seen. */
+	static HitoriActivity open6() {
+		App.playedPuzzle("Hitori");
+		return open(path(sizes(), 1)).get();
+	}
+
+	static HitoriGame game(HitoriActivity a) {
+		return (HitoriGame) ((HitoriBoard) a.findViewById(R.id.hitori_board)).getGame();
+	}
+
+	static void tap(HitoriActivity a, int r, int c, int times) {
+		for (int i = 0; i < times; i++)
+			((HitoriBoard) a.findViewById(R.id.hitori_board)).editCell(r, c);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void yes(HitoriActivity a, String tag) {
+		dialog(a, tag).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(View d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void everySizeOpensItsFirstPuzzleAndTheTutorialRunsOnce() throws Exception {
+		HitoriSizeStart sizes = sizes();
+		JSONArray data = data();
+		for (int pos = 0; pos < SIZES.length; pos++) {
+			HitoriActivity a = open(path(sizes, pos)).get();
+			String puzzle = null;
+			for (int k = data.length() - 1; k >= 0; k--)
+				if (data.getJSONObject(k).getInt("sizer") == SIZES[pos])
+					puzzle = data.getJSONObject(k).getString("puzzle");
+			assertEquals(puzzle, game(a).getPuzzle().GridToString());
+			assertTrue(a.getTitle().toString().startsWith(App.getStr(R.string.hitori) + " 1-1"));
+			Intent tutorial = shadowOf(a).getNextStartedActivity();
+			if (pos > 0) {
+				assertNull(tutorial);
+				continue;
+			}
+			Hitori_Tutorial t = Robolectric.buildActivity(Hitori_Tutorial.class, tutorial).setup().get();
+			TextView text = (TextView) t.findViewById(R.id.tutorial_text);
+			Button next = (Button) t.findViewById(R.id.tutorials_button_next);
+			while (next.isEnabled())
+				next.performClick();
+			assertEquals(App.getStr(R.string.tutorial_hitori_15), text.getText().toString());
+		}
+	}
+
+	@Test
+	public void tapsCycleTheMarksAndSolvingEndsSolvedThenNextLoadsTheSecond() throws Exception {
+		HitoriActivity a = open6();
+		HitoriGrid g = game(a).getUserPuzzle();
+		tap(a, 0, 0, 1);
+		assertTrue(g.isPainted(0, 0));
+		tap(a, 0, 0, 1);
+		assertTrue(g.isCircled(0, 0));
+		tap(a, 0, 0, 1);
+		assertFalse(g.isSet(0, 0));
+
+		String solution = first6().getString("solution");
+		for (int k = 0; k < 36; k++)
+			tap(a, k / 6, k % 6, solution.charAt(k) == '*' ? 1 : 2);
+		assertEquals(solution, g.GridToSolutionString());
+		assertTrue(dialog(a, "dialog_solved").isShowing());
+		Button hint = (Button) a.findViewById(R.id.BHint);
+		assertEquals(App.getStr(R.string.next), hint.getText().toString());
+
+		hint.performClick();
+		yes(a, "dialog_next");
+		waitFor(() -> game(a).getPuzzle().getPos() == 2);
+		assertEquals(1, new mPuzzleDatabase(a).getStats(1, 1));
+	}
+
+	@Test
+	public void whiteIsCircledSettingSolvesByPaintingAlone() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("pref_hitori_white_is_circled", true).commit();
+		HitoriActivity a = open6();
+		String solution = first6().getString("solution");
+		for (int k = 0; k < 36; k++)
+			if (solution.charAt(k) == '*')
+				tap(a, k / 6, k % 6, 1);
+		assertTrue(dialog(a, "dialog_solved").isShowing());
+	}
+
+	@Test
+	public void hintMarksTheGreenCellAndTheDialogExplainsItOrTheWrongCells() throws Exception {
+		HitoriActivity a = open6();
+		Button hint = (Button) a.findViewById(R.id.BHint);
+		hint.performClick();
+		waitFor(() -> game(a).getGreenHint() != null);
+		int[] green = game(a).getGreenHint();
+		HitoriBoard board = (HitoriBoard) a.findViewById(R.id.hitori_board);
+		assertEquals(green[1], board.getSelectedCell()[0]);
+		assertEquals(green[2], board.getSelectedCell()[1]);
+		// the first puzzle opens with four in a corner, which paints the green cell
+		assertEquals(SolutionGrid.QUADCORNER, green[4]);
+		hint.performClick();
+		AlertDialog d = dialog(a, "dialog_hint");
+		assertEquals(App.getStr(R.string.quadcorner), text(d.getWindow().getDecorView(), R.id.TTitle));
+		assertEquals(App.getStr(R.string.greenmustbeblack), text(d.getWindow().getDecorView(), R.id.TResult));
+		d.dismiss();
+
+		// (0,0) is white in the solution: painting it is wrong
+		tap(a, 0, 0, 1);
+		hint.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(game(a).getGreenHint());
+		assertEquals(3, game(a).getHints().get(0)[0]);
+		hint.performClick();
+		assertEquals(App.getStr(R.string.redcellwrong), text(dialog(a, "dialog_hint").getWindow().getDecorView(), R.id.TResult));
+	}
+
+	/**
+	 * Every puzzle of the stand-in server reads back in its own format, its SOLUTION is legal, and
+	 * the hint engine solves it step by step; each step's dialog says paint or circle as the
+	 * solution does (technique 4 does both).
+	 */
+	@Test
+	public void dataPuzzlesAreSolvedByTheHintsAndEachDialogSaysPaintOrCircleRightly() throws Exception {
+		View d = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.hitorihints_dialog, null);
+		JSONArray data = data();
+		boolean paintedByFour = false;
+		for (int k = 0; k < data.length(); k++) {
+			JSONObject p = data.getJSONObject(k);
+			int n = p.getInt("sizer");
+			HitoriGame game = new HitoriGame(n, n);
+			for (HitoriGrid grid : new HitoriGrid[] { game.getPuzzle(), game.getSolution(), game.getUserPuzzle() })
+				grid.StringToGrid(p.getString("puzzle"));
+			assertEquals(p.getString("puzzle"), game.getPuzzle().GridToString());
+			HitoriGrid s = game.getSolution();
+			s.SolutionStringToGrid(p.getString("solution"));
+			assertEquals(p.getString("solution"), s.GridToSolutionString());
+			assertTrue(s.CheckLegal(true));
+
+			HitoriGrid u = game.getUserPuzzle();
+			for (int step = 0; step < n * n; step++) {
+				SolutionGrid sg = new SolutionGrid(u);
+				sg.ReduceLogic();
+				game.clearHints();
+				for (int[] h : sg.getHints())
+					game.addHint(h);
+				int[] g = game.getGreenHint();
+				game.getSolvingMethods().prepareDialog(game, d);
+				boolean paint = s.isPainted(g[1], g[2]);
+				assertEquals(App.getStr(paint ? R.string.greenmustbeblack : R.string.greenmustbecircled), text(d, R.id.TResult));
+				paintedByFour |= paint && g[4] == SolutionGrid.TRIPLECORNER;
+				if (paint)
+					u.setPainted(g[1], g[2]);
+				else
+					u.setCircled(g[1], g[2]);
+			}
+			assertEquals(p.getString("solution"), u.GridToSolutionString());
+		}
+		assertTrue(paintedByFour);
+	}
+
+	@Test
+	public void menuClearsAndOpensConfigRulesAndTutorialAndThePuzzleIsSavedOnPause() throws Exception {
+		App.playedPuzzle("Hitori");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("pref_shake_undo", true).commit();
+		ActivityController<HitoriActivity> c = open(path(sizes(), 1));
+		HitoriActivity a = c.get();
+		tap(a, 0, 0, 1);
+		shadowOf(a).clickMenuItem(3); // clear
+		yes(a, "clear_dialog");
+		assertFalse(game(a).getUserPuzzle().isSet(0, 0));
+		for (int i = 0; i < 5 && dialog(a, "dialog_noundo") == null; i++)
+			a.onAccelerometerShake(Accelerometer.TYPE_SHAKE);
+		assertTrue(dialog(a, "dialog_noundo").isShowing());
+
+		shadowOf(a).clickMenuItem(5);
+		Intent config = shadowOf(a).getNextStartedActivity();
+		Hitori_Preferences p = Robolectric.buildActivity(Hitori_Preferences.class, config).setup().get();
+		assertNotNull(p.findPreference("pref_hitori_white_is_circled"));
+		shadowOf(a).clickMenuItem(6);
+		assertTrue(dialog(a, "dialog_rules").isShowing());
+		shadowOf(a).clickMenuItem(8);
+		assertEquals(Hitori_Tutorial.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		tap(a, 0, 1, 2);
+		c.pause().stop().destroy();
+		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
+		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
+		Intent resume = pick(s, Startup.PROGRAM_RESUME);
+		assertEquals(HitoriActivity.class.getName(), resume.getComponent().getClassName());
+		assertTrue(game(open(resume).get()).getUserPuzzle().isCircled(0, 1));
+	}
+}

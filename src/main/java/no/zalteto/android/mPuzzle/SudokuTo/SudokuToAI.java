@@ -132,7 +132,8 @@ public class SudokuToAI {
 					
 					if (!(getCountOnIllegalCells( Cells.row(cell)) != 0 || getCountOnFreeCells( Cells.row(cell)) >= 3)) continue;
 					if (!(getCountOnIllegalCells( Cells.column(cell)) != 0 || getCountOnFreeCells( Cells.column(cell)) >= 3)) continue;
-					if (!(getCountOnIllegalCells( Cells.box(cell)) == 0 && getCountOnFreeCells( Cells.box(cell)) < 3 )) continue;
+					if (!(getCountOnIllegalCells( Cells.box(cell)) != 0 || getCountOnFreeCells( Cells.box(cell)) >= 3)) continue;
+					result.add(cell);
 				}
 			}
 		}

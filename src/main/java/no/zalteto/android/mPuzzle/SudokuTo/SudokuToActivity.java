@@ -467,6 +467,9 @@ public class SudokuToActivity extends Activity implements OnClickListener, Puzzl
 	public void clearPuzzle()
 	{
 		this.board.getGame().clearPuzzle();
+		this.sudokuai.setGame(this.board.getGame());
+		this.board.setNotReadOnly();
+		this.yourturn = true;
 		this.board.invalidate();
 	}
 

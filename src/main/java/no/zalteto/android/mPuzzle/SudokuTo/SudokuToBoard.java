@@ -270,9 +270,9 @@ public class SudokuToBoard extends Board {
 
 	@Override
 	protected int[] getCellAtPoint(int x, int y) {
-		// Adjust the x,y according to the padding
-		int lx = x - getPaddingLeft();
-		int ly = y - getPaddingTop();
+		// Adjust the x,y according to the pan offset and the padding
+		int lx = x + upper_x - getPaddingLeft();
+		int ly = y + upper_y - getPaddingTop();
 		int i = (int) (ly / mCellHeight);
 		int j = (int) (lx / mCellWidth);
 

@@ -118,6 +118,7 @@ public class SudokuToGame extends Game implements Cloneable {
 	@Override
 	public void clearPuzzle() {
 		this.userpuzzle = (SudokuGrid)this.getPuzzle().clone();
+		this.computerMove = null;
 		// Notes are rebuilt with the puzzle's dimensions and number count.
 		this.notes = new PuzzleNotes(this.puzzle.GetRSize(),
 				this.puzzle.GetCSize(),this.getPuzzle().GetNumberCount());

@@ -141,8 +141,8 @@ public class Functions {
 	
 	// Used for returning a list of all adjacent coordinates of {r,c}
 	public static List<int[]> GetAdjacentCoords(FillominoGrid grid, int r, int c) {
-		// The cache is sized from the first grid passed and shared by all later calls.
-		if (adjacentcache == null) {
+		// The cache is sized from the grid passed and rebuilt when a grid of another size comes.
+		if (adjacentcache == null || adjacentcache.length != grid.GetRSize() || adjacentcache[0].length != grid.GetCSize()) {
 			int rsize = grid.GetRSize();
 			int csize = grid.GetCSize();
 			adjacentcache = new List[rsize][csize];

@@ -1329,6 +1329,8 @@ public class SolutionGrid extends SGrid {
                 if (checkAllPermutationOfBlock(coords)) {
                     for (int[] ints : permList) {
                         //We add to solution grid
+                        if (g.grid[ints[0]][ints[1]] == 0)
+                            markGreen(ints[0], ints[1], g.grid[r][c], CHECKFORSINGLEPOSSIBLECELLS);
                         ReduceCellTo(ints[0], ints[1], g.grid[r][c]);
                     }
                     return result;

@@ -1,0 +1,275 @@
+package no.zalteto.android.mPuzzle.Fillomino;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import no.zalteto.android.mPuzzle.App;
+import no.zalteto.android.mPuzzle.FillominoDifflvlStart;
+import no.zalteto.android.mPuzzle.FillominoSizeStart;
+import no.zalteto.android.mPuzzle.R;
+import no.zalteto.android.mPuzzle.ServerTestBase;
+import no.zalteto.android.mPuzzle.Startup;
+import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
+import no.zalteto.puzzle.common.PuzzleNotes;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import puzzleserver.PuzzleServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FillominoTest extends ServerTestBase {
+	/** The first 6x6 puzzle of level 1 in stubs/puzzleserver/fillomino.json. */
+	static final String PUZZLE6 = "000000000000000100000306050701000100010000000000060000060000000000020002";
+
+	static Intent pick(Activity list, int pos) {
+		((ListView) list.findViewById(android.R.id.list)).performItemClick(null, pos, pos);
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	/** Startup, Fillomino row, then the size row and level 1: the intent that opens the game. */
+	static Intent path(int sizeRow) {
+		agreed();
+		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
+		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
+		Intent i = pick(s, Startup.PROGRAM_FILLOMINO);
+		FillominoSizeStart sizes = Robolectric.buildActivity(FillominoSizeStart.class, i).setup().get();
+		i = pick(sizes, sizeRow);
+		i = pick(Robolectric.buildActivity(FillominoDifflvlStart.class, i).setup().get(), 0);
+		assertEquals(FillominoActivity.class.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	static ActivityController<FillominoActivity> open(Intent i) {
+		ActivityController<FillominoActivity> c = Robolectric.buildActivity(FillominoActivity.class, i).setup();
+		waitFor(() -> board(c.get()).getGame() != null);
+		return c;
+	}
+
+	static FillominoBoard board(FillominoActivity a) {
+		return (FillominoBoard) a.findViewById(R.id.fillomino_board);
+	}
+
+	static FillominoGame game(FillominoActivity a) {
+		return (FillominoGame) board(a).getGame();
+	}
+
+	/** Taps the cell and, in the number dialog, the given tags ("note", "1".."12"). */
+	static void tap(FillominoActivity a, int r, int c, String... tags) {
+		board(a).editCell(r, c);
+		shadowOf(Looper.getMainLooper()).idle();
+		View v = a.getSupportFragmentManager().findFragmentByTag("number_dialog").getView();
+		for (String tag : tags)
+			v.findViewWithTag(tag).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void enter(FillominoActivity a, int r, int c, int num) {
+		tap(a, r, c, String.valueOf(num));
+	}
+
+	static void yes(FillominoActivity a, String tag) {
+		dialog(a, tag).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int[] pressHint(FillominoActivity a) {
+		a.findViewById(R.id.BHint).performClick();
+		waitFor(() -> game(a).getGreenHint() != null);
+		int[] green = game(a).getGreenHint();
+		assertArrayEquals(new int[] { green[1], green[2] }, board(a).getSelectedCell());
+		return green;
+	}
+
+	/** Enters the green cell's number of count hints, as a player would; returns the next green. */
+	static int[] followHints(FillominoActivity a, int count) {
+		for (int step = 0; step < count; step++) {
+			int[] green = pressHint(a);
+			assertEquals(game(a).getSolution().Get(green[1], green[2]), green[3]);
+			enter(a, green[1], green[2], green[3]);
+		}
+		return pressHint(a);
+	}
+
+	static FillominoGrid grid(int n, String s) {
+		FillominoGrid g = new FillominoGrid(n, n);
+		g.StringToGrid(s);
+		return g;
+	}
+
+	@Test
+	public void pathFromSizeStartDownloadsTheTwoDigitPuzzleAndWalksTheTutorialOnce() {
+		Intent i = path(FillominoSizeStart.TYPE_6X6);
+		assertEquals(6, i.getIntExtra("SIZEC", 0));
+		assertEquals(500, i.getIntExtra("MTYPE", 0));
+		assertEquals(1, i.getIntExtra("LEVEL", 0));
+		FillominoActivity a = open(i).get();
+		assertEquals(PUZZLE6, game(a).getPuzzle().GridToString());
+		assertEquals(2, new mPuzzleDatabase(a).getPuzzleCountDownloaded(500, 6, 6, 1));
+		assertTrue(a.getTitle().toString().startsWith(App.getStr(R.string.fillomino) + " 1-1"));
+		Intent tutorial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Fillomino_Tutorial.class.getName(), tutorial.getComponent().getClassName());
+
+		Fillomino_Tutorial t = Robolectric.buildActivity(Fillomino_Tutorial.class, tutorial).setup().get();
+		Button next = (Button) t.findViewById(R.id.tutorials_button_next);
+		while (next.isEnabled())
+			next.performClick();
+		assertEquals(App.getStr(R.string.tutorial_fillomino_13), ((TextView) t.findViewById(R.id.tutorial_text)).getText().toString());
+		t.findViewById(R.id.tutorials_button_cancel).performClick();
+		assertTrue(t.isFinishing());
+
+		assertNull(shadowOf(open(a.getIntent()).get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void twelveNumbersNotesUndoClearShadedBlocksAndTheMenu() throws Exception {
+		App.playedPuzzle("Fillomino");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("pref_fillomino_fillfinished", true).commit();
+		FillominoActivity a = open(path(FillominoSizeStart.TYPE_6X6)).get();
+		Field fill = FillominoBoard.class.getDeclaredField("fillfinished");
+		fill.setAccessible(true);
+		assertTrue((Boolean) fill.get(board(a)));
+		FillominoGrid user = game(a).getUserPuzzle();
+		assertTrue(user.fullblock[1][1]); // a given 1
+		enter(a, 0, 0, 12);
+		assertEquals(12, user.Get(0, 0));
+		shadowOf(a).clickMenuItem(1); // undo
+		assertEquals(0, user.Get(0, 0));
+		enter(a, 5, 4, 1);
+		assertTrue(user.fullblock[5][4]);
+
+		tap(a, 0, 0, "note", "11", "ok");
+		assertArrayEquals(new int[] { 11 }, game(a).getPuzzleNotes().getNotesForCell(0, 0));
+		shadowOf(a).clickMenuItem(4); // clear notes
+		assertFalse(game(a).getPuzzleNotes().hasNotes(0, 0));
+		shadowOf(a).clickMenuItem(3); // clear
+		yes(a, "clear_dialog");
+		assertEquals(PUZZLE6, game(a).getUserPuzzle().GridToString());
+
+		shadowOf(a).clickMenuItem(5);
+		Fillomino_Preferences p = Robolectric.buildActivity(Fillomino_Preferences.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertNotNull(p.findPreference("pref_fillomino_autofill"));
+		assertNotNull(p.findPreference("pref_fillomino_fillfinished"));
+		shadowOf(a).clickMenuItem(6);
+		assertTrue(dialog(a, "dialog_rules").isShowing());
+		shadowOf(a).clickMenuItem(8);
+		assertEquals(Fillomino_Tutorial.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aWrongEntryIsMarkedRedAndSolvingEndsSolvedThenNextLoadsTheSecondPuzzle() {
+		App.playedPuzzle("Fillomino");
+		FillominoActivity a = open(path(FillominoSizeStart.TYPE_6X6)).get();
+		FillominoGrid solution = game(a).getSolution();
+		enter(a, 0, 0, 4);
+		Button hint = (Button) a.findViewById(R.id.BHint);
+		hint.performClick();
+		assertArrayEquals(new int[] { 3, 0, 0, 0 }, game(a).getHints().get(0));
+
+		for (int r = 0; r < 6; r++)
+			for (int c = 0; c < 6; c++)
+				if (game(a).getUserPuzzle().Get(r, c) != solution.Get(r, c))
+					enter(a, r, c, solution.Get(r, c));
+		assertTrue(dialog(a, "dialog_solved").isShowing());
+		assertEquals(App.getStr(R.string.next), hint.getText().toString());
+		hint.performClick();
+		yes(a, "dialog_next");
+		waitFor(() -> game(a).getPuzzle().getPos() == 2);
+		assertEquals(1, new mPuzzleDatabase(a).getStats(1, 1, 500, 0, 0, 0, ""));
+	}
+
+	/** The hint task keeps the autofilled notes within the twelve the notes hold (F-S4). */
+	@Test
+	public void hintsUpToANoteStepAutofillOnlyUpToTwelveThenA9x9HintWorksToo() {
+		App.playedPuzzle("Fillomino");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("pref_fillomino_autofill", true).commit();
+		FillominoActivity a = open(path(FillominoSizeStart.TYPE_6X6)).get();
+		// the engine's candidates of (0,4) run to 17 at the eighth hint
+		assertArrayEquals(new int[] { 0, 0, 4, 5, SolutionGrid.TOFEWPOSSIBLE }, followHints(a, 7));
+		a.findViewById(R.id.BHint).performClick();
+		AlertDialog d = dialog(a, "dialog_hint");
+		assertEquals(App.getStr(R.string.tofewpossible), ((TextView) d.findViewById(R.id.TTitle)).getText().toString());
+		assertArrayEquals(new int[] { 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12 }, game(a).getPuzzleNotes().getNotesForCell(0, 4));
+
+		// the 9x9 after the 6x6 rebuilds the neighbour cache (F-S1)
+		FillominoActivity b = open(new Intent(a.getIntent()).putExtra("SIZER", 9).putExtra("SIZEC", 9)).get();
+		assertArrayEquals(new int[] { 0, 0, 0, 11, SolutionGrid.TOFEWPOSSIBLE }, followHints(b, 3));
+	}
+
+	/** PUZZLE two digits a cell, so the saved grid keeps a 10 to 12 (F-S3). */
+	@Test
+	public void twelveAndNotesAreSavedOnPauseAndResumedFromStartup() {
+		App.playedPuzzle("Fillomino");
+		ActivityController<FillominoActivity> c = open(path(FillominoSizeStart.TYPE_9X9));
+		enter(c.get(), 2, 4, 12);
+		tap(c.get(), 0, 0, "note", "10", "ok");
+		c.pause().stop().destroy();
+
+		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
+		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
+		FillominoActivity again = open(pick(s, Startup.PROGRAM_RESUME)).get();
+		assertEquals(9, game(again).getPuzzle().GetRSize());
+		assertEquals(12, game(again).getUserPuzzle().Get(2, 4));
+		assertTrue(game(again).getPuzzleNotes().isNoteSet(0, 0, 10));
+	}
+
+	@Test
+	public void serverPuzzlesAreTwoDigitWithOneSolvedSolution() throws Exception {
+		JSONArray all = new JSONArray(new String(Files.readAllBytes(Paths.get(PuzzleServer.DATA, "fillomino.json")), StandardCharsets.UTF_8));
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject p = all.getJSONObject(i);
+			int n = p.getInt("sizer");
+			FillominoGrid puzzle = grid(n, p.getString("puzzle"));
+			FillominoGrid solution = grid(n, p.getString("solution"));
+			assertEquals(2, puzzle.GetNumberLength());
+			assertTrue(solution.CheckLegal(true));
+			for (int r = 0; r < n; r++)
+				for (int c = 0; c < n; c++) {
+					assertTrue(solution.Get(r, c) <= 12);
+					assertTrue(puzzle.Get(r, c) == 0 || puzzle.Get(r, c) == solution.Get(r, c));
+				}
+			assertTrue(new Solve().isOneSolutionMaxCount(puzzle, 100000));
+			assertEquals(solution.GridToString(), new Solve().SolveGrid(puzzle).GridToString());
+		}
+	}
+
+	/** checkForSinglePossibleCells, the only rule left here, marks the cells it fills (F-S2). */
+	@Test
+	public void theOnlyArrangementOfABlockIsGivenAsGreenHints() {
+		FillominoGrid solution = grid(6, "020303020201020103060606040401060605040408060505080808020205010808080805");
+		FillominoGrid user = grid(6, "000000000201020103000000000001000005040000060500080800020000010000000005");
+		SolutionGrid sg = new SolutionGrid(user, solution, new PuzzleNotes(6, 6, 12));
+		sg.ReduceLogic();
+		assertArrayEquals(new int[] { 0, 3, 5, 5, SolutionGrid.CHECKFORSINGLEPOSSIBLECELLS }, sg.getHints().get(0));
+		assertArrayEquals(new int[] { 0, 4, 5, 5, SolutionGrid.CHECKFORSINGLEPOSSIBLECELLS }, sg.getHints().get(1));
+		assertEquals(2, sg.getHints().size());
+	}
+}

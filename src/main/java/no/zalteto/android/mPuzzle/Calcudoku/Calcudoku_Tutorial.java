@@ -28,7 +28,7 @@ public class Calcudoku_Tutorial extends mTutorialActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so they are already in place while it runs.
         max_position = 10;
-        title = R.string.calcudoku;
+        title = R.string.tutorial_calcudoku_title;
         super.onCreate(savedInstanceState);
 
 

@@ -244,7 +244,7 @@ public class SolutionGrid extends SGrid{
 						if (sgrid[r][c][n] && !res_[pos][n]) {
 							// remove this impossible solution
 							sgrid[r][c][n]=false;
-							markYellow(cell,n+1,REDUCEONPOSSIBILITIES);
+							markGreen(cell,n+1,REDUCEONPOSSIBILITIES);
 							return true;
 						}
 					}
@@ -721,7 +721,7 @@ public class SolutionGrid extends SGrid{
 							int r=cell2.getR();
 							int c=cell2.getC();
 							if (sgrid[r][c][n]) {
-								markYellow(cell2,n+1,REDUCEPOSSIBILITIES);								
+								markGreen(cell2,n+1,REDUCEPOSSIBILITIES);								
 								sgrid[r][c][n]=false;
 								return true;
 							}
@@ -790,7 +790,7 @@ public class SolutionGrid extends SGrid{
 					for (int n=0;n<res[p].length;n++) {
 						if (!res[p][n] && sgrid[r][c][n]) {
 							// remove this impossible solution
-							markYellow(cell,n+1,REDUCECOMBOPLUSLINE);
+							markGreen(cell,n+1,REDUCECOMBOPLUSLINE);
 							sgrid[r][c][n]=false;
 							return true;
 						}
@@ -861,7 +861,7 @@ public class SolutionGrid extends SGrid{
 							int c=cell2.getC();
 							if (sgrid[r][c][num-1]) {
 								// marker
-								markYellow(cell2,num,REDUCESINGLENUMBERALLSOLUTION);
+								markGreen(cell2,num,REDUCESINGLENUMBERALLSOLUTION);
 								sgrid[r][c][num-1]=false;
 								return true;
 							}
@@ -922,7 +922,7 @@ public class SolutionGrid extends SGrid{
 							if (numbers[j]==true) {
 								if (sgrid[r][c][j]==true) {
 									sgrid[r][c][j]=false;
-									markYellow(r,c,j+1,DISJOINTCHAIN);
+									markGreen(r,c,j+1,DISJOINTCHAIN);
 									return true;
 								}
 							}
@@ -1007,12 +1007,12 @@ public class SolutionGrid extends SGrid{
 								if (r3!=r && r3!=r2) {
 									if (sgrid[r3][c][i]) {
 										sgrid[r3][c][i]=false;
-										markYellow(r3,c,i+1,XWING);
+										markGreen(r3,c,i+1,XWING);
 										result=true;
 									}
 									if (sgrid[r3][c2][i]) {
 										sgrid[r3][c2][i]=false;
-										markYellow(r3,c2,i+1,XWING);
+										markGreen(r3,c2,i+1,XWING);
 										return true;
 									}
 								}
@@ -1046,12 +1046,12 @@ public class SolutionGrid extends SGrid{
 								if (c3!=c && c3!=c2) {
 									if (sgrid[r][c3][i]) {
 										sgrid[r][c3][i]=false;
-										markYellow(r,c3,i+1,XWING);
+										markGreen(r,c3,i+1,XWING);
 										result=true;
 									}
 									if (sgrid[r2][c3][i]) {
 										sgrid[r2][c3][i]=false;
-										markYellow(r2,c3,i+1,XWING);
+										markGreen(r2,c3,i+1,XWING);
 										return true;
 									}
 								}
@@ -1222,7 +1222,7 @@ public class SolutionGrid extends SGrid{
 					if (rcount==3) type=SWORDFISH; 
 					else if (rcount==4) type=JELLYFISH; 
 					else if  (rcount==5) type=SQUIRMBAG; 
-					markYellow(r,c,num+1,type);
+					markGreen(r,c,num+1,type);
 					return true;
 				}
 			}			
@@ -1250,7 +1250,7 @@ public class SolutionGrid extends SGrid{
 					if (ccount==3) type=SWORDFISH; 
 					else if (ccount==4) type=JELLYFISH; 
 					else if  (ccount==5) type=SQUIRMBAG; 
-					markYellow(r,c,num+1,type);
+					markGreen(r,c,num+1,type);
 					return true;
 				}
 			}			

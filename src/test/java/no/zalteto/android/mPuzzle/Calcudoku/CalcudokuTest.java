@@ -1,0 +1,381 @@
+package no.zalteto.android.mPuzzle.Calcudoku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import no.zalteto.android.mPuzzle.App;
+import no.zalteto.android.mPuzzle.CalcudokuDifflvlStart;
+import no.zalteto.android.mPuzzle.CalcudokuSizeStart;
+import no.zalteto.android.mPuzzle.CalcudokuTypeStart;
+import no.zalteto.android.mPuzzle.R;
+import no.zalteto.android.mPuzzle.ServerTestBase;
+import no.zalteto.android.mPuzzle.Startup;
+import no.zalteto.android.mPuzzle.Common.Board;
+import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
+import no.zalteto.puzzle.common.Cell;
+import no.zalteto.puzzle.common.Cells;
+import no.zalteto.puzzle.common.PuzzleNotes;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import puzzleserver.PuzzleServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalcudokuTest extends ServerTestBase {
+	/** MTYPE of each row of CalcudokuTypeStart, and the grid size of each row of CalcudokuSizeStart. */
+	static final int[] MTYPES = { 701, 704, 703, 705, 706, 709, 712, 707, 711, 713, 714, 715 };
+	static final int[] SIZES = { 6, 4, 5, 7, 8, 9 };
+
+	static Intent pick(Activity list, int pos) {
+		((ListView) list.findViewById(android.R.id.list)).performItemClick(null, pos, pos);
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	static CalcudokuTypeStart types() {
+		agreed();
+		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
+		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
+		return Robolectric.buildActivity(CalcudokuTypeStart.class, pick(s, Startup.PROGRAM_CALCUDOKU)).setup().get();
+	}
+
+	/** Startup, Calcudoku row, type row, size row, level 1: the intent that opens the game. */
+	static Intent path(int type, int size) {
+		Intent i = pick(Robolectric.buildActivity(CalcudokuSizeStart.class, pick(types(), type)).setup().get(), size);
+		return pick(Robolectric.buildActivity(CalcudokuDifflvlStart.class, i).setup().get(), 0);
+	}
+
+	static ActivityController<CalcudokuActivity> open(Intent i) {
+		ActivityController<CalcudokuActivity> c = Robolectric.buildActivity(CalcudokuActivity.class, i).setup();
+		waitFor(() -> game(c.get()) != null);
+		return c;
+	}
+
+	static Board board(CalcudokuActivity a) {
+		return (Board) a.findViewById(R.id.calcudoku_board);
+	}
+
+	static CalcudokuGame game(CalcudokuActivity a) {
+		return (CalcudokuGame) board(a).getGame();
+	}
+
+	/** Taps a cell and returns the number dialog it opens. */
+	static View tap(CalcudokuActivity a, int r, int c) {
+		board(a).editCell(r, c);
+		shadowOf(Looper.getMainLooper()).idle();
+		return a.getSupportFragmentManager().findFragmentByTag("number_dialog").getView();
+	}
+
+	static void enter(CalcudokuActivity a, int r, int c, int num) {
+		((ToggleButton) tap(a, r, c).findViewWithTag(String.valueOf(num))).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses hint and waits for the step; a second press opens the dialog that explains it. */
+	static AlertDialog hint(CalcudokuActivity a) {
+		Button hint = (Button) a.findViewById(R.id.BHint);
+		hint.performClick();
+		waitFor(() -> game(a).hasHints());
+		hint.performClick();
+		return dialog(a, "dialog_hint");
+	}
+
+	static String text(AlertDialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	static SharedPreferences.Editor prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+	}
+
+	@Test
+	public void pathOpensTheTwelveTypesSixSizesAndTheGameThenItsTutorialOnce() {
+		CalcudokuTypeStart t = types();
+		for (int pos = 0; pos < MTYPES.length; pos++)
+			assertEquals(MTYPES[pos], pick(t, pos).getIntExtra("MTYPE", 0));
+		CalcudokuSizeStart s = Robolectric.buildActivity(CalcudokuSizeStart.class, pick(t, 0)).setup().get();
+		for (int pos = 0; pos < SIZES.length; pos++)
+			assertEquals(SIZES[pos], pick(s, pos).getIntExtra("SIZER", 0));
+		Intent i = pick(Robolectric.buildActivity(CalcudokuDifflvlStart.class, pick(s, 0)).setup().get(), 0);
+		assertEquals(1, i.getIntExtra("LEVEL", 0));
+		CalcudokuActivity a = open(i).get();
+		assertEquals(701, game(a).getPuzzle().GetType());
+		assertEquals(6, game(a).getPuzzle().GetRSize());
+
+		// S3: the tutorial is titled as a tutorial, not with the bare game name
+		Calcudoku_Tutorial tu = Robolectric.buildActivity(Calcudoku_Tutorial.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals(App.getStr(R.string.tutorial_calcudoku_title), ((TextView) tu.findViewById(R.id.tutorial_title)).getText().toString());
+		Button next = (Button) tu.findViewById(R.id.tutorials_button_next);
+		while (next.isEnabled())
+			next.performClick();
+		assertEquals(App.getStr(R.string.tutorial_calcudoku_10), ((TextView) tu.findViewById(R.id.tutorial_text)).getText().toString());
+		assertNull(shadowOf(open(i).get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void digitsNotesAutoRemovedNotesRepeatsInLinesUndoAndClear() {
+		App.playedPuzzle("Calcudoku");
+		prefs().putBoolean("pref_calcudoku_autoremovenote", true).putString("pref_incorrect_moves", "illegal_number").commit();
+		CalcudokuActivity a = open(path(0, 0)).get();
+		assertNull(a.findViewById(R.id.BCombinations));
+		View d = tap(a, 1, 1);
+		((CheckBox) d.findViewWithTag("note")).performClick();
+		((ToggleButton) d.findViewWithTag("3")).performClick();
+		((ToggleButton) d.findViewWithTag("5")).performClick();
+		PuzzleNotes notes = game(a).getPuzzleNotes();
+		assertTrue(notes.isNoteSet(1, 1, 3) && notes.isNoteSet(1, 1, 5));
+
+		enter(a, 1, 4, 3);
+		assertFalse(notes.isNoteSet(1, 1, 3));
+		enter(a, 4, 1, 5);
+		assertFalse(notes.hasNotes(1, 1));
+		enter(a, 4, 4, 3);
+		enter(a, 5, 5, 3);
+		assertTrue(game(a).isIncorrectCell(Cell.get(1, 4)) && game(a).isIncorrectCell(Cell.get(4, 4)));
+		assertFalse(game(a).isIncorrectCell(Cell.get(5, 5)));
+		board(a).draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+
+		a.findViewById(R.id.BUndo).performClick();
+		assertEquals(0, game(a).getUserPuzzle().Get(5, 5));
+		board(a).setSelectedCell(4, 4);
+		a.findViewById(R.id.BClear).performClick();
+		assertFalse(game(a).isIncorrectCell(Cell.get(1, 4)));
+		shadowOf(a).clickMenuItem(3);
+		dialog(a, "clear_dialog").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, game(a).getUserPuzzle().Get(1, 4));
+	}
+
+	@Test
+	public void hintDialogExplainsPlacementsEliminationsAndWrongCells() {
+		App.playedPuzzle("Calcudoku");
+		CalcudokuActivity a = open(path(8, 0)).get();
+		AlertDialog d = hint(a);
+		int[] green = game(a).getGreenHint();
+		assertEquals(green[1], board(a).getSelectedCell()[0]);
+		assertEquals(green[2], board(a).getSelectedCell()[1]);
+		assertEquals(String.format(App.getStr(R.string.greenmustbe), green[3]), text(d, R.id.TResult));
+		assertNotNull(d.findViewById(R.id.SBOne));
+
+		// S4: before this puzzle's first elimination step; the engine finds that (5,4) cannot be 3
+		int[][] placed = { { 0, 0, 5 }, { 0, 5, 6 }, { 2, 2, 1 }, { 2, 3, 5 } };
+		for (int[] p : placed)
+			board(a).setCellValue(p[0], p[1], p[2]);
+		d = hint(a);
+		assertEquals("[0, 5, 4, 3, 11]", Arrays.toString(game(a).getHints().get(0)));
+		assertEquals(5, board(a).getSelectedCell()[0]);
+		assertEquals(App.getStr(R.string.reducecomboplussline), text(d, R.id.TTitle));
+		assertEquals(App.getStr(R.string.hintlater), text(d, R.id.TResult));
+
+		board(a).setCellValue(0, 0, game(a).getSolution().Get(0, 0) % 6 + 1);
+		d = hint(a);
+		assertEquals(App.getStr(R.string.wrongsolution), text(d, R.id.TTitle));
+		assertEquals(App.getStr(R.string.redcellwrong), text(d, R.id.TResult));
+	}
+
+	@Test
+	public void solvingEndsSolvedAndNextLoadsTheSecondPuzzle() {
+		App.playedPuzzle("Calcudoku");
+		CalcudokuActivity a = open(path(0, 0)).get();
+		CalcudokuGrid sol = game(a).getSolution();
+		for (int r = 0; r < 6; r++)
+			for (int c = 0; c < 6; c++)
+				if (r + c < 10)
+					board(a).setCellValue(r, c, sol.Get(r, c));
+		assertNull(dialog(a, "dialog_solved"));
+		enter(a, 5, 5, sol.Get(5, 5));
+		assertTrue(dialog(a, "dialog_solved").isShowing());
+		a.findViewById(R.id.BHint).performClick();
+		dialog(a, "dialog_next").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> game(a).getPuzzle().getPos() == 2);
+		assertEquals(1, new mPuzzleDatabase(a).getPuzzleCountDownloaded(701, 6, 6, 1));
+	}
+
+	@Test
+	public void menuOpensRulesAndConfig() {
+		App.playedPuzzle("Calcudoku");
+		CalcudokuActivity a = open(path(0, 0)).get();
+		shadowOf(a).clickMenuItem(6);
+		View rules = shadowOf(dialog(a, "dialog_rules")).getView();
+		assertEquals(App.getStr(R.string.calcudokurules), ((TextView) ((ViewGroup) rules).getChildAt(0)).getText().toString());
+		shadowOf(a).clickMenuItem(5);
+		Calcudoku_Preferences p = Robolectric.buildActivity(Calcudoku_Preferences.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertNotNull(p.findPreference("pref_calcudoku_autofill"));
+		assertNotNull(p.findPreference("pref_incorrect_moves"));
+	}
+
+	@Test
+	public void puzzleIsSavedOnPauseAndResumedFromStartup() {
+		App.playedPuzzle("Calcudoku");
+		ActivityController<CalcudokuActivity> c = open(path(0, 0));
+		enter(c.get(), 2, 3, 4);
+		game(c.get()).getPuzzleNotes().setNoteForCell(0, 0, 6);
+		c.pause().stop().destroy();
+
+		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
+		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
+		CalcudokuActivity a = open(pick(s, Startup.PROGRAM_RESUME)).get();
+		assertEquals(4, game(a).getUserPuzzle().Get(2, 3));
+		assertTrue(game(a).getPuzzleNotes().isNoteSet(0, 0, 6));
+		assertEquals(1, game(a).getPuzzle().getPos());
+	}
+
+	/** S2: the tutorial's 4x4 game replaces the static cell index; coming back restores the puzzle's. */
+	@Test
+	public void afterTheTutorialTheCellIndexHoldsThePuzzleCagesAgain() {
+		App.playedPuzzle("Calcudoku");
+		prefs().putString("pref_incorrect_moves", "illegal_number").commit();
+		ActivityController<CalcudokuActivity> c = open(path(0, 5));
+		CalcudokuActivity a = c.get();
+		shadowOf(a).clickMenuItem(8);
+		c.pause();
+		Robolectric.buildActivity(Calcudoku_Tutorial.class, shadowOf(a).getNextStartedActivity()).setup();
+		assertEquals(16, Cells.all().size());
+		c.resume();
+
+		CalcudokuGrid p = game(a).getPuzzle();
+		assertEquals(p.getBoxCount(), Cells.getBoxCount());
+		for (Cell cell : Cells.all())
+			assertTrue(Cells.box(p.getBox(cell)).contains(cell));
+		enter(a, 8, 8, 1);
+		enter(a, 8, 0, 1);
+		assertTrue(game(a).isIncorrectCell(Cell.get(8, 8)));
+		a.undo();
+		a.undo();
+		assertTrue(hint(a).isShowing());
+		assertNotNull(game(a).getGreenHint());
+	}
+
+	/** A 4x4 with every kind of cage (the tutorial's puzzle). */
+	static CalcudokuGrid tutorialGrid() {
+		CalcudokuGrid g = new CalcudokuGrid(4, 4);
+		g.StringToBoxes("1:5:5:4:1:3:6:7:2:3:6:0:2:3:0:0");
+		g.StringToMath("2:1:3:2:4:0:0:4");
+		g.StringToSum("16:1:2:24:3:3:4:2");
+		Cells.Init(g);
+		return g;
+	}
+
+	/** The cage's one combination for these values (in its cells' row-major order) is these values. */
+	static boolean fits(CalcudokuGrid g, int box, int... values) {
+		int[][] nums = new int[values.length][];
+		for (int i = 0; i < values.length; i++)
+			nums[i] = new int[] { values[i] };
+		List<int[]> combos = Functions.getPossibilities(g, box, nums);
+		return combos.size() == 1 && Arrays.equals(values, combos.get(0));
+	}
+
+	@Test
+	public void cagesHoldTheirArithmeticWithRepeatsOnlyAcrossLines() {
+		CalcudokuGrid g = tutorialGrid();
+		assertEquals(15, g.typesToInt());
+		assertTrue(fits(g, 4, 3) && !fits(g, 4, 2));                 // 3
+		assertTrue(fits(g, 5, 1, 2) && !fits(g, 5, 1, 3));           // 3+
+		assertTrue(fits(g, 1, 4, 3) && fits(g, 1, 3, 4) && !fits(g, 1, 4, 2));  // 1-
+		assertTrue(fits(g, 2, 1, 2) && fits(g, 2, 4, 2) && !fits(g, 2, 3, 1));  // 2:
+		assertTrue(fits(g, 3, 3, 4, 2) && !fits(g, 3, 3, 4, 1));     // 24x
+		// 16x over (2,3), (3,2), (3,3): 4 may repeat across row and column, not within one
+		assertTrue(fits(g, 0, 4, 4, 1) && !fits(g, 0, 4, 1, 4));
+	}
+
+	/** Every stand-in puzzle loads, keeps its type's operators, cages and lines, and the hint engine solves it. */
+	@Test
+	public void standInPuzzlesAreValidAndSolvedStepByStepByTheHintEngine() throws Exception {
+		JSONArray all = new JSONArray(new String(Files.readAllBytes(Paths.get(PuzzleServer.DATA, "calcudoku.json")), StandardCharsets.UTF_8));
+		Map<String, Integer> count = new HashMap<String, Integer>();
+		String[] columns = { "IDNR", "POS", "PUZZLE", "SOLUTION", "USERPUZZLE", "NOTES", "DIFFLVL", "BOXES", "SUMS", "MATH",
+				"SIZER", "SIZEC", "MTYPE", "UNDO", "TIMER" };
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject p = all.getJSONObject(i);
+			MatrixCursor cursor = new MatrixCursor(columns);
+			Object[] row = new Object[columns.length];
+			for (int k = 0; k < columns.length; k++)
+				row[k] = p.has(columns[k].toLowerCase()) ? p.get(columns[k].toLowerCase()) : null;
+			row[0] = i;
+			cursor.addRow(row);
+			cursor.moveToFirst();
+			CalcudokuGame game = new CalcudokuGame();
+			game.populateFromCursor(cursor);
+			CalcudokuGrid sol = game.getSolution();
+			int n = sol.GetRSize();
+			count.merge(p.getInt("mtype") + "/" + n, 1, Integer::sum);
+			assertEquals(p.getInt("mtype") - 700, sol.typesToInt());
+			for (int b = 0; b < sol.getBoxCount(); b++) {
+				List<Cell> box = Cells.box(b);
+				int[] values = new int[box.size()];
+				for (int k = 0; k < values.length; k++)
+					values[k] = sol.Get(box.get(k));
+				assertTrue(fits(sol, b, values));
+				assertTrue(box.size() <= (sol.boxmath[b] == CalcudokuGrid.MATHMINUS || sol.boxmath[b] == CalcudokuGrid.MATHDIVIDE ? 2 : 10));
+			}
+			solveByHints(game);
+			for (Cell cell : Cells.all())
+				assertFalse(game.isIncorrectCell(cell));
+		}
+		for (int mtype : MTYPES)
+			assertTrue(count.get(mtype + "/6") >= 2);
+		for (int n : SIZES)
+			assertNotNull(count.get("701/" + n));
+	}
+
+	/** Presses hint as a player would: places each value step, notes out each eliminated number. */
+	static void solveByHints(CalcudokuGame game) {
+		CalcudokuGrid user = game.getUserPuzzle();
+		int n = user.GetRSize();
+		PuzzleNotes notes = new PuzzleNotes(n, n, n);
+		for (int press = 0; !game.isSolution(); press++) {
+			assertTrue(press < 2000);
+			SolutionGrid sg = new SolutionGrid(user, game.getSolution(), notes);
+			sg.ReduceLogic();
+			int[] h = sg.getHints().get(0);
+			assertEquals(0, h[0]);
+			if (h[4] == SolutionGrid.INITIALCELL || h[4] >= SolutionGrid.REDUCEONPOSSIBILITIES) {
+				assertNotEquals(game.getSolution().Get(h[1], h[2]), h[3]);
+				if (!notes.hasNotes(h[1], h[2]))
+					for (int v = 1; v <= n; v++)
+						notes.setNoteForCell(h[1], h[2], v);
+				notes.unsetNoteForCell(h[1], h[2], h[3]);
+			} else {
+				assertEquals(game.getSolution().Get(h[1], h[2]), h[3]);
+				user.grid[h[1]][h[2]] = h[3];
+				notes.unsetNotesForCell(h[1], h[2]);
+			}
+		}
+	}
+}

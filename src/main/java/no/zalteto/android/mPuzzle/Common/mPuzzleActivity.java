@@ -224,8 +224,8 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 
 	protected void setupLang() {
 		// An empty language_pref means the puzzle has no language setting, and the intent is left
-		// unchanged.
-		if (!this.language_pref.equals("")) {
+		// unchanged; so is a LANG the caller chose.
+		if (!this.language_pref.equals("") && !getIntent().hasExtra("LANG")) {
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			String lang = settings.getString(this.language_pref, "en");
 			getIntent().putExtra("LANG", lang);

@@ -31,7 +31,6 @@ public class WoggleGame extends Game
 		// The transcode table must be set before setWord, because setWord converts each letter
 		// through it.
 		puzzle.setTranscode(c.getString(c.getColumnIndex("TRANSCODE")));
-		puzzle.SetType(300);
 		puzzle.setWord(c.getString(c.getColumnIndex("WORD")));
 		puzzle.setLanguage(c.getString(c.getColumnIndex("LANGUAGE")));
 

@@ -4,16 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +55,17 @@ public abstract class ServerTestBase {
 		lock.set(null, false);
 		Startup.running_wizard = false;
 		System.setProperty("mpuzzle.server", address);
+	}
+
+	/** Background tasks that a test started finish in that test, not in the next one's database. */
+	@After
+	public void finishBackgroundTasks() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			done.await(20, TimeUnit.SECONDS);
+		}
 	}
 
 	/** Lets the main looper and the background threads run until cond holds. */

@@ -289,4 +289,26 @@ public class SudokuTest extends ServerTestBase {
 		waitFor(() -> d.isFinishing());
 		assertEquals(2, new mPuzzleDatabase(d).getPuzzleCountDownloaded(1, 3, 3, 1));
 	}
+
+	@Test
+	public void everyOfferedTypeAndSizeLoadsFromTheServer() {
+		App.playedPuzzle("Sudoku");
+		Intent path = path();
+		int[][] offered = { { 2, 3, 3 }, { 3, 3, 3 }, { 5, 3, 3 }, { 6, 3, 3 }, { 1, 2, 3 }, { 1, 3, 4 }, { 1, 4, 4 } };
+		for (int[] o : offered) {
+			SudokuActivity a = open(new Intent(path).putExtra("MTYPE", o[0]).putExtra("SIZER", o[1]).putExtra("SIZEC", o[2])).get();
+			SudokuGrid g = (SudokuGrid) game(a).getPuzzle();
+			assertEquals(o[0], g.GetType());
+			assertEquals(o[1] * o[2], g.GetRSize());
+			assertEquals(o[0] == 2, g.usediagonals);
+			boolean irregular = false;
+			for (int r = 0; r < 9 && o[1] == 3 && o[2] == 3; r++)
+				for (int c = 0; c < 9; c++)
+					irregular |= g.boxes[r][c] != r / 3 * 3 + c / 3;
+			assertEquals(o[0] == 3, irregular);
+			assertEquals(o[0] == 5, g.useoddeven);
+			assertEquals(o[0] == 6, g.usegreaterthan);
+			assertFalse(game(a).isSolution());
+		}
+	}
 }

@@ -3,12 +3,15 @@ package no.zalteto.android.mPuzzle;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import puzzleserver.PuzzleServer;
@@ -88,6 +92,20 @@ public abstract class ServerTestBase {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("disclaimer_id", 1).putBoolean("setup_numberbar", true)
 				.putBoolean("setup_isfaketurnable", true).putBoolean("showedpro", true).commit();
+	}
+
+	/** Clicks row pos of a list screen and returns the intent it started. */
+	public static Intent pick(Activity list, int pos) {
+		ListView lv = (ListView) list.findViewById(android.R.id.list);
+		lv.performItemClick(null, pos, pos);
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	/** Startup, once its list shows: the intent that its row opens. */
+	public static Intent startupRow(int row) {
+		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
+		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
+		return pick(s, row);
 	}
 
 	public static AlertDialog dialog(FragmentActivity a, String tag) {

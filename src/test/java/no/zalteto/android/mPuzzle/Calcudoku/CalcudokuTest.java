@@ -63,16 +63,9 @@ public class CalcudokuTest extends ServerTestBase {
 	static final int[] MTYPES = { 701, 704, 703, 705, 706, 709, 712, 707, 711, 713, 714, 715 };
 	static final int[] SIZES = { 6, 4, 5, 7, 8, 9 };
 
-	static Intent pick(Activity list, int pos) {
-		((ListView) list.findViewById(android.R.id.list)).performItemClick(null, pos, pos);
-		return shadowOf(list).getNextStartedActivity();
-	}
-
 	static CalcudokuTypeStart types() {
 		agreed();
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		return Robolectric.buildActivity(CalcudokuTypeStart.class, pick(s, Startup.PROGRAM_CALCUDOKU)).setup().get();
+		return Robolectric.buildActivity(CalcudokuTypeStart.class, startupRow(Startup.PROGRAM_CALCUDOKU)).setup().get();
 	}
 
 	/** Startup, Calcudoku row, type row, size row, level 1: the intent that opens the game. */
@@ -248,9 +241,7 @@ public class CalcudokuTest extends ServerTestBase {
 		game(c.get()).getPuzzleNotes().setNoteForCell(0, 0, 6);
 		c.pause().stop().destroy();
 
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		CalcudokuActivity a = open(pick(s, Startup.PROGRAM_RESUME)).get();
+		CalcudokuActivity a = open(startupRow(Startup.PROGRAM_RESUME)).get();
 		assertEquals(4, game(a).getUserPuzzle().Get(2, 3));
 		assertTrue(game(a).getPuzzleNotes().isNoteSet(0, 0, 6));
 		assertEquals(1, game(a).getPuzzle().getPos());

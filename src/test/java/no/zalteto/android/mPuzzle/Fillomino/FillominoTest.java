@@ -48,17 +48,10 @@ public class FillominoTest extends ServerTestBase {
 	/** The first 6x6 puzzle of level 1 in stubs/puzzleserver/fillomino.json. */
 	static final String PUZZLE6 = "000000000000000100000306050701000100010000000000060000060000000000020002";
 
-	static Intent pick(Activity list, int pos) {
-		((ListView) list.findViewById(android.R.id.list)).performItemClick(null, pos, pos);
-		return shadowOf(list).getNextStartedActivity();
-	}
-
 	/** Startup, Fillomino row, then the size row and level 1: the intent that opens the game. */
 	static Intent path(int sizeRow) {
 		agreed();
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		Intent i = pick(s, Startup.PROGRAM_FILLOMINO);
+		Intent i = startupRow(Startup.PROGRAM_FILLOMINO);
 		FillominoSizeStart sizes = Robolectric.buildActivity(FillominoSizeStart.class, i).setup().get();
 		i = pick(sizes, sizeRow);
 		i = pick(Robolectric.buildActivity(FillominoDifflvlStart.class, i).setup().get(), 0);
@@ -233,9 +226,7 @@ public class FillominoTest extends ServerTestBase {
 		tap(c.get(), 0, 0, "note", "10", "ok");
 		c.pause().stop().destroy();
 
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		FillominoActivity again = open(pick(s, Startup.PROGRAM_RESUME)).get();
+		FillominoActivity again = open(startupRow(Startup.PROGRAM_RESUME)).get();
 		assertEquals(9, game(again).getPuzzle().GetRSize());
 		assertEquals(12, game(again).getUserPuzzle().Get(2, 4));
 		assertTrue(game(again).getPuzzleNotes().isNoteSet(0, 0, 10));

@@ -56,18 +56,10 @@ public class HitoriTest extends ServerTestBase {
 		return data().getJSONObject(0);
 	}
 
-	static Intent pick(Activity list, int pos) {
-		ListView lv = (ListView) list.findViewById(android.R.id.list);
-		lv.performItemClick(null, pos, pos);
-		return shadowOf(list).getNextStartedActivity();
-	}
-
 	/** Startup, Hitori row: the size list. */
 	static HitoriSizeStart sizes() {
 		agreed();
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		Intent i = pick(s, Startup.PROGRAM_HITORI);
+		Intent i = startupRow(Startup.PROGRAM_HITORI);
 		return Robolectric.buildActivity(HitoriSizeStart.class, i).setup().get();
 	}
 
@@ -273,9 +265,7 @@ public class HitoriTest extends ServerTestBase {
 
 		tap(a, 0, 1, 2);
 		c.pause().stop().destroy();
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		Intent resume = pick(s, Startup.PROGRAM_RESUME);
+		Intent resume = startupRow(Startup.PROGRAM_RESUME);
 		assertEquals(HitoriActivity.class.getName(), resume.getComponent().getClassName());
 		assertTrue(game(open(resume).get()).getUserPuzzle().isCircled(0, 1));
 	}

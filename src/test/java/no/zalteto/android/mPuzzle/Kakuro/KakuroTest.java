@@ -50,18 +50,10 @@ public class KakuroTest extends ServerTestBase {
 	static final int[] MAXNUM = { 9, 4, 5, 12, 16 };
 	static final int[] SIZE = { 9, 5, 6, 12, 16 };
 
-	static Intent pick(Activity list, int pos) {
-		ListView lv = (ListView) list.findViewById(android.R.id.list);
-		lv.performItemClick(null, pos, pos);
-		return shadowOf(list).getNextStartedActivity();
-	}
-
 	/** Startup (which fetches the counts), Kakuro row: the intent that opens KakuroTypeStart. */
 	static Intent kakuroRow() {
 		agreed();
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		return pick(s, Startup.PROGRAM_KAKURO);
+		return startupRow(Startup.PROGRAM_KAKURO);
 	}
 
 	/** KakuroTypeStart row type, KakuroSizeStart row size, level 1: the intent that opens the game. */
@@ -285,9 +277,7 @@ public class KakuroTest extends ServerTestBase {
 		enter(a, 1, 1, 1);
 		game(a).getPuzzleNotes().setNoteForCell(2, 1, 2);
 		c.pause().stop().destroy();
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		KakuroActivity again = open(pick(s, Startup.PROGRAM_RESUME)).get();
+		KakuroActivity again = open(startupRow(Startup.PROGRAM_RESUME)).get();
 		assertEquals(serverPuzzle(101, 1).getString("puzzle"), game(again).getSolution().GridToString());
 		assertEquals(1, game(again).getUserPuzzle().Get(1, 1));
 		assertTrue(game(again).getPuzzleNotes().isNoteSet(2, 1, 2));

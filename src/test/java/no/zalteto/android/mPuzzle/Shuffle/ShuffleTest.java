@@ -47,18 +47,10 @@ public class ShuffleTest extends ServerTestBase {
 	static final String[] FIRST = { "071200000", "00020000070000000500000400080015",
 			"00240009030020000100000002001100000017150700000000" };
 
-	static Intent pick(Activity list, int pos) {
-		ListView lv = (ListView) list.findViewById(android.R.id.list);
-		lv.performItemClick(null, pos, pos);
-		return shadowOf(list).getNextStartedActivity();
-	}
-
 	/** Startup, Shuffle row, size row pos (0 = 3x3): the intent that opens the game. */
 	static Intent path(int pos) {
 		agreed();
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		Intent i = pick(s, Startup.PROGRAM_SHUFFLE);
+		Intent i = startupRow(Startup.PROGRAM_SHUFFLE);
 		assertEquals(ShuffleSizeStart.class.getName(), i.getComponent().getClassName());
 		i = pick(Robolectric.buildActivity(ShuffleSizeStart.class, i).setup().get(), pos);
 		assertEquals(ShuffleActivity.class.getName(), i.getComponent().getClassName());
@@ -198,9 +190,7 @@ public class ShuffleTest extends ServerTestBase {
 		game(c.get()).getPuzzleNotes().setNoteForCell(0, 2, 3);
 		c.pause().stop().destroy();
 
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		Intent resume = pick(s, Startup.PROGRAM_RESUME);
+		Intent resume = startupRow(Startup.PROGRAM_RESUME);
 		ShuffleActivity again = open(resume).get();
 		assertEquals(FIRST[1], game(again).getPuzzle().GridToString());
 		assertEquals(11, game(again).getUserPuzzle().Get(0, 0));

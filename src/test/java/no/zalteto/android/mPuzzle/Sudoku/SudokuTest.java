@@ -46,19 +46,10 @@ import org.robolectric.android.controller.ActivityController;
 public class SudokuTest extends ServerTestBase {
 	static final String PUZZLE1 = "000000000376009020000540000402030081600000000000004709000900000940000030800000016";
 
-	/** Clicks row pos of a list screen and returns the intent it started. */
-	static Intent pick(Activity list, int pos) {
-		ListView lv = (ListView) list.findViewById(android.R.id.list);
-		lv.performItemClick(null, pos, pos);
-		return shadowOf(list).getNextStartedActivity();
-	}
-
 	/** Startup, Sudoku row, normal, 9x9, level 1: the intent that opens the game. */
 	static Intent path() {
 		agreed();
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		Intent i = pick(s, Startup.PROGRAM_SUDOKU);
+		Intent i = startupRow(Startup.PROGRAM_SUDOKU);
 		i = pick(Robolectric.buildActivity(SudokuTypeStart.class, i).setup().get(), 0);
 		assertEquals(1, i.getIntExtra("MTYPE", 0));
 		i = pick(Robolectric.buildActivity(SudokuSizeStart.class, i).setup().get(), 0);
@@ -225,9 +216,7 @@ public class SudokuTest extends ServerTestBase {
 		enter(c.get(), e[0], e[1], v);
 		c.pause().stop().destroy();
 
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		Intent resume = pick(s, Startup.PROGRAM_RESUME);
+		Intent resume = startupRow(Startup.PROGRAM_RESUME);
 		assertEquals(SudokuActivity.class.getName(), resume.getComponent().getClassName());
 		SudokuActivity again = open(resume).get();
 		assertEquals(PUZZLE1, ((SudokuGrid) game(again).getPuzzle()).GridToString());

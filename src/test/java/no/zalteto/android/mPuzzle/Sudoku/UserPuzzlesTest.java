@@ -76,7 +76,7 @@ public class UserPuzzlesTest extends ServerTestBase {
 				.putString("pref_incorrect_moves", "wrong_solution").commit();
 		App.playedPuzzle("Sudoku");
 		UserPuzzlesTypeStart types = Robolectric.buildActivity(UserPuzzlesTypeStart.class).setup().get();
-		Intent i = SudokuTest.pick(types, 0);
+		Intent i = pick(types, 0);
 		UserPuzzlesSudoku list = Robolectric.buildActivity(UserPuzzlesSudoku.class, i).setup().get();
 		list.findViewById(R.id.Badd).performClick();
 		ActivityController<UserAdd> c = Robolectric.buildActivity(UserAdd.class, shadowOf(list).getNextStartedActivity()).setup();

@@ -81,11 +81,6 @@ public class SudokuToTest extends ServerTestBase {
 		void removeDialog(int id);
 	}
 
-	static Intent pick(Activity list, int pos) {
-		((ListView) list.findViewById(android.R.id.list)).performItemClick(null, pos, pos);
-		return shadowOf(list).getNextStartedActivity();
-	}
-
 	/** SudokuToSizeStart row size (0 = 4x4), then SudokuToDifflvlStart row level-1. */
 	static ActivityController<SudokuToActivity> open(int size, int level) {
 		Intent i = pick(Robolectric.buildActivity(SudokuToSizeStart.class).setup().get(), size);

@@ -44,18 +44,10 @@ public class WoggleTest extends ServerTestBase {
 	// Tiles are numbered r*4+c. The first English grid is EGBU NHCL NCIT SHCK: KITCHEN is 15 10 11 6 5 0 4.
 	static final int[] SOMMERFUGL = { 11, 14, 15, 10, 9, 6, 7, 3, 2, 5 };
 
-	static Intent pick(Activity list, int pos) {
-		ListView lv = (ListView) list.findViewById(android.R.id.list);
-		lv.performItemClick(null, pos, pos);
-		return shadowOf(list).getNextStartedActivity();
-	}
-
 	/** Startup, Woggle row, language row pos: the intent that opens the game. */
 	static Intent path(int pos) {
 		agreed();
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		Intent i = pick(s, Startup.PROGRAM_WOGGLE);
+		Intent i = startupRow(Startup.PROGRAM_WOGGLE);
 		i = pick(Robolectric.buildActivity(WoggleLanguageStart.class, i).setup().get(), pos);
 		assertEquals(WoggleActivity.class.getName(), i.getComponent().getClassName());
 		return i;
@@ -165,9 +157,7 @@ public class WoggleTest extends ServerTestBase {
 		tap(c.get(), 15, 10);
 		c.pause().stop().destroy();
 
-		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
-		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
-		WoggleActivity again = open(pick(s, Startup.PROGRAM_RESUME)).get();
+		WoggleActivity again = open(startupRow(Startup.PROGRAM_RESUME)).get();
 		assertEquals("KI", game(again).getPuzzle().getUserAnswer());
 	}
 

@@ -300,4 +300,22 @@ public class SudokuTest extends ServerTestBase {
 			assertFalse(game(a).isSolution());
 		}
 	}
+
+	@Test
+	public void fakeTurnableModeTurnsTheNumbersWithTheDevice() throws Exception {
+		App.playedPuzzle("Sudoku");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("pref_isfaketurnable", true).putBoolean("pref_usenumberbar", true).commit();
+		SudokuActivity a = open(path()).get();
+		java.lang.reflect.Field f = no.zalteto.android.mPuzzle.Common.mPuzzleActivity.class.getDeclaredField("os");
+		f.setAccessible(true);
+		android.view.OrientationEventListener os = (android.view.OrientationEventListener) f.get(a);
+		os.onOrientationChanged(50);
+		assertEquals(0, a.getAngle());
+		os.onOrientationChanged(85);
+		assertTrue(a.isLandscape());
+		assertEquals(270, a.getAngle());
+		TableRow bar = (TableRow) a.findViewById(R.id.TLNumbersRow2);
+		assertEquals(270f, bar.getChildAt(bar.getChildCount() - 1).getRotation(), 0);
+	}
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
@@ -106,6 +107,19 @@ public abstract class ServerTestBase {
 		Startup s = Robolectric.buildActivity(Startup.class).setup().get();
 		waitFor(() -> ((ListView) s.findViewById(android.R.id.list)).getAdapter() != null);
 		return pick(s, row);
+	}
+
+	/** Presses the positive button of the dialog shown under tag. */
+	public static void yes(FragmentActivity a, String tag) {
+		dialog(a, tag).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Steps a tutorial forward until its next button is off, at its last step. */
+	public static void stepToEnd(Activity tutorial) {
+		Button next = (Button) tutorial.findViewById(R.id.tutorials_button_next);
+		while (next.isEnabled())
+			next.performClick();
 	}
 
 	public static AlertDialog dialog(FragmentActivity a, String tag) {

@@ -134,9 +134,7 @@ public class CalcudokuTest extends ServerTestBase {
 		// S3: the tutorial is titled as a tutorial, not with the bare game name
 		Calcudoku_Tutorial tu = Robolectric.buildActivity(Calcudoku_Tutorial.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals(App.getStr(R.string.tutorial_calcudoku_title), ((TextView) tu.findViewById(R.id.tutorial_title)).getText().toString());
-		Button next = (Button) tu.findViewById(R.id.tutorials_button_next);
-		while (next.isEnabled())
-			next.performClick();
+		stepToEnd(tu);
 		assertEquals(App.getStr(R.string.tutorial_calcudoku_10), ((TextView) tu.findViewById(R.id.tutorial_text)).getText().toString());
 		assertNull(shadowOf(open(i).get()).getNextStartedActivity());
 	}

@@ -87,11 +87,6 @@ public class FillominoTest extends ServerTestBase {
 		tap(a, r, c, String.valueOf(num));
 	}
 
-	static void yes(FillominoActivity a, String tag) {
-		dialog(a, tag).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static int[] pressHint(FillominoActivity a) {
 		a.findViewById(R.id.BHint).performClick();
 		waitFor(() -> game(a).getGreenHint() != null);
@@ -130,9 +125,7 @@ public class FillominoTest extends ServerTestBase {
 		assertEquals(Fillomino_Tutorial.class.getName(), tutorial.getComponent().getClassName());
 
 		Fillomino_Tutorial t = Robolectric.buildActivity(Fillomino_Tutorial.class, tutorial).setup().get();
-		Button next = (Button) t.findViewById(R.id.tutorials_button_next);
-		while (next.isEnabled())
-			next.performClick();
+		stepToEnd(t);
 		assertEquals(App.getStr(R.string.tutorial_fillomino_13), ((TextView) t.findViewById(R.id.tutorial_text)).getText().toString());
 		t.findViewById(R.id.tutorials_button_cancel).performClick();
 		assertTrue(t.isFinishing());

@@ -95,11 +95,6 @@ public class HitoriTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void yes(HitoriActivity a, String tag) {
-		dialog(a, tag).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static String text(View d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
@@ -123,9 +118,7 @@ public class HitoriTest extends ServerTestBase {
 			}
 			Hitori_Tutorial t = Robolectric.buildActivity(Hitori_Tutorial.class, tutorial).setup().get();
 			TextView text = (TextView) t.findViewById(R.id.tutorial_text);
-			Button next = (Button) t.findViewById(R.id.tutorials_button_next);
-			while (next.isEnabled())
-				next.performClick();
+			stepToEnd(t);
 			assertEquals(App.getStr(R.string.tutorial_hitori_15), text.getText().toString());
 		}
 	}

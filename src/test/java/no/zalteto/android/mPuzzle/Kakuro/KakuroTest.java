@@ -99,11 +99,6 @@ public class KakuroTest extends ServerTestBase {
 		return null;
 	}
 
-	static void yes(KakuroActivity a, String tag) {
-		dialog(a, tag).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Enters a value as a tap on the cell does: the popup number dialog. */
 	static void enter(KakuroActivity a, int r, int c, int num) {
 		board(a).editCell(r, c);
@@ -139,9 +134,7 @@ public class KakuroTest extends ServerTestBase {
 			}
 			Kakuro_Tutorial k = Robolectric.buildActivity(Kakuro_Tutorial.class, tutorial).setup().get();
 			TextView text = (TextView) k.findViewById(R.id.tutorial_text);
-			Button next = (Button) k.findViewById(R.id.tutorials_button_next);
-			while (next.isEnabled())
-				next.performClick();
+			stepToEnd(k);
 			assertEquals(App.getStr(R.string.tutorial_kakuro_7), text.getText().toString());
 		}
 	}

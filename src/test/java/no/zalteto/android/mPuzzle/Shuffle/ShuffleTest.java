@@ -80,11 +80,6 @@ public class ShuffleTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void yes(ShuffleActivity a, String tag) {
-		dialog(a, tag).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void eachSizeOpensItsFirstPuzzleAtLevelOneAndTheTutorialOnce() {
 		for (int pos = 0; pos < 3; pos++) {
@@ -101,9 +96,7 @@ public class ShuffleTest extends ServerTestBase {
 			}
 			assertEquals(Shuffle_Tutorial.class.getName(), tutorial.getComponent().getClassName());
 			Shuffle_Tutorial t = Robolectric.buildActivity(Shuffle_Tutorial.class, tutorial).setup().get();
-			Button next = (Button) t.findViewById(R.id.tutorials_button_next);
-			while (next.isEnabled())
-				next.performClick();
+			stepToEnd(t);
 			assertEquals(App.getStr(R.string.tutorial_shuffle_6), ((TextView) t.findViewById(R.id.tutorial_text)).getText().toString());
 		}
 	}

@@ -91,11 +91,6 @@ public class SudokuTest extends ServerTestBase {
 		return null;
 	}
 
-	static void yes(SudokuActivity a, String tag) {
-		dialog(a, tag).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void pathFromStartupDownloadsThePuzzleAndOpensTheTutorialOnce() {
 		SudokuActivity a = open(path()).get();
@@ -107,10 +102,8 @@ public class SudokuTest extends ServerTestBase {
 
 		Sudoku_Tutorial t = Robolectric.buildActivity(Sudoku_Tutorial.class, tutorial).setup().get();
 		TextView text = (TextView) t.findViewById(R.id.tutorial_text);
-		Button next = (Button) t.findViewById(R.id.tutorials_button_next);
 		String first = text.getText().toString();
-		while (next.isEnabled())
-			next.performClick();
+		stepToEnd(t);
 		assertFalse(first.equals(text.getText().toString()));
 		t.findViewById(R.id.tutorials_button_cancel).performClick();
 		assertTrue(t.isFinishing());

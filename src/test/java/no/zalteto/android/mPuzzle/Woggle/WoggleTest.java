@@ -104,9 +104,7 @@ public class WoggleTest extends ServerTestBase {
 				continue;
 			}
 			Woggle_Tutorial t = Robolectric.buildActivity(Woggle_Tutorial.class, tutorial).setup().get();
-			Button next = (Button) t.findViewById(R.id.tutorials_button_next);
-			while (next.isEnabled())
-				next.performClick();
+			stepToEnd(t);
 			assertEquals(App.getStr(R.string.tutorial_woggle_5), ((TextView) t.findViewById(R.id.tutorial_text)).getText().toString());
 		}
 	}

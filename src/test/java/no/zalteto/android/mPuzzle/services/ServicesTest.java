@@ -27,9 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 public class ServicesTest extends ServerTestBase {
 
 	/** Starts Startup as on a later start and runs the service it started with the given class. */
-	static Intent runStarted(Class<? extends IntentService> service) {
+	static Intent runStarted(Class<? extends IntentService> service) throws Exception {
 		agreed();
 		Startup s = Robolectric.buildActivity(Startup.class).create().get();
+		new ServicesTest().finishBackgroundTasks();
 		for (Intent i = shadowOf(s).getNextStartedService(); i != null; i = shadowOf(s).getNextStartedService()) {
 			if (i.getComponent().getClassName().equals(service.getName())) {
 				IntentService svc = Robolectric.buildService(service, i).create().get();
@@ -42,16 +43,18 @@ public class ServicesTest extends ServerTestBase {
 		throw new AssertionError(service.getName() + " was not started");
 	}
 
-	static void insert(String table, Object... kv) {
+	static void insert(String table, Object... kv) throws Exception {
 		ContentValues v = new ContentValues();
 		for (int i = 0; i < kv.length; i += 2)
 			v.put((String) kv[i], String.valueOf(kv[i + 1]));
 		mPuzzleDatabase mdb = new mPuzzleDatabase(RuntimeEnvironment.getApplication());
+		mdb.waitForLock();
 		mdb.getDB().insert(table, null, v);
+		mdb.closeDB();
 	}
 
 	@Test
-	public void usageServiceSendsTheStatsAndStoresTheGlobalTotals() {
+	public void usageServiceSendsTheStatsAndStoresTheGlobalTotals() throws Exception {
 		insert("STATS", "MTYPE", 1, "SIZER", 3, "SIZEC", 3, "DIFFLVL", 1, "LANGUAGE", "", "DATAID", 1, "DATATYPE", 2, "LONGDATA", 3);
 		runStarted(UpdateUsageService.class);
 		mPuzzleDatabase mdb = new mPuzzleDatabase(RuntimeEnvironment.getApplication());
@@ -66,7 +69,7 @@ public class ServicesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void puzzleStatsServiceSendsFinishedPuzzlesAndClearsThemOnOk() {
+	public void puzzleStatsServiceSendsFinishedPuzzlesAndClearsThemOnOk() throws Exception {
 		int before = server.finished.size();
 		insert("PUZZLE_UPLOAD_STATS", "MTYPE", 1, "SIZER", 3, "SIZEC", 3, "DIFFLVL", 1, "TIMER", 60000, "UNDO", "0:0:0:1;", "LANGUAGE", "");
 		runStarted(UpdatePuzzleStatsService.class);
@@ -76,14 +79,17 @@ public class ServicesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void countServiceRefreshesCountsAndTellsOfNewPuzzlesWhenAllowed() {
+	public void countServiceRefreshesCountsAndTellsOfNewPuzzlesWhenAllowed() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent i = runStarted(UpdatePuzzleCountService.class);
 		assertEquals(2, new mPuzzleDatabase(app).getPuzzleCount(1, 3, 3, 1));
 		assertEquals(0, shadowOf(nm).size());
 
-		new mPuzzleDatabase(app).getDB().delete("COUNTS", null, null);
+		mPuzzleDatabase mdb = new mPuzzleDatabase(app);
+		mdb.waitForLock();
+		mdb.getDB().delete("COUNTS", null, null);
+		mdb.closeDB();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_hide_notifications", false).commit();
 		Robolectric.buildService(UpdatePuzzleCountService.class, i).create().get().onHandleIntent(i);
 		Notification n = shadowOf(nm).getNotification(Startup.NOTIFICATION_MOREPUZZLES_ID);

@@ -116,7 +116,7 @@ public class Startup extends FragmentActivity implements PuzzleCountListener, Ad
 		setContentView(R.layout.main);
 				
 		// While the disclaimer is unanswered, counting, services and wizards are held back; Agree
-		// starts the count fetch once it is accepted.
+		// starts the count fetch and the usage and stats services once it is accepted.
 		if( checkFirstRunForVersion() == false )
 		{
 			// -1 asks for a fetch from the server when no sudoku puzzles are stored locally yet.
@@ -128,15 +128,15 @@ public class Startup extends FragmentActivity implements PuzzleCountListener, Ad
 			
 			doUpdateCheck();
 			if( !Version.isPro() ) checkShowedProVersion();
-		}
         
-		// Start UpdateUsageService
-		Intent uu_service		= new Intent(this, UpdateUsageService.class);
-		startService(uu_service);
+			// Start UpdateUsageService
+			Intent uu_service		= new Intent(this, UpdateUsageService.class);
+			startService(uu_service);
 		
-		// Start UpdatePuzzleStatsService
-		Intent pu_service		= new Intent(this, UpdatePuzzleStatsService.class);
-		startService(pu_service);
+			// Start UpdatePuzzleStatsService
+			Intent pu_service		= new Intent(this, UpdatePuzzleStatsService.class);
+			startService(pu_service);
+		}
 		
 		// Google Analytics
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
@@ -284,6 +284,8 @@ public class Startup extends FragmentActivity implements PuzzleCountListener, Ad
 		editor.commit();
 		
 		checkForNewPuzzleCount(true);
+		startService(new Intent(this, UpdateUsageService.class));
+		startService(new Intent(this, UpdatePuzzleStatsService.class));
 	}
 
 	@Override

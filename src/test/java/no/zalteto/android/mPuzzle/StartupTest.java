@@ -60,12 +60,12 @@ public class StartupTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.loading).getVisibility());
 		AlertDialog disclaimer = dialog(s, "dialog_disclaimer");
 		assertTrue(disclaimer.isShowing());
-		assertEquals(UpdateUsageService.class.getName(), shadowOf(s).getNextStartedService().getComponent().getClassName());
-		assertEquals(UpdatePuzzleStatsService.class.getName(), shadowOf(s).getNextStartedService().getComponent().getClassName());
 		assertNull(shadowOf(s).getNextStartedService());
 
 		disclaimer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(UpdateUsageService.class.getName(), shadowOf(s).getNextStartedService().getComponent().getClassName());
+		assertEquals(UpdatePuzzleStatsService.class.getName(), shadowOf(s).getNextStartedService().getComponent().getClassName());
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(s);
 		assertEquals(1, settings.getInt("disclaimer_id", 0));
 		waitFor(() -> list(s).getAdapter() != null);
@@ -82,6 +82,31 @@ public class StartupTest extends ServerTestBase {
 		dialog(s, "wizard").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(settings.getBoolean("setup_isfaketurnable", false));
+	}
+
+	@Test
+	public void noOnTheDisclaimerClosesTheAppAndStartsNoService() {
+		Startup s = launch();
+		dialog(s, "dialog_disclaimer").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(s.isFinishing());
+		assertNull(shadowOf(s).getNextStartedService());
+	}
+
+	@Test
+	public void backOnAWizardLetsSetupAndTheNextCountRefreshOfferItAgain() {
+		agreed();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("setup_numberbar", false).commit();
+		org.robolectric.android.controller.ActivityController<Startup> c = Robolectric.buildActivity(Startup.class).setup();
+		Startup s = c.get();
+		waitFor(() -> list(s).getAdapter() != null);
+		dialog(s, "wizard").onBackPressed();
+		assertNull(dialog(s, "wizard"));
+		c.pause().resume();
+		assertTrue(dialog(s, "wizard").isShowing());
+		dialog(s, "wizard").onBackPressed();
+		shadowOf(s).clickMenuItem(Startup.MENU_SETUP);
+		assertTrue(dialog(s, "numberbar").isShowing());
 	}
 
 	@Test

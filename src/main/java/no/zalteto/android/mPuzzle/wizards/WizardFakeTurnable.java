@@ -53,7 +53,7 @@ public class WizardFakeTurnable extends WizardSuper
 						if(act != null && act instanceof Startup) {
 							act.doUpdateCheck();
 						}
-						dialog.cancel();
+						dialog.dismiss();
 					}
 				})
 				.create();

@@ -65,7 +65,7 @@ public class WizardNumberBar extends WizardSuper
 						if(act != null && act instanceof Startup) {
 							act.doUpdateCheck();
 						}
-						dialog.cancel();
+						dialog.dismiss();
 					}
 				})
 				.create();

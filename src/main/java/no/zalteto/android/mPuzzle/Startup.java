@@ -518,6 +518,7 @@ public class Startup extends FragmentActivity implements PuzzleCountListener, Ad
 				else if( mtype>=300 && mtype<=399 )
 				{
 					intent = new Intent(context, WoggleActivity.class);
+					intent.putExtra("LANG", getResources().getStringArray(R.array.woggle_language_entryvalues)[mtype-300]);
 				}
 				else if( mtype>=400 && mtype<=499 )
 				{

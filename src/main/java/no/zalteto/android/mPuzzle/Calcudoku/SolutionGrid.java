@@ -102,7 +102,7 @@ public class SolutionGrid extends SGrid{
 		RemoveSolutionGridFound();
 		
 		// Check notes against solution
-		if (CheckAllNotes() || InitSingleCells());
+		if (CheckNotesForSolutionNumber() || CheckAllNotes() || InitSingleCells());
 		else {
 			// The result of ReduceMethods does not change the return value.
 			ReduceMethods();

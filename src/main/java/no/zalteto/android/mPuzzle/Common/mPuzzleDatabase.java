@@ -722,8 +722,6 @@ public class mPuzzleDatabase implements HttpListener {
             args.put(TABLE_DIFFLVL, grid.getDifflvl());
             args.put(TABLE_TIMER,  game.getTimePlayed());
 
-            args.put(TABLE_UNDO, game.getUndos().undoToString());
-
             if(grid.getLanguage().length()>0) {
                 args.put(TABLE_LANGUAGE, grid.getLanguage());
             }

@@ -198,6 +198,14 @@ public class CalcudokuTest extends ServerTestBase {
 		d = hint(a);
 		assertEquals(App.getStr(R.string.wrongsolution), text(d, R.id.TTitle));
 		assertEquals(App.getStr(R.string.redcellwrong), text(d, R.id.TResult));
+
+		// notes that leave out the cell's answer are flagged before any other step
+		board(a).setCellValue(0, 0, game(a).getSolution().Get(0, 0));
+		int answer = game(a).getSolution().Get(1, 1);
+		game(a).getPuzzleNotes().setNoteForCell(1, 1, answer % 6 + 1);
+		d = hint(a);
+		assertEquals("[1, 1, " + answer + ", " + SolutionGrid.NOTELACKINGSOLUTION + "]", Arrays.toString(Arrays.copyOfRange(game(a).getGreenHint(), 1, 5)));
+		assertEquals(App.getStr(R.string.notelackingsolution) + ": " + answer, text(d, R.id.TResult));
 	}
 
 	@Test

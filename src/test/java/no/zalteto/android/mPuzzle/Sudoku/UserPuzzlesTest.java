@@ -100,6 +100,9 @@ public class UserPuzzlesTest extends ServerTestBase {
 		c = Robolectric.buildActivity(UserAdd.class, add.getIntent()).setup();
 		add = c.get();
 		assertEquals(puzzle, board(add).getGame().getUserPuzzle().GridToString());
+		board(add).setSelectedCell(1, 0);
+		add.findViewById(R.id.BClear).performClick();
+		enter(add, 1, 0, 3);
 		add.findViewById(R.id.BSave).performClick();
 		AlertDialog save = dialog(add, "save_puzzle");
 		((EditText) save.findViewById(R.id.ET_user_puzzle_name)).setText("Mine");
@@ -118,6 +121,8 @@ public class UserPuzzlesTest extends ServerTestBase {
 		SudokuActivity a = SudokuTest.open(play).get();
 		assertTrue(SudokuTest.game(a).isUserPuzzle());
 		assertEquals(puzzle, ((SudokuGrid) SudokuTest.game(a).getPuzzle()).GridToString());
+		a.findViewById(R.id.BUndo).performClick();
+		assertTrue(dialog(a, "dialog_noundo").isShowing());
 
 		contextItem(list, R.id.M_edit, 0);
 		UserAdd edit = Robolectric.buildActivity(UserAdd.class, shadowOf(list).getNextStartedActivity()).setup().get();

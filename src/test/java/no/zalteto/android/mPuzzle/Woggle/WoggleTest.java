@@ -151,12 +151,14 @@ public class WoggleTest extends ServerTestBase {
 	@Test
 	public void selectionIsSavedOnPauseAndResumedFromStartup() {
 		App.playedPuzzle("Woggle");
-		ActivityController<WoggleActivity> c = open(path(0));
-		tap(c.get(), 15, 10);
+		ActivityController<WoggleActivity> c = open(path(1));
+		tap(c.get(), 11, 14);
 		c.pause().stop().destroy();
 
 		WoggleActivity again = open(startupRow(Startup.PROGRAM_RESUME)).get();
-		assertEquals("KI", game(again).getPuzzle().getUserAnswer());
+		assertEquals("SO", game(again).getPuzzle().getUserAnswer());
+		// the next puzzle is asked for in the resumed puzzle's language, not the setting's
+		assertEquals("no", again.getIntent().getStringExtra("LANG"));
 	}
 
 	@Test

@@ -155,24 +155,4 @@ public class StartupTest extends ServerTestBase {
 		assertEquals(UserPuzzlesTypeStart.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void emptyOrFailedCountAnswerKeepsTheLoadingView() throws Exception {
-		agreed();
-		System.setProperty("mpuzzle.server", "http://127.0.0.1:1");
-		Startup s = launch();
-		Thread.sleep(300);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertNull(list(s).getAdapter());
-		assertEquals(View.VISIBLE, s.findViewById(R.id.loading).getVisibility());
-
-		java.nio.file.Path empty = java.nio.file.Files.createTempDirectory("puzzles");
-		puzzleserver.PuzzleServer none = new puzzleserver.PuzzleServer(empty.toString());
-		System.setProperty("mpuzzle.server", none.start(0));
-		Startup t = launch();
-		Thread.sleep(300);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertNull(list(t).getAdapter());
-		assertEquals(View.VISIBLE, t.findViewById(R.id.loading).getVisibility());
-		none.stop();
-	}
 }

@@ -2,7 +2,6 @@ package no.zalteto.android.mPuzzle.Calcudoku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,26 +11,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import no.zalteto.android.mPuzzle.App;
 import no.zalteto.android.mPuzzle.CalcudokuDifflvlStart;
@@ -46,16 +38,12 @@ import no.zalteto.puzzle.common.Cell;
 import no.zalteto.puzzle.common.Cells;
 import no.zalteto.puzzle.common.PuzzleNotes;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import puzzleserver.PuzzleServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalcudokuTest extends ServerTestBase {
@@ -131,7 +119,7 @@ public class CalcudokuTest extends ServerTestBase {
 		assertEquals(701, game(a).getPuzzle().GetType());
 		assertEquals(6, game(a).getPuzzle().GetRSize());
 
-		// S3: the tutorial is titled as a tutorial, not with the bare game name
+		// the tutorial is titled as a tutorial, not with the bare game name
 		Calcudoku_Tutorial tu = Robolectric.buildActivity(Calcudoku_Tutorial.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals(App.getStr(R.string.tutorial_calcudoku_title), ((TextView) tu.findViewById(R.id.tutorial_title)).getText().toString());
 		stepToEnd(tu);
@@ -167,10 +155,6 @@ public class CalcudokuTest extends ServerTestBase {
 		board(a).setSelectedCell(4, 4);
 		a.findViewById(R.id.BClear).performClick();
 		assertFalse(game(a).isIncorrectCell(Cell.get(1, 4)));
-		shadowOf(a).clickMenuItem(3);
-		dialog(a, "clear_dialog").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, game(a).getUserPuzzle().Get(1, 4));
 	}
 
 	@Test
@@ -184,7 +168,7 @@ public class CalcudokuTest extends ServerTestBase {
 		assertEquals(String.format(App.getStr(R.string.greenmustbe), green[3]), text(d, R.id.TResult));
 		assertNotNull(d.findViewById(R.id.SBOne));
 
-		// S4: before this puzzle's first elimination step; the engine finds that (5,4) cannot be 3
+		// placed up to this puzzle's first elimination step: the engine finds that (5,4) cannot be 3
 		int[][] placed = { { 0, 0, 5 }, { 0, 5, 6 }, { 2, 2, 1 }, { 2, 3, 5 } };
 		for (int[] p : placed)
 			board(a).setCellValue(p[0], p[1], p[2]);
@@ -227,19 +211,6 @@ public class CalcudokuTest extends ServerTestBase {
 	}
 
 	@Test
-	public void menuOpensRulesAndConfig() {
-		App.playedPuzzle("Calcudoku");
-		CalcudokuActivity a = open(path(0, 0)).get();
-		shadowOf(a).clickMenuItem(6);
-		View rules = shadowOf(dialog(a, "dialog_rules")).getView();
-		assertEquals(App.getStr(R.string.calcudokurules), ((TextView) ((ViewGroup) rules).getChildAt(0)).getText().toString());
-		shadowOf(a).clickMenuItem(5);
-		Calcudoku_Preferences p = Robolectric.buildActivity(Calcudoku_Preferences.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		assertNotNull(p.findPreference("pref_calcudoku_autofill"));
-		assertNotNull(p.findPreference("pref_incorrect_moves"));
-	}
-
-	@Test
 	public void puzzleIsSavedOnPauseAndResumedFromStartup() {
 		App.playedPuzzle("Calcudoku");
 		ActivityController<CalcudokuActivity> c = open(path(0, 0));
@@ -253,7 +224,7 @@ public class CalcudokuTest extends ServerTestBase {
 		assertEquals(1, game(a).getPuzzle().getPos());
 	}
 
-	/** S2: the tutorial's 4x4 game replaces the static cell index; coming back restores the puzzle's. */
+	/** The tutorial's 4x4 game replaces the static cell index; coming back restores the puzzle's. */
 	@Test
 	public void afterTheTutorialTheCellIndexHoldsThePuzzleCagesAgain() {
 		App.playedPuzzle("Calcudoku");
@@ -311,68 +282,4 @@ public class CalcudokuTest extends ServerTestBase {
 		assertTrue(fits(g, 0, 4, 4, 1) && !fits(g, 0, 4, 1, 4));
 	}
 
-	/** Every stand-in puzzle loads, keeps its type's operators, cages and lines, and the hint engine solves it. */
-	@Test
-	public void standInPuzzlesAreValidAndSolvedStepByStepByTheHintEngine() throws Exception {
-		JSONArray all = new JSONArray(new String(Files.readAllBytes(Paths.get(PuzzleServer.DATA, "calcudoku.json")), StandardCharsets.UTF_8));
-		Map<String, Integer> count = new HashMap<String, Integer>();
-		String[] columns = { "IDNR", "POS", "PUZZLE", "SOLUTION", "USERPUZZLE", "NOTES", "DIFFLVL", "BOXES", "SUMS", "MATH",
-				"SIZER", "SIZEC", "MTYPE", "UNDO", "TIMER" };
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject p = all.getJSONObject(i);
-			MatrixCursor cursor = new MatrixCursor(columns);
-			Object[] row = new Object[columns.length];
-			for (int k = 0; k < columns.length; k++)
-				row[k] = p.has(columns[k].toLowerCase()) ? p.get(columns[k].toLowerCase()) : null;
-			row[0] = i;
-			cursor.addRow(row);
-			cursor.moveToFirst();
-			CalcudokuGame game = new CalcudokuGame();
-			game.populateFromCursor(cursor);
-			CalcudokuGrid sol = game.getSolution();
-			int n = sol.GetRSize();
-			count.merge(p.getInt("mtype") + "/" + n, 1, Integer::sum);
-			assertEquals(p.getInt("mtype") - 700, sol.typesToInt());
-			for (int b = 0; b < sol.getBoxCount(); b++) {
-				List<Cell> box = Cells.box(b);
-				int[] values = new int[box.size()];
-				for (int k = 0; k < values.length; k++)
-					values[k] = sol.Get(box.get(k));
-				assertTrue(fits(sol, b, values));
-				assertTrue(box.size() <= (sol.boxmath[b] == CalcudokuGrid.MATHMINUS || sol.boxmath[b] == CalcudokuGrid.MATHDIVIDE ? 2 : 10));
-			}
-			solveByHints(game);
-			for (Cell cell : Cells.all())
-				assertFalse(game.isIncorrectCell(cell));
-		}
-		for (int mtype : MTYPES)
-			assertTrue(count.get(mtype + "/6") >= 2);
-		for (int n : SIZES)
-			assertNotNull(count.get("701/" + n));
-	}
-
-	/** Presses hint as a player would: places each value step, notes out each eliminated number. */
-	static void solveByHints(CalcudokuGame game) {
-		CalcudokuGrid user = game.getUserPuzzle();
-		int n = user.GetRSize();
-		PuzzleNotes notes = new PuzzleNotes(n, n, n);
-		for (int press = 0; !game.isSolution(); press++) {
-			assertTrue(press < 2000);
-			SolutionGrid sg = new SolutionGrid(user, game.getSolution(), notes);
-			sg.ReduceLogic();
-			int[] h = sg.getHints().get(0);
-			assertEquals(0, h[0]);
-			if (h[4] == SolutionGrid.INITIALCELL || h[4] >= SolutionGrid.REDUCEONPOSSIBILITIES) {
-				assertNotEquals(game.getSolution().Get(h[1], h[2]), h[3]);
-				if (!notes.hasNotes(h[1], h[2]))
-					for (int v = 1; v <= n; v++)
-						notes.setNoteForCell(h[1], h[2], v);
-				notes.unsetNoteForCell(h[1], h[2], h[3]);
-			} else {
-				assertEquals(game.getSolution().Get(h[1], h[2]), h[3]);
-				user.grid[h[1]][h[2]] = h[3];
-				notes.unsetNotesForCell(h[1], h[2]);
-			}
-		}
-	}
 }

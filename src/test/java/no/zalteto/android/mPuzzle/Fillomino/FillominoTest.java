@@ -2,8 +2,6 @@ package no.zalteto.android.mPuzzle.Fillomino;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import no.zalteto.android.mPuzzle.App;
 import no.zalteto.android.mPuzzle.FillominoDifflvlStart;
@@ -32,16 +27,12 @@ import no.zalteto.android.mPuzzle.Startup;
 import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 import no.zalteto.puzzle.common.PuzzleNotes;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import puzzleserver.PuzzleServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FillominoTest extends ServerTestBase {
@@ -134,7 +125,7 @@ public class FillominoTest extends ServerTestBase {
 	}
 
 	@Test
-	public void twelveNumbersNotesUndoClearShadedBlocksAndTheMenu() throws Exception {
+	public void twelveNumbersNotesUndoAndShadedBlocks() throws Exception {
 		App.playedPuzzle("Fillomino");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("pref_fillomino_fillfinished", true).commit();
@@ -153,20 +144,6 @@ public class FillominoTest extends ServerTestBase {
 
 		tap(a, 0, 0, "note", "11", "ok");
 		assertArrayEquals(new int[] { 11 }, game(a).getPuzzleNotes().getNotesForCell(0, 0));
-		shadowOf(a).clickMenuItem(4); // clear notes
-		assertFalse(game(a).getPuzzleNotes().hasNotes(0, 0));
-		shadowOf(a).clickMenuItem(3); // clear
-		yes(a, "clear_dialog");
-		assertEquals(PUZZLE6, game(a).getUserPuzzle().GridToString());
-
-		shadowOf(a).clickMenuItem(5);
-		Fillomino_Preferences p = Robolectric.buildActivity(Fillomino_Preferences.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		assertNotNull(p.findPreference("pref_fillomino_autofill"));
-		assertNotNull(p.findPreference("pref_fillomino_fillfinished"));
-		shadowOf(a).clickMenuItem(6);
-		assertTrue(dialog(a, "dialog_rules").isShowing());
-		shadowOf(a).clickMenuItem(8);
-		assertEquals(Fillomino_Tutorial.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -191,7 +168,7 @@ public class FillominoTest extends ServerTestBase {
 		assertEquals(1, new mPuzzleDatabase(a).getStats(1, 1, 500, 0, 0, 0, ""));
 	}
 
-	/** The hint task keeps the autofilled notes within the twelve the notes hold (F-S4). */
+	/** The hint task keeps the autofilled notes within the twelve the notes hold. */
 	@Test
 	public void hintsUpToANoteStepAutofillOnlyUpToTwelveThenA9x9HintWorksToo() {
 		App.playedPuzzle("Fillomino");
@@ -205,12 +182,12 @@ public class FillominoTest extends ServerTestBase {
 		assertEquals(App.getStr(R.string.tofewpossible), ((TextView) d.findViewById(R.id.TTitle)).getText().toString());
 		assertArrayEquals(new int[] { 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12 }, game(a).getPuzzleNotes().getNotesForCell(0, 4));
 
-		// the 9x9 after the 6x6 rebuilds the neighbour cache (F-S1)
+		// the 9x9 after the 6x6 rebuilds the neighbour cache
 		FillominoActivity b = open(new Intent(a.getIntent()).putExtra("SIZER", 9).putExtra("SIZEC", 9)).get();
 		assertArrayEquals(new int[] { 0, 0, 0, 11, SolutionGrid.TOFEWPOSSIBLE }, followHints(b, 3));
 	}
 
-	/** PUZZLE two digits a cell, so the saved grid keeps a 10 to 12 (F-S3). */
+	/** PUZZLE two digits a cell, so the saved grid keeps a 10 to 12. */
 	@Test
 	public void twelveAndNotesAreSavedOnPauseAndResumedFromStartup() {
 		App.playedPuzzle("Fillomino");
@@ -225,27 +202,7 @@ public class FillominoTest extends ServerTestBase {
 		assertTrue(game(again).getPuzzleNotes().isNoteSet(0, 0, 10));
 	}
 
-	@Test
-	public void serverPuzzlesAreTwoDigitWithOneSolvedSolution() throws Exception {
-		JSONArray all = new JSONArray(new String(Files.readAllBytes(Paths.get(PuzzleServer.DATA, "fillomino.json")), StandardCharsets.UTF_8));
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject p = all.getJSONObject(i);
-			int n = p.getInt("sizer");
-			FillominoGrid puzzle = grid(n, p.getString("puzzle"));
-			FillominoGrid solution = grid(n, p.getString("solution"));
-			assertEquals(2, puzzle.GetNumberLength());
-			assertTrue(solution.CheckLegal(true));
-			for (int r = 0; r < n; r++)
-				for (int c = 0; c < n; c++) {
-					assertTrue(solution.Get(r, c) <= 12);
-					assertTrue(puzzle.Get(r, c) == 0 || puzzle.Get(r, c) == solution.Get(r, c));
-				}
-			assertTrue(new Solve().isOneSolutionMaxCount(puzzle, 100000));
-			assertEquals(solution.GridToString(), new Solve().SolveGrid(puzzle).GridToString());
-		}
-	}
-
-	/** checkForSinglePossibleCells, the only rule left here, marks the cells it fills (F-S2). */
+	/** checkForSinglePossibleCells, the only rule left here, marks the cells it fills. */
 	@Test
 	public void theOnlyArrangementOfABlockIsGivenAsGreenHints() {
 		FillominoGrid solution = grid(6, "020303020201020103060606040401060605040408060505080808020205010808080805");

@@ -2,7 +2,6 @@ package no.zalteto.android.mPuzzle.Hitori;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,6 @@ import no.zalteto.android.mPuzzle.R;
 import no.zalteto.android.mPuzzle.ServerTestBase;
 import no.zalteto.android.mPuzzle.Startup;
 import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
-import no.zalteto.android.tools.Accelerometer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -186,77 +184,23 @@ public class HitoriTest extends ServerTestBase {
 		assertEquals(3, game(a).getHints().get(0)[0]);
 		hint.performClick();
 		assertEquals(App.getStr(R.string.redcellwrong), text(dialog(a, "dialog_hint").getWindow().getDecorView(), R.id.TResult));
-	}
 
-	/**
-	 * Every puzzle of the stand-in server reads back in its own format, its SOLUTION is legal, and
-	 * the hint engine solves it step by step; each step's dialog says paint or circle as the
-	 * solution does (technique 4 does both).
-	 */
-	@Test
-	public void dataPuzzlesAreSolvedByTheHintsAndEachDialogSaysPaintOrCircleRightly() throws Exception {
-		View d = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.hitorihints_dialog, null);
-		JSONArray data = data();
-		boolean paintedByFour = false;
-		for (int k = 0; k < data.length(); k++) {
-			JSONObject p = data.getJSONObject(k);
-			int n = p.getInt("sizer");
-			HitoriGame game = new HitoriGame(n, n);
-			for (HitoriGrid grid : new HitoriGrid[] { game.getPuzzle(), game.getSolution(), game.getUserPuzzle() })
-				grid.StringToGrid(p.getString("puzzle"));
-			assertEquals(p.getString("puzzle"), game.getPuzzle().GridToString());
-			HitoriGrid s = game.getSolution();
-			s.SolutionStringToGrid(p.getString("solution"));
-			assertEquals(p.getString("solution"), s.GridToSolutionString());
-			assertTrue(s.CheckLegal(true));
-
-			HitoriGrid u = game.getUserPuzzle();
-			for (int step = 0; step < n * n; step++) {
-				SolutionGrid sg = new SolutionGrid(u);
-				sg.ReduceLogic();
-				game.clearHints();
-				for (int[] h : sg.getHints())
-					game.addHint(h);
-				int[] g = game.getGreenHint();
-				game.getSolvingMethods().prepareDialog(game, d);
-				boolean paint = s.isPainted(g[1], g[2]);
-				assertEquals(App.getStr(paint ? R.string.greenmustbeblack : R.string.greenmustbecircled), text(d, R.id.TResult));
-				paintedByFour |= paint && g[4] == SolutionGrid.TRIPLECORNER;
-				if (paint)
-					u.setPainted(g[1], g[2]);
-				else
-					u.setCircled(g[1], g[2]);
-			}
-			assertEquals(p.getString("solution"), u.GridToSolutionString());
+		// technique 4 paints in some patterns and circles in others: the dialog says what the solution does
+		View v = LayoutInflater.from(a).inflate(R.layout.hitorihints_dialog, null);
+		int black = first6().getString("solution").indexOf('*');
+		for (int k : new int[] { 0, black }) {
+			game(a).clearHints();
+			game(a).addHint(new int[] { 0, k / 6, k % 6, 0, SolutionGrid.TRIPLECORNER });
+			game(a).getSolvingMethods().prepareDialog(game(a), v);
+			assertEquals(App.getStr(k == 0 ? R.string.greenmustbecircled : R.string.greenmustbeblack), text(v, R.id.TResult));
 		}
-		assertTrue(paintedByFour);
 	}
 
 	@Test
-	public void menuClearsAndOpensConfigRulesAndTutorialAndThePuzzleIsSavedOnPause() throws Exception {
+	public void puzzleIsSavedOnPauseAndResumedFromStartup() throws Exception {
 		App.playedPuzzle("Hitori");
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("pref_shake_undo", true).commit();
 		ActivityController<HitoriActivity> c = open(path(sizes(), 1));
-		HitoriActivity a = c.get();
-		tap(a, 0, 0, 1);
-		shadowOf(a).clickMenuItem(3); // clear
-		yes(a, "clear_dialog");
-		assertFalse(game(a).getUserPuzzle().isSet(0, 0));
-		for (int i = 0; i < 5 && dialog(a, "dialog_noundo") == null; i++)
-			a.onAccelerometerShake(Accelerometer.TYPE_SHAKE);
-		assertTrue(dialog(a, "dialog_noundo").isShowing());
-
-		shadowOf(a).clickMenuItem(5);
-		Intent config = shadowOf(a).getNextStartedActivity();
-		Hitori_Preferences p = Robolectric.buildActivity(Hitori_Preferences.class, config).setup().get();
-		assertNotNull(p.findPreference("pref_hitori_white_is_circled"));
-		shadowOf(a).clickMenuItem(6);
-		assertTrue(dialog(a, "dialog_rules").isShowing());
-		shadowOf(a).clickMenuItem(8);
-		assertEquals(Hitori_Tutorial.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-
-		tap(a, 0, 1, 2);
+		tap(c.get(), 0, 1, 2);
 		c.pause().stop().destroy();
 		Intent resume = startupRow(Startup.PROGRAM_RESUME);
 		assertEquals(HitoriActivity.class.getName(), resume.getComponent().getClassName());

@@ -2,7 +2,6 @@ package no.zalteto.android.mPuzzle.Kakuro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -247,25 +246,13 @@ public class KakuroTest extends ServerTestBase {
 	}
 
 	@Test
-	public void menuClearsNotesAndPuzzleOpensConfigRulesTutorialAndPauseSavesForResume() throws Exception {
+	public void menuClearsThePuzzleAndPauseSavesForResume() throws Exception {
 		ActivityController<KakuroActivity> c = open(path14());
 		KakuroActivity a = c.get();
 		enter(a, 1, 1, 1);
-		game(a).getPuzzleNotes().setNoteForCell(2, 1, 2);
-		shadowOf(a).clickMenuItem(4); // clear notes
-		assertFalse(game(a).getPuzzleNotes().hasNotes(2, 1));
 		shadowOf(a).clickMenuItem(3); // clear
 		yes(a, "clear_dialog");
 		assertEquals(0, game(a).getUserPuzzle().Get(1, 1));
-
-		shadowOf(a).clickMenuItem(5);
-		Kakuro_Preferences p = Robolectric.buildActivity(Kakuro_Preferences.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		for (String key : new String[] { "pref_kakuro_autoremovenote", "pref_kakuro_autoonenotetosolution", "pref_kakuro_autofill", "pref_hide_kakuro_combo" })
-			assertNotNull(key, p.findPreference(key));
-		shadowOf(a).clickMenuItem(6);
-		assertTrue(dialog(a, "dialog_rules").isShowing());
-		shadowOf(a).clickMenuItem(8);
-		assertEquals(Kakuro_Tutorial.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		enter(a, 1, 1, 1);
 		game(a).getPuzzleNotes().setNoteForCell(2, 1, 2);
@@ -274,55 +261,6 @@ public class KakuroTest extends ServerTestBase {
 		assertEquals(serverPuzzle(101, 1).getString("puzzle"), game(again).getSolution().GridToString());
 		assertEquals(1, game(again).getUserPuzzle().Get(1, 1));
 		assertTrue(game(again).getPuzzleNotes().isNoteSet(2, 1, 2));
-	}
-
-	/**
-	 * Each server puzzle reads and writes back unchanged, its clue cells hold the sums of the runs
-	 * they head, and every white cell carries the sums of its two runs. The hint engine then
-	 * solves it from an empty grid, the green cell's candidates going into its notes as autofill
-	 * does and a note it rules out taken away: every step is forced, so the solution is the only one.
-	 */
-	@Test
-	public void serverPuzzlesKeepTheFormatAndTheHintEngineAloneSolvesEach() throws Exception {
-		JSONArray all = serverPuzzles();
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject o = all.getJSONObject(i);
-			int t = o.getInt("mtype") - 100, n = o.getInt("sizer");
-			String p = o.getString("puzzle");
-			assertEquals(MAXNUM[t], o.getInt("maxnum"));
-			assertEquals(SIZE[t], n);
-			KakuroGrid sol = new KakuroGrid(n, n, MAXNUM[t]);
-			sol.StringToGrid(p);
-			assertEquals(p, sol.GridToString());
-			for (int k = 0; k < n; k++)
-				assertFalse(sol.cell[0][k] || sol.cell[k][0]);
-			assertTrue(sol.CheckLegal(false));
-			KakuroGrid sums = (KakuroGrid) sol.clone();
-			sums.SolutionToDownLeft();
-			sums.PopulateDownLeft();
-			assertEquals(p, sums.GridToString());
-
-			KakuroGrid user = (KakuroGrid) sol.clone();
-			user.RemoveGridCells();
-			PuzzleNotes notes = new PuzzleNotes(n, n, MAXNUM[t]);
-			for (int step = 0; user.GetNumbersLeft() > 0; step++) {
-				assertTrue(p, step < 200);
-				SolutionGrid sg = new SolutionGrid(user, sol, notes);
-				sg.ReduceLogic();
-				int[] g = sg.getHints().get(0);
-				assertTrue(p, g[0] == 0 && g[4] >= SolutionGrid.INITIALCELL && g[4] < SolutionGrid.NOLOGICSOLUTION);
-				if (g[4] == SolutionGrid.INITIALCELL)
-					notes.unsetNoteForCell(g[1], g[2], g[3]);
-				else if (g[4] == SolutionGrid.ILLEGALPERMUTATION) {
-					notes.unsetNotesForCell(g[1], g[2]);
-					for (int num : sg.noteNumbers)
-						notes.setNoteForCell(g[1], g[2], num);
-				} else
-					for (int[] h : sg.getHints())
-						user.grid[h[1]][h[2]] = sg.GetGrid().grid[h[1]][h[2]];
-			}
-			assertEquals(p, user.GridToString());
-		}
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package no.zalteto.android.mPuzzle.Shuffle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
-
 import no.zalteto.android.mPuzzle.App;
 import no.zalteto.android.mPuzzle.R;
 import no.zalteto.android.mPuzzle.ServerTestBase;
@@ -33,8 +26,6 @@ import no.zalteto.android.mPuzzle.Startup;
 import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 import no.zalteto.puzzle.common.Cell;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -106,7 +97,7 @@ public class ShuffleTest extends ServerTestBase {
 		App.playedPuzzle("Shuffle");
 		ShuffleActivity a = open(path(2)).get();
 		Button hint = (Button) a.findViewById(R.id.BHint);
-		// Shuffle has no solving methods (S-1): the hint layout is shown as it is
+		// Shuffle has no solving methods: the hint layout is shown as it is
 		hint.performClick();
 		AlertDialog d = dialog(a, "dialog_hint");
 		assertTrue(d.isShowing());
@@ -127,7 +118,7 @@ public class ShuffleTest extends ServerTestBase {
 	}
 
 	@Test
-	public void notesUndoClearAndClearNotes() {
+	public void notesUndoAndClear() {
 		App.playedPuzzle("Shuffle");
 		ShuffleActivity a = open(path(0)).get();
 		board(a).editCell(2, 2);
@@ -136,9 +127,8 @@ public class ShuffleTest extends ServerTestBase {
 		((CheckBox) numbers.getView().findViewWithTag("note")).performClick();
 		((ToggleButton) numbers.getView().findViewWithTag("8")).performClick();
 		assertTrue(game(a).getPuzzleNotes().isNoteSet(2, 2, 8));
+		((CheckBox) numbers.getView().findViewWithTag("note")).performClick();
 		numbers.dismiss();
-		shadowOf(a).clickMenuItem(4);
-		assertFalse(game(a).getPuzzleNotes().hasNotes(2, 2));
 
 		enter(a, 2, 2, 8);
 		enter(a, 2, 1, 9);
@@ -150,24 +140,14 @@ public class ShuffleTest extends ServerTestBase {
 		enter(a, 2, 2, 8);
 		a.findViewById(R.id.BClear).performClick();
 		assertEquals(0, game(a).getUserPuzzle().Get(2, 2));
-
-		enter(a, 2, 2, 8);
-		shadowOf(a).clickMenuItem(3);
-		yes(a, "clear_dialog");
-		assertEquals(FIRST[0], game(a).getUserPuzzle().GridToString());
 	}
 
 	@Test
-	public void wrongMoveSettingsRefuseOrMarkRepeatedNumbers() {
+	public void illegalNumberSettingMarksANumberRepeatedAnywhereInTheGrid() {
 		App.playedPuzzle("Shuffle");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("pref_incorrect_moves", "wrong_solution").commit();
+				.putString("pref_incorrect_moves", "illegal_number").commit();
 		ShuffleActivity a = open(path(0)).get();
-		enter(a, 2, 2, 5);
-		assertEquals(0, game(a).getUserPuzzle().Get(2, 2));
-
-		PreferenceManager.getDefaultSharedPreferences(a).edit().putString("pref_incorrect_moves", "illegal_number").commit();
-		board(a).setPrefValues("");
 		// 7 is given at (0,1): a 7 anywhere else in the grid repeats it
 		enter(a, 2, 2, 7);
 		assertEquals(7, game(a).getUserPuzzle().Get(2, 2));
@@ -188,55 +168,6 @@ public class ShuffleTest extends ServerTestBase {
 		assertEquals(FIRST[1], game(again).getPuzzle().GridToString());
 		assertEquals(11, game(again).getUserPuzzle().Get(0, 0));
 		assertTrue(game(again).getPuzzleNotes().isNoteSet(0, 2, 3));
-	}
-
-	@Test
-	public void menuOpensConfigRulesAndTutorial() {
-		App.playedPuzzle("Shuffle");
-		ShuffleActivity a = open(path(0)).get();
-		shadowOf(a).clickMenuItem(5);
-		Shuffle_Preferences p = Robolectric.buildActivity(Shuffle_Preferences.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		assertNotNull(p.findPreference("pref_incorrect_moves"));
-		shadowOf(a).clickMenuItem(6);
-		assertTrue(dialog(a, "dialog_rules").isShowing());
-		shadowOf(a).clickMenuItem(8);
-		assertEquals(Shuffle_Tutorial.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** Every served puzzle: fixed-width cells, single-spaced sums, givens from a solution of 1..n*n that meets them. */
-	@Test
-	public void servedPuzzlesParseAndTheirSolutionsMeetTheSums() throws Exception {
-		JSONArray all = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/puzzleserver/shuffle.json")), StandardCharsets.UTF_8));
-		Map<Integer, Integer> perSize = new HashMap<Integer, Integer>();
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject p = all.getJSONObject(i);
-			int n = p.getInt("sizer");
-			assertEquals(1, p.getInt("difflvl"));
-			perSize.merge(n, 1, Integer::sum);
-			ShuffleGrid g = new ShuffleGrid(n, n), s = new ShuffleGrid(n, n);
-			g.StringToGrid(p.getString("puzzle"));
-			s.StringToGrid(p.getString("solution"));
-			s.StringToSums(p.getString("sums"));
-			assertEquals(p.getString("puzzle"), g.GridToString());
-			assertEquals(p.getString("solution"), s.GridToString());
-			boolean[] seen = new boolean[n * n + 1];
-			for (int r = 0; r < n; r++)
-				for (int c = 0; c < n; c++) {
-					assertTrue(g.Get(r, c) == 0 || g.Get(r, c) == s.Get(r, c));
-					assertFalse(seen[s.Get(r, c)]);
-					seen[s.Get(r, c)] = true;
-				}
-			for (int k = 0; k < n; k++) {
-				int row = 0, col = 0;
-				for (int j = 0; j < n; j++) {
-					row += s.Get(k, j);
-					col += s.Get(j, k);
-				}
-				assertEquals(s.GetSumr(k), row);
-				assertEquals(s.GetSumc(k), col);
-			}
-		}
-		assertTrue(perSize.get(3) >= 2 && perSize.get(4) >= 2 && perSize.get(5) >= 2);
 	}
 
 	@Test

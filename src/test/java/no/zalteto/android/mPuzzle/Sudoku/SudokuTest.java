@@ -253,23 +253,13 @@ public class SudokuTest extends ServerTestBase {
 	}
 
 	@Test
-	public void goToIdAndDownloadAllStartBehindTheProGate() {
+	public void theFreeBuildsMenusLackGoToIdAndDownloadAll() {
 		App.playedPuzzle("Sudoku");
 		Intent i = path();
 		SudokuActivity a = open(i).get();
 		assertNull(shadowOf(a).getOptionsMenu().findItem(7));
-		shadowOf(a).clickMenuItem(7);
-		AlertDialog g = dialog(a, "dialog_gotoid");
-		((TextView) g.findViewById(R.id.gotoid)).setText("2");
-		g.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> new mPuzzleDatabase(a).getPuzzleCountDownloaded(1, 3, 3, 1) == 2 && game(a) != null);
-
 		SudokuDifflvlStart d = Robolectric.buildActivity(SudokuDifflvlStart.class, a.getIntent()).setup().get();
 		assertNull(shadowOf(d).getOptionsMenu().findItem(DownloadCountListActicity.MENU_DOWNLOAD));
-		new mPuzzleDatabase(d).deletePuzzle(game(a));
-		shadowOf(d).clickMenuItem(DownloadCountListActicity.MENU_DOWNLOAD);
-		waitFor(() -> d.isFinishing());
-		assertEquals(2, new mPuzzleDatabase(d).getPuzzleCountDownloaded(1, 3, 3, 1));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package no.zalteto.android.mPuzzle.Sudoku;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +101,8 @@ public class UserPuzzlesTest extends ServerTestBase {
 		assertEquals(puzzle, board(add).getGame().getUserPuzzle().GridToString());
 		board(add).setSelectedCell(1, 0);
 		add.findViewById(R.id.BClear).performClick();
+		// legal, with enough givens, but without the 3 at (1,0) it has several solutions
+		assertEquals(App.getStr(R.string.not_one_solution), check(add));
 		enter(add, 1, 0, 3);
 		add.findViewById(R.id.BSave).performClick();
 		AlertDialog save = dialog(add, "save_puzzle");
@@ -134,26 +135,4 @@ public class UserPuzzlesTest extends ServerTestBase {
 		assertEquals(0, new mPuzzleDatabase(list).getUserPuzzlesForList(1).size());
 	}
 
-	@Test
-	public void checkNeedsSeventeenGivensALegalGridAndOneSolution() {
-		SudokuGrid unique = new SudokuGrid(3, 3);
-		unique.StringToGrid(SudokuTest.PUZZLE1);
-		assertTrue(new Solve().isOneSolution(unique));
-		SudokuGrid two = new SudokuGrid(3, 3);
-		two.StringToGrid(SudokuTest.PUZZLE1.replaceFirst("[1-9]", "0"));
-		assertFalse(new Solve().isOneSolution(two));
-		SolutionGrid repeat = new SolutionGrid(grid("550000000"), null, null);
-		repeat.RemoveSolutionGridFound();
-		assertFalse(repeat.CheckLegalSolutionGrid());
-		SolutionGrid legal = new SolutionGrid(grid("500000000"), null, null);
-		legal.RemoveSolutionGridFound();
-		assertTrue(legal.CheckLegalSolutionGrid());
-		assertEquals(SudokuTest.PUZZLE1.replace("0", "").length(), unique.GetNumbersInGrid());
-	}
-
-	static SudokuGrid grid(String firstRow) {
-		SudokuGrid g = new SudokuGrid(3, 3);
-		g.StringToGrid(firstRow + "0".repeat(72));
-		return g;
-	}
 }

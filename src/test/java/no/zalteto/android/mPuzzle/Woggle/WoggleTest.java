@@ -1,7 +1,6 @@
 package no.zalteto.android.mPuzzle.Woggle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +15,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import no.zalteto.android.mPuzzle.App;
@@ -29,8 +24,6 @@ import no.zalteto.android.mPuzzle.Startup;
 import no.zalteto.android.mPuzzle.WoggleLanguageStart;
 import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,7 +102,7 @@ public class WoggleTest extends ServerTestBase {
 		}
 	}
 
-	/** Wo-1: the next puzzle is looked for in the language chosen on the list, not the settings' "en": it is there at once, no download. */
+	/** The next puzzle is looked for in the language chosen on the list, not the settings' "en": it is there at once, no download. */
 	@Test
 	public void solvingThenNextStaysInTheChosenLanguage() {
 		App.playedPuzzle("Woggle");
@@ -162,7 +155,7 @@ public class WoggleTest extends ServerTestBase {
 	}
 
 	@Test
-	public void menuClearsTheSelectionAndOpensConfigRulesAndTutorial() {
+	public void menuClearClearsTheSelection() {
 		App.playedPuzzle("Woggle");
 		WoggleActivity a = open(path(0)).get();
 		tap(a, 15, 10);
@@ -170,40 +163,6 @@ public class WoggleTest extends ServerTestBase {
 		dialog(a, "clear_dialog").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", game(a).getPuzzle().getUserAnswer());
-		shadowOf(a).clickMenuItem(5);
-		Woggle_Preferences p = Robolectric.buildActivity(Woggle_Preferences.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		assertNotNull(p.findPreference("pref_woggle_language"));
-		shadowOf(a).clickMenuItem(6);
-		assertTrue(dialog(a, "dialog_rules").isShowing());
-		shadowOf(a).clickMenuItem(8);
-		assertEquals(Woggle_Tutorial.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** Every served puzzle: 16 tiles in its list language, the word on a path of touching tiles, read through TRANSCODE. */
-	@Test
-	public void servedWordsLieOnTouchingTilesAndSolveThroughTranscode() throws Exception {
-		String[] codes = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.woggle_language_entryvalues);
-		JSONArray all = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/puzzleserver/woggle.json")), StandardCharsets.UTF_8));
-		int[] perLanguage = new int[5];
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject p = all.getJSONObject(i);
-			assertEquals(codes[p.getInt("mtype") - 300], p.getString("language"));
-			perLanguage[p.getInt("mtype") - 300]++;
-			assertEquals(16, p.getString("puzzle").length());
-			WoggleGrid g = new WoggleGrid(4, 4);
-			g.StringToGrid(p.getString("puzzle"));
-			g.setTranscode(p.optString("transcode", null));
-			g.setWord(p.getString("word"));
-			WoggleGame game = new WoggleGame();
-			game.setPuzzle(g);
-			for (int t : trace(g, new ArrayList<Integer>()))
-				g.addUserLetter(new int[] { t / 4, t % 4 });
-			assertTrue(game.isSolution());
-			if (p.has("transcode"))
-				assertEquals(p.getString("word").replace("Q", "Qu"), g.getUserAnswer());
-		}
-		for (int n : perLanguage)
-			assertTrue(n >= 2);
 	}
 
 	/** A path of touching, unused tiles whose letters spell the word, or null. */

@@ -1,5 +1,7 @@
 package no.zalteto.android.mPuzzle;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +15,14 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import no.zalteto.android.mPuzzle.Common.Board;
 import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 
 import org.junit.After;
@@ -120,6 +124,26 @@ public abstract class ServerTestBase {
 		Button next = (Button) tutorial.findViewById(R.id.tutorials_button_next);
 		while (next.isEnabled())
 			next.performClick();
+	}
+
+	/** The game's first start opened tutorial: steps it to its last step, where lastText shows. */
+	public static Activity walkTutorial(Activity game, Class<? extends Activity> tutorial, int lastText) {
+		Intent i = shadowOf(game).getNextStartedActivity();
+		assertEquals(tutorial.getName(), i.getComponent().getClassName());
+		Activity t = Robolectric.buildActivity(tutorial, i).setup().get();
+		stepToEnd(t);
+		assertEquals(App.getStr(lastText), ((TextView) t.findViewById(R.id.tutorial_text)).getText().toString());
+		return t;
+	}
+
+	/** The puzzle on board was just solved: the solved dialog shows, hint reads Next, and Next loads the second puzzle. */
+	public static void nextAfterSolved(FragmentActivity a, Board board) {
+		assertTrue(dialog(a, "dialog_solved").isShowing());
+		Button hint = (Button) a.findViewById(R.id.BHint);
+		assertEquals(App.getStr(R.string.next), hint.getText().toString());
+		hint.performClick();
+		yes(a, "dialog_next");
+		waitFor(() -> board.getGame().getPuzzle().getPos() == 2);
 	}
 
 	public static AlertDialog dialog(FragmentActivity a, String tag) {

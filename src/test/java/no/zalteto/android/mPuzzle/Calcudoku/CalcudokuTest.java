@@ -120,10 +120,8 @@ public class CalcudokuTest extends ServerTestBase {
 		assertEquals(6, game(a).getPuzzle().GetRSize());
 
 		// the tutorial is titled as a tutorial, not with the bare game name
-		Calcudoku_Tutorial tu = Robolectric.buildActivity(Calcudoku_Tutorial.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		Activity tu = walkTutorial(a, Calcudoku_Tutorial.class, R.string.tutorial_calcudoku_10);
 		assertEquals(App.getStr(R.string.tutorial_calcudoku_title), ((TextView) tu.findViewById(R.id.tutorial_title)).getText().toString());
-		stepToEnd(tu);
-		assertEquals(App.getStr(R.string.tutorial_calcudoku_10), ((TextView) tu.findViewById(R.id.tutorial_text)).getText().toString());
 		assertNull(shadowOf(open(i).get()).getNextStartedActivity());
 	}
 
@@ -203,10 +201,7 @@ public class CalcudokuTest extends ServerTestBase {
 					board(a).setCellValue(r, c, sol.Get(r, c));
 		assertNull(dialog(a, "dialog_solved"));
 		enter(a, 5, 5, sol.Get(5, 5));
-		assertTrue(dialog(a, "dialog_solved").isShowing());
-		a.findViewById(R.id.BHint).performClick();
-		dialog(a, "dialog_next").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> game(a).getPuzzle().getPos() == 2);
+		nextAfterSolved(a, board(a));
 		assertEquals(1, new mPuzzleDatabase(a).getPuzzleCountDownloaded(701, 6, 6, 1));
 	}
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,12 +111,7 @@ public class FillominoTest extends ServerTestBase {
 		assertEquals(PUZZLE6, game(a).getPuzzle().GridToString());
 		assertEquals(2, new mPuzzleDatabase(a).getPuzzleCountDownloaded(500, 6, 6, 1));
 		assertTrue(a.getTitle().toString().startsWith(App.getStr(R.string.fillomino) + " 1-1"));
-		Intent tutorial = shadowOf(a).getNextStartedActivity();
-		assertEquals(Fillomino_Tutorial.class.getName(), tutorial.getComponent().getClassName());
-
-		Fillomino_Tutorial t = Robolectric.buildActivity(Fillomino_Tutorial.class, tutorial).setup().get();
-		stepToEnd(t);
-		assertEquals(App.getStr(R.string.tutorial_fillomino_13), ((TextView) t.findViewById(R.id.tutorial_text)).getText().toString());
+		Activity t = walkTutorial(a, Fillomino_Tutorial.class, R.string.tutorial_fillomino_13);
 		t.findViewById(R.id.tutorials_button_cancel).performClick();
 		assertTrue(t.isFinishing());
 
@@ -152,19 +146,14 @@ public class FillominoTest extends ServerTestBase {
 		FillominoActivity a = open(path(FillominoSizeStart.TYPE_6X6)).get();
 		FillominoGrid solution = game(a).getSolution();
 		enter(a, 0, 0, 4);
-		Button hint = (Button) a.findViewById(R.id.BHint);
-		hint.performClick();
+		a.findViewById(R.id.BHint).performClick();
 		assertArrayEquals(new int[] { 3, 0, 0, 0 }, game(a).getHints().get(0));
 
 		for (int r = 0; r < 6; r++)
 			for (int c = 0; c < 6; c++)
 				if (game(a).getUserPuzzle().Get(r, c) != solution.Get(r, c))
 					enter(a, r, c, solution.Get(r, c));
-		assertTrue(dialog(a, "dialog_solved").isShowing());
-		assertEquals(App.getStr(R.string.next), hint.getText().toString());
-		hint.performClick();
-		yes(a, "dialog_next");
-		waitFor(() -> game(a).getPuzzle().getPos() == 2);
+		nextAfterSolved(a, board(a));
 		assertEquals(1, new mPuzzleDatabase(a).getStats(1, 1, 500, 0, 0, 0, ""));
 	}
 

@@ -109,15 +109,10 @@ public class HitoriTest extends ServerTestBase {
 					puzzle = data.getJSONObject(k).getString("puzzle");
 			assertEquals(puzzle, game(a).getPuzzle().GridToString());
 			assertTrue(a.getTitle().toString().startsWith(App.getStr(R.string.hitori) + " 1-1"));
-			Intent tutorial = shadowOf(a).getNextStartedActivity();
-			if (pos > 0) {
-				assertNull(tutorial);
-				continue;
-			}
-			Hitori_Tutorial t = Robolectric.buildActivity(Hitori_Tutorial.class, tutorial).setup().get();
-			TextView text = (TextView) t.findViewById(R.id.tutorial_text);
-			stepToEnd(t);
-			assertEquals(App.getStr(R.string.tutorial_hitori_15), text.getText().toString());
+			if (pos > 0)
+				assertNull(shadowOf(a).getNextStartedActivity());
+			else
+				walkTutorial(a, Hitori_Tutorial.class, R.string.tutorial_hitori_15);
 		}
 	}
 
@@ -136,13 +131,7 @@ public class HitoriTest extends ServerTestBase {
 		for (int k = 0; k < 36; k++)
 			tap(a, k / 6, k % 6, solution.charAt(k) == '*' ? 1 : 2);
 		assertEquals(solution, g.GridToSolutionString());
-		assertTrue(dialog(a, "dialog_solved").isShowing());
-		Button hint = (Button) a.findViewById(R.id.BHint);
-		assertEquals(App.getStr(R.string.next), hint.getText().toString());
-
-		hint.performClick();
-		yes(a, "dialog_next");
-		waitFor(() -> game(a).getPuzzle().getPos() == 2);
+		nextAfterSolved(a, (HitoriBoard) a.findViewById(R.id.hitori_board));
 		assertEquals(1, new mPuzzleDatabase(a).getStats(1, 1));
 	}
 

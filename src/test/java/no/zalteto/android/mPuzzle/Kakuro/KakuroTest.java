@@ -126,15 +126,10 @@ public class KakuroTest extends ServerTestBase {
 			assertEquals(serverPuzzle(100 + t, 1).getString("puzzle"), game(a).getSolution().GridToString());
 			assertEquals(MAXNUM[t], game(a).getPuzzle().GetNumberCount());
 			assertEquals(game(a).getUserPuzzle().GetGridCount(), game(a).getUserPuzzle().GetNumbersLeft());
-			Intent tutorial = shadowOf(a).getNextStartedActivity();
-			if (t > 0) {
-				assertNull(tutorial);
-				continue;
-			}
-			Kakuro_Tutorial k = Robolectric.buildActivity(Kakuro_Tutorial.class, tutorial).setup().get();
-			TextView text = (TextView) k.findViewById(R.id.tutorial_text);
-			stepToEnd(k);
-			assertEquals(App.getStr(R.string.tutorial_kakuro_7), text.getText().toString());
+			if (t > 0)
+				assertNull(shadowOf(a).getNextStartedActivity());
+			else
+				walkTutorial(a, Kakuro_Tutorial.class, R.string.tutorial_kakuro_7);
 		}
 	}
 
@@ -149,13 +144,7 @@ public class KakuroTest extends ServerTestBase {
 			for (int c = 1; c < 5; c++)
 				if (sol.cell[r][c])
 					enter(a, r, c, sol.grid[r][c]);
-		assertTrue(dialog(a, "dialog_solved").isShowing());
-		Button hint = (Button) a.findViewById(R.id.BHint);
-		assertEquals(App.getStr(R.string.next), hint.getText().toString());
-
-		hint.performClick();
-		yes(a, "dialog_next");
-		waitFor(() -> game(a).getPuzzle().getPos() == 2);
+		nextAfterSolved(a, board(a));
 		assertEquals(serverPuzzle(101, 2).getString("puzzle"), game(a).getSolution().GridToString());
 		assertEquals(1, new mPuzzleDatabase(a).getStats(1, 1));
 	}

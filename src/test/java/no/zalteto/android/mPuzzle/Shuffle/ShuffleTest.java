@@ -15,7 +15,6 @@ import android.support.v4.app.DialogFragment;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import no.zalteto.android.mPuzzle.App;
@@ -80,15 +79,10 @@ public class ShuffleTest extends ServerTestBase {
 			assertEquals(FIRST[pos], game(a).getPuzzle().GridToString());
 			assertEquals(pos + 3, game(a).getPuzzle().GetRSize());
 			assertEquals(1, game(a).getPuzzle().getDifflvl());
-			Intent tutorial = shadowOf(a).getNextStartedActivity();
-			if (pos > 0) {
-				assertNull(tutorial);
-				continue;
-			}
-			assertEquals(Shuffle_Tutorial.class.getName(), tutorial.getComponent().getClassName());
-			Shuffle_Tutorial t = Robolectric.buildActivity(Shuffle_Tutorial.class, tutorial).setup().get();
-			stepToEnd(t);
-			assertEquals(App.getStr(R.string.tutorial_shuffle_6), ((TextView) t.findViewById(R.id.tutorial_text)).getText().toString());
+			if (pos > 0)
+				assertNull(shadowOf(a).getNextStartedActivity());
+			else
+				walkTutorial(a, Shuffle_Tutorial.class, R.string.tutorial_shuffle_6);
 		}
 	}
 
@@ -109,11 +103,7 @@ public class ShuffleTest extends ServerTestBase {
 			for (int c = 0; c < 5; c++)
 				if (game(a).getPuzzle().Get(r, c) == 0)
 					enter(a, r, c, s.Get(r, c));
-		assertTrue(dialog(a, "dialog_solved").isShowing());
-		assertEquals(App.getStr(R.string.next), hint.getText().toString());
-		hint.performClick();
-		yes(a, "dialog_next");
-		waitFor(() -> game(a).getPuzzle().getPos() == 2);
+		nextAfterSolved(a, board(a));
 		assertEquals(1, new mPuzzleDatabase(a).getStats(1, 1));
 	}
 

@@ -119,13 +119,7 @@ public class SudokuTest extends ServerTestBase {
 		Grid solution = game(a).getSolution();
 		for (int[] e = firstEmpty(a); e != null; e = firstEmpty(a))
 			enter(a, e[0], e[1], solution.Get(e[0], e[1]));
-		assertTrue(dialog(a, "dialog_solved").isShowing());
-		Button hint = (Button) a.findViewById(R.id.BHint);
-		assertEquals(App.getStr(R.string.next), hint.getText().toString());
-
-		hint.performClick();
-		yes(a, "dialog_next");
-		waitFor(() -> game(a).getPuzzle().getPos() == 2);
+		nextAfterSolved(a, board(a));
 		assertEquals(1, new mPuzzleDatabase(a).getStats(1, 1));
 		assertEquals(1, new mPuzzleDatabase(a).getPuzzleCountDownloaded(1, 3, 3, 1));
 	}

@@ -91,14 +91,10 @@ public class WoggleTest extends ServerTestBase {
 			WoggleActivity a = open(i).get();
 			assertEquals(FIRST[pos], game(a).getPuzzle().getOrgWord());
 			assertEquals(codes[pos], game(a).getPuzzle().getLanguage());
-			Intent tutorial = shadowOf(a).getNextStartedActivity();
-			if (pos > 0) {
-				assertNull(tutorial);
-				continue;
-			}
-			Woggle_Tutorial t = Robolectric.buildActivity(Woggle_Tutorial.class, tutorial).setup().get();
-			stepToEnd(t);
-			assertEquals(App.getStr(R.string.tutorial_woggle_5), ((TextView) t.findViewById(R.id.tutorial_text)).getText().toString());
+			if (pos > 0)
+				assertNull(shadowOf(a).getNextStartedActivity());
+			else
+				walkTutorial(a, Woggle_Tutorial.class, R.string.tutorial_woggle_5);
 		}
 	}
 

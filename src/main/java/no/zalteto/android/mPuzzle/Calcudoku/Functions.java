@@ -53,6 +53,10 @@ public class Functions extends no.zalteto.puzzle.common.Functions
             }
         }
 
+        // What is left above 1 is the last prime factor, e.g. 6 leaves 3 and 7 leaves 7.
+        if (num > 1)
+            result.add(num);
+
         return result;
     }
 
@@ -248,7 +252,8 @@ public class Functions extends no.zalteto.puzzle.common.Functions
             if (zerocount > 1)
                 sum -= zerocount - 1;
 
-            for (pos = sum; pos < numsize; pos++)
+            // Filled values at or past the target leave sum below 1, and then nothing is kept.
+            for (pos = Math.max(sum, 0); pos < numsize; pos++)
                 numbers[pos] = false;
 
             int delta = sum - (zerocount - 1) * numsize - 1;

@@ -879,7 +879,7 @@ public class SolutionGrid extends SGrid{
 		boolean result=false;
 		for (int r=0;r<grid.GetRSize();r++) {
 			List<int[]> coords=GetRowCoords(r,true);
-			if (ReduceMethodDisjointChainRecursive(new ArrayList<int[]>(),coords,coords)) result=true;
+			if (ReduceMethodDisjointChainRecursive(new ArrayList<int[]>(),coords,coords)) return true;
 		}
 		return result;
 	}	
@@ -888,7 +888,7 @@ public class SolutionGrid extends SGrid{
 		boolean result=false;
 		for (int c=0;c<grid.GetCSize();c++) {
 			List<int[]> coords=GetColumnCoords(c,true);
-			if (ReduceMethodDisjointChainRecursive(new ArrayList<int[]>(),coords,coords)) result=true;
+			if (ReduceMethodDisjointChainRecursive(new ArrayList<int[]>(),coords,coords)) return true;
 		}
 		return result;
 	}
@@ -937,7 +937,7 @@ public class SolutionGrid extends SGrid{
 			for (int j=i+1;j<availcoords.size();j++) {
 				newavail.add(availcoords.get(j));
 			}
-			if (ReduceMethodDisjointChainRecursive(usedcoords,newavail,orgcoords)) result=true;
+			if (ReduceMethodDisjointChainRecursive(usedcoords,newavail,orgcoords)) return true;
 			// usedcoords is one list shared by the whole recursion, so the cell just added must be
 			// popped by index before the next one is tried.
 			usedcoords.remove(usedcoords.size()-1);
@@ -1008,7 +1008,7 @@ public class SolutionGrid extends SGrid{
 									if (sgrid[r3][c][i]) {
 										sgrid[r3][c][i]=false;
 										markGreen(r3,c,i+1,XWING);
-										result=true;
+										return true;
 									}
 									if (sgrid[r3][c2][i]) {
 										sgrid[r3][c2][i]=false;
@@ -1047,7 +1047,7 @@ public class SolutionGrid extends SGrid{
 									if (sgrid[r][c3][i]) {
 										sgrid[r][c3][i]=false;
 										markGreen(r,c3,i+1,XWING);
-										result=true;
+										return true;
 									}
 									if (sgrid[r2][c3][i]) {
 										sgrid[r2][c3][i]=false;

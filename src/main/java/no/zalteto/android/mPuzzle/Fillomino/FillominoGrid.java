@@ -82,10 +82,10 @@ public class FillominoGrid extends Grid implements Cloneable
 	public int GetNumberCount() { return 12; }
 	
 	/** Returns the number of filled cells counted at Init() */
-	public int GetNumbersInGrid() { Init(); return numbersingrid; }
+	public int GetNumbersInGrid() { int given=startcount; Init(); startcount=given; return numbersingrid; }
 	
 	/** Returns the number of given numbers counted at Init() */
-	public int GetStartcount() { Init(); return startcount; }
+	public int GetStartcount() { return startcount; }
 	
 	/** Clones the grid */
 	@Override

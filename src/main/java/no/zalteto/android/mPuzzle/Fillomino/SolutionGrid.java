@@ -957,26 +957,29 @@ public class SolutionGrid extends SGrid {
     public List<int[]> FindPossibleSolutionCellsCell(int r, int c) {
         List<int[]> coords = new ArrayList<int[]>();
         Functions.SetBooleanList(checked, false);
-        FindPossibleSolutionCellsCellRecursive(r, c, coords, g.grid[r][c], 0);
+        FindPossibleSolutionCellsCellRecursive(r, c, coords, g.grid[r][c], 0, new int[rsize][csize]);
         return coords;
     }
 
-    private void FindPossibleSolutionCellsCellRecursive(int r, int c, List<int[]> coords, int num, int count) {
-        // count is the path length from the start; checked is shared across branches, so each cell
-        // is visited once.
-        if (count >= num || checked[r][c])
+    private void FindPossibleSolutionCellsCellRecursive(int r, int c, List<int[]> coords, int num, int count, int[][] left) {
+        // count is the path length from the start. left holds the steps that remained at the
+        // best visit so far, so a cell reached again by a shorter path is walked on again; checked
+        // keeps each cell in coords once.
+        if (count >= num || left[r][c] >= num - count)
             return;
 
-        checked[r][c] = true;
+        left[r][c] = num - count;
 
         if (g.grid[r][c] == 0 || g.grid[r][c] == num) {
-            coords.add(new int[]{r, c});
+            if (!checked[r][c])
+                coords.add(new int[]{r, c});
+            checked[r][c] = true;
             List<int[]> adcoords = Functions.GetAdjacentCoords(g, r, c);
 
             for (int i = 0, icount = adcoords.size(); i < icount; i++) {
                 int nr = adcoords.get(i)[0];
                 int nc = adcoords.get(i)[1];
-                FindPossibleSolutionCellsCellRecursive(nr, nc, coords, num, count + 1);
+                FindPossibleSolutionCellsCellRecursive(nr, nc, coords, num, count + 1, left);
             }
         }
     }
@@ -1272,7 +1275,7 @@ public class SolutionGrid extends SGrid {
 
                         for (int[] coord : coords) {
                             int lastnum = 0;
-                            boolean found = true;
+                            boolean found = !newgrids.isEmpty();
                             for (FillominoGrid newgrid : newgrids) {
                                 // lastnum 0 marks the first arrangement; after that any
                                 // disagreement rules the cell out.

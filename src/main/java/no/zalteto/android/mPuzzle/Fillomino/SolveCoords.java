@@ -59,6 +59,7 @@ public class SolveCoords {
 	
 	public int GetSolutions(FillominoGrid g, SolutionGrid sg, List<int[]> coords) {
 		Init(g, sg, coords);
+		grids = new ArrayList<FillominoGrid>();
 		SetStartSolve();
 		SolveAll();
 		if (solutions == 1) solved = true;

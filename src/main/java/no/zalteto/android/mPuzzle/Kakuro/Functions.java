@@ -247,9 +247,9 @@ public class Functions {
 	 * no value repeated, so that the picks add up to exactly sum.
 	 */
 	@SuppressWarnings("unchecked")
-	public static List<int[]> GetLegalPermutations(List numbers, int sum)
+	public static List<List<Integer>> GetLegalPermutations(List numbers, int sum)
 	{
-		List<int[]> result = new ArrayList<int[]>();
+		List<List<Integer>> result = new ArrayList<List<Integer>>();
 		List<int[]> possible = new ArrayList<int[]>();
 		GetLegalPermutations(numbers, 0, possible, result, sum, 0);
 		return result;

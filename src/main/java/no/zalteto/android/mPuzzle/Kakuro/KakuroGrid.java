@@ -304,15 +304,15 @@ public class KakuroGrid extends Grid implements Cloneable {
             // Check for blocks with only one cell
             for (int r = 1; r < rsize; r++) {
                 for (int c = 1; c < csize; c++) {
-                    // A white cell that starts a run, outside the last row or column, must be
-                    // followed by a white cell, or the run has one cell.
-                    if (cell[r][c] && !cell[r-1][c] && r != rsize-1) {
-                        if (!cell[r+1][c]) {
+                    // A white cell that starts a run must be followed by a white cell, or the
+                    // run has one cell; in the last row or column nothing follows it.
+                    if (cell[r][c] && !cell[r-1][c]) {
+                        if (r == rsize-1 || !cell[r+1][c]) {
                             return false;
                         }
                     }
-                    if (cell[r][c] && !cell[r][c-1] && c != csize-1) {
-                        if (!cell[r][c+1]) {
+                    if (cell[r][c] && !cell[r][c-1]) {
+                        if (c == csize-1 || !cell[r][c+1]) {
                             return false;
                         }
                     }

@@ -581,7 +581,7 @@ public class SolutionGrid extends SGrid {
 				) {
 					continue;
 				}
-				if(CheckQuadratCells(r, c, size)) result = true;
+				if(CheckQuadratCells(r, c, size)) return true;
 			}
 		}
 		
@@ -655,7 +655,7 @@ public class SolutionGrid extends SGrid {
 	 * Builds each free cell's candidate list in run order and asks for permutations that reach the
 	 * remaining sum. Any way other than 2 means the row.
 	 */
-	public List<int[]> GetAllPermutationsOnCoords(int r, int c, int way, int size) {
+	public List<List<Integer>> GetAllPermutationsOnCoords(int r, int c, int way, int size) {
 		int DOWN = 2;
 		List<int[]> coords;
 		int sum;

@@ -25,7 +25,7 @@ public class ShuffleGrid extends Grid implements Cloneable {
 	public int GetRSize() { return rsize; }
 	/**
 	 * Default sums split 1+...+n evenly. For 3x3: 45 in total, so 15 per row and per column. For
-	 * 2x3: 21 in total, rows 21/3=7, columns 21/2=10 after integer truncation.
+	 * 2x3: 21 in total, rows 21/2=10 after integer truncation, columns 21/3=7.
 	 */
 	public void InitData() {
 		sumr = new int[rsize];
@@ -34,9 +34,9 @@ public class ShuffleGrid extends Grid implements Cloneable {
 		for (int i = 1; i <= GetNumberCount(); i++)
 			sum += i;
 		for (int i = 0; i < rsize; i++)
-			sumr[i] = sum/csize;
+			sumr[i] = sum/rsize;
 		for (int i = 0; i < csize; i++)
-			sumc[i] = sum/rsize;
+			sumc[i] = sum/csize;
 	}
 	public void ClearData() {
 		for (int c = 0; c < csize; c++) {
@@ -76,10 +76,10 @@ public class ShuffleGrid extends Grid implements Cloneable {
 		}
 		
 		for (int i = 0; i < rsize; i++)
-			if (highestnumber > sumr[i])
+			if (highestnumber < sumr[i])
 				highestnumber = sumr[i];
 		for (int i = 0; i < csize; i++)
-			if (highestnumber > sumc[i])
+			if (highestnumber < sumc[i])
 				highestnumber = sumc[i];
 	}
 	/**

@@ -1,5 +1,6 @@
 package no.zalteto.android.mPuzzle.Calcudoku;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -275,6 +276,23 @@ public class CalcudokuTest extends ServerTestBase {
 		assertTrue(fits(g, 3, 3, 4, 2) && !fits(g, 3, 3, 4, 1));     // 24x
 		// 16x over (2,3), (3,2), (3,3): 4 may repeat across row and column, not within one
 		assertTrue(fits(g, 0, 4, 4, 1) && !fits(g, 0, 4, 1, 4));
+	}
+
+	@Test
+	public void factorsEndWithTheLastPrimeAndAPlusCageAlreadyAtItsTargetLeavesNoCandidate() {
+		assertEquals(Arrays.asList(1, 2, 3), Functions.getFactors(6));
+		assertEquals(Arrays.asList(1, 7), Functions.getFactors(7));
+
+		// 3+ over row 0, with 3 already in its first cell
+		CalcudokuGrid g = new CalcudokuGrid(3, 3);
+		g.StringToBoxes("0:0:0:1:1:1:2:2:2");
+		g.StringToMath("0:0:0");
+		g.StringToSum("3:6:6");
+		Cells.Init(g);
+		g.Set(0, 0, 3);
+		boolean[] numbers = { true, true, true };
+		Functions.minimizePossibilities(g, Cell.get(0, 1), numbers);
+		assertArrayEquals(new boolean[3], numbers);
 	}
 
 }

@@ -2,6 +2,7 @@ package no.zalteto.android.mPuzzle.Fillomino;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import no.zalteto.android.mPuzzle.App;
 import no.zalteto.android.mPuzzle.FillominoDifflvlStart;
@@ -201,5 +203,31 @@ public class FillominoTest extends ServerTestBase {
 		assertArrayEquals(new int[] { 0, 3, 5, 5, SolutionGrid.CHECKFORSINGLEPOSSIBLECELLS }, sg.getHints().get(0));
 		assertArrayEquals(new int[] { 0, 4, 5, 5, SolutionGrid.CHECKFORSINGLEPOSSIBLECELLS }, sg.getHints().get(1));
 		assertEquals(2, sg.getHints().size());
+	}
+
+	@Test
+	public void startCountReachOfANumberAndBlockArrangements() {
+		FillominoGrid g = grid(3, "400000000");
+		SolutionGrid sg = new SolutionGrid(g, g, new PuzzleNotes(3, 3, 12));
+		// (0,2) is two steps from the 4, though the walk first comes near it by a longer way
+		assertEquals(8, sg.FindPossibleSolutionCellsCell(0, 0).size());
+
+		g.Init();
+		g.setGrid(new int[] { 2, 2 }, 1);
+		assertEquals(2, g.GetNumbersInGrid());
+		assertEquals(1, g.GetStartcount());
+
+		// (0,2) can hold nothing, so every arrangement of the bottom row fails
+		g = grid(3, "010231000");
+		sg = new SolutionGrid(g, g, new PuzzleNotes(3, 3, 12));
+		sg.InitializeGrid();
+		List<int[]> row = g.getAdjacentNumber(1, 1, 0);
+		SolveCoords sc = new SolveCoords();
+		sc.GetSolutions(g, sg, row);
+		int count = sc.GetSolutions(g, sg, row);
+		assertTrue(count > 1);
+		assertEquals(count, sc.grids.size());
+		assertFalse(sg.SolveOnlyOneSolutionForce(3));
+		assertTrue(sg.getHints().isEmpty());
 	}
 }

@@ -20,6 +20,8 @@ import android.widget.ToggleButton;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 import no.zalteto.android.mPuzzle.App;
 import no.zalteto.android.mPuzzle.KakuroDifflvlStart;
@@ -265,6 +267,11 @@ public class KakuroTest extends ServerTestBase {
 			sets += Functions.allsolutions[sum][3].size();
 		assertEquals(560, sets);
 		assertEquals("[[1, 2, 3]]", Functions.allsolutions[6][3].toString());
+
+		// one digit a cell from each cell's list, none repeated, reaching the sum
+		List<List<Integer>> picks = Functions.GetLegalPermutations(Arrays.asList(Arrays.asList(1, 2), Arrays.asList(1, 2, 3)), 4);
+		assertEquals(Arrays.asList(1, 3), picks.get(0));
+		assertEquals(1, picks.size());
 	}
 
 	@Test

@@ -177,4 +177,12 @@ public class ShuffleTest extends ServerTestBase {
 		u.StringToGrid("1234");
 		assertEquals(v, u.Get(2, 2));
 	}
+
+	@Test
+	public void theHighestNumberIsTheLargestSumOnceCounted() {
+		ShuffleGrid g = new ShuffleGrid(3);
+		g.StringToSums("12 15 18 14 16 15 ");
+		assertEquals(0, g.GetStartcount());
+		assertEquals(18, g.getHighestNumberInGrid());
+	}
 }

@@ -129,7 +129,7 @@ public class HitoriGrid extends Grid implements Cloneable {
 			for (int r = 0; r < rsize; r++) {
 				for (int c = 0; c < csize; c++) {
 					// In a 12x12 grid, cell (1,3) starts at (1*12+3)*2 = 30.
-					int pos = r * rsize + c;
+					int pos = r * csize + c;
 					pos *= numlength;
 					String num = s.substring(pos, pos + numlength);
 					grid[r][c] = Integer.parseInt(num);
@@ -189,7 +189,7 @@ public class HitoriGrid extends Grid implements Cloneable {
 		if (s.length() == csize * rsize) {
 			for (int r = 0; r < rsize; r++) {
 				for (int c = 0; c < csize; c++) {
-					int pos = r * rsize + c;
+					int pos = r * csize + c;
 					String lock = s.substring(pos, pos + 1);
 					if (lock.equals("-")) {
 						cell[r][c] = true;

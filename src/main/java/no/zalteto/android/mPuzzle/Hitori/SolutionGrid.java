@@ -990,12 +990,12 @@ public class SolutionGrid extends SGrid {
 			
 		}		
 		
-		for (int c = 0; c < (((HitoriGrid) solgrid).csize - 2); c++) {
+		for (int c = 0; c < (((HitoriGrid) solgrid).rsize - 2); c++) {
 			int count = 0; int posr = 0; int posc = 0;
 			
 			if (solgrid.isPainted(c,((HitoriGrid) solgrid).csize -1)) {count++;} else {posr = c; posc = ((HitoriGrid) solgrid).csize -1;}
 			if (solgrid.isPainted(c + 1,((HitoriGrid) solgrid).csize -2)) {count++;} else {posr = c + 1; posc = ((HitoriGrid) solgrid).csize -2;}
-			if (solgrid.isPainted(c + 2,((HitoriGrid) solgrid).csize -1)) {count++;} else {posr = c + 2; posc = ((HitoriGrid) solgrid).rsize -1;}
+			if (solgrid.isPainted(c + 2,((HitoriGrid) solgrid).csize -1)) {count++;} else {posr = c + 2; posc = ((HitoriGrid) solgrid).csize -1;}
 			
 			if ( (count == 2) 
 					&&	CircleCell(posr,posc,12)
@@ -1019,8 +1019,8 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean ReduceQuadMid() {
 		
-		for (int r = 1; r < (((HitoriGrid) solgrid).rsize - 2); r++) {
-			for (int c = 1; c < (((HitoriGrid) solgrid).csize - 2); c++) {
+		for (int r = 1; r < (((HitoriGrid) solgrid).rsize - 1); r++) {
+			for (int c = 1; c < (((HitoriGrid) solgrid).csize - 1); c++) {
 				int count = 0; int posr = 0; int posc = 0;
 
 				if (solgrid.isPainted(r - 1,c)) {count++;} else {posr = r - 1; posc = c;}

@@ -2127,7 +2127,7 @@ public class SolutionGrid extends SGrid {
                         grid[r][c][numbercount - 1 - i] = false;
                         markGreen(r, c, numbercount - i, GREATERTHANSTARTTOP);
                         for (int[] coord : topcoords) {
-                            markBlue(coord[0], coord[1], i + 1, GREATERTHANSTARTTOP);
+                            markBlue(coord[0], coord[1], numbercount - i, GREATERTHANSTARTTOP);
                         }
                         setNoteNumbers(grid[r][c]);
                         return true;

@@ -25,8 +25,8 @@ public class WoggleSolvingMethods extends SolvingMethods
 		for(int[] coord : wg.selectedpos)
 		{
 			// pos counts matched letters; on a mismatch it is the 0-based index of the first wrong
-			// one.
-			if(!word.substring(pos, pos+1).equals(""+wg.grid[coord[0]][coord[1]]))
+			// one. A letter past the end of the word is wrong.
+			if(pos == word.length() || !word.substring(pos, pos+1).equals(""+wg.grid[coord[0]][coord[1]]))
 			{
 				error = true;
 				break;
@@ -47,8 +47,10 @@ public class WoggleSolvingMethods extends SolvingMethods
 		else
 		{
 			int size = wg.selectedpos.size();
-			// With no error, the next letter sits at the index equal to the selection count.
-			resultText.setText(rs.getString(R.string.nextcharacteris)+": "+word.substring(size, size+1));
+			// With no error, the next letter sits at the index equal to the selection count; a
+			// complete word has no next letter.
+			if(size < word.length())
+				resultText.setText(rs.getString(R.string.nextcharacteris)+": "+word.substring(size, size+1));
 		}
 	}
 	

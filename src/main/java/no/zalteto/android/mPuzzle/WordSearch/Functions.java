@@ -92,11 +92,11 @@ public class Functions {
 		result.add(Cell.get(r, c));
 		// The loop ends only on reaching `to` exactly. That is why the legal-line check above is
 		// needed: on any other slope the steps would never land on `to`.
-		do{
+		while ((r != to.getR()) || (c != to.getC())) {
 			r += rdelta;
 			c += cdelta;			
 			result.add(Cell.get(r, c));
-		}while ((r != to.getR()) || (c != to.getC()));
+		}
 		return result;
 	}	
 }

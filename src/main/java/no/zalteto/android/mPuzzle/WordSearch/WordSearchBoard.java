@@ -123,8 +123,8 @@ public class WordSearchBoard extends Board {
     		if (coords[0] == coords[2] || coords[1] == coords[3]) {
     			int cellLeft = Math.round(Math.min(coords[1], coords[3])*mCellWidth) + getPaddingLeft()+border;
     			int cellTop = Math.round(Math.min(coords[0], coords[2])*mCellHeight) + getPaddingTop()+border;
-    			int cellRight = cellLeft + Math.round((Math.abs(coords[3] - coords[1]) + 1)*mCellWidth) +getPaddingLeft()-20;
-    			int cellBottom = cellTop + Math.round((Math.abs(coords[2] - coords[0]) + 1)*mCellHeight) + getPaddingTop()-20;
+    			int cellRight = cellLeft + Math.round((Math.abs(coords[3] - coords[1]) + 1)*mCellWidth) -20;
+    			int cellBottom = cellTop + Math.round((Math.abs(coords[2] - coords[0]) + 1)*mCellHeight) -20;
     			canvas.drawRect(cellLeft, cellTop, cellRight, cellBottom, redAlphaPaint);
     		}
     		else {
@@ -138,8 +138,8 @@ public class WordSearchBoard extends Board {
     			
     			int cellLeft = Math.round(Math.min(coords[1], coords[3])*mCellWidth) + getPaddingLeft()+border;
     			int cellTop = Math.round(Math.min(coords[0], coords[2])*mCellHeight) + getPaddingTop()+border;
-    			int cellRight = cellLeft + Math.round((Math.abs(coords[3] - coords[1]) + 1)*mCellWidth) +getPaddingLeft()-20;
-    			int cellBottom = cellTop + Math.round((Math.abs(coords[2] - coords[0]) + 1)*mCellHeight) + getPaddingTop()-20;
+    			int cellRight = cellLeft + Math.round((Math.abs(coords[3] - coords[1]) + 1)*mCellWidth) -20;
+    			int cellBottom = cellTop + Math.round((Math.abs(coords[2] - coords[0]) + 1)*mCellHeight) -20;
 
     			//Find middel point of rect for anchoring rotation
     			
@@ -154,9 +154,8 @@ public class WordSearchBoard extends Board {
     			int newcellLeft = deltax - word.length()*cellWidth/2;
     			int newcellRight = deltax + word.length()*cellWidth/2;
     			    			
-    			// The angle comes from the whole grid's aspect, giving 45 degrees when
-    			// rows*cellHeight equals cols*cellWidth.
-    			int ang = (int)Math.toDegrees(Math.atan2(mCellHeight*grid.GetRSize(),mCellWidth*grid.GetCSize()));
+    			// The angle comes from the cell's diagonal, giving 45 degrees for square cells.
+    			int ang = (int)Math.toDegrees(Math.atan2(mCellHeight,mCellWidth));
     			//Rotate 
     			canvas.rotate(i*ang,deltax,deltay);
     			canvas.drawRect(newcellLeft+border,newcellTop+border,newcellRight-border,newcellTop + mCellHeight -border,redAlphaPaint);

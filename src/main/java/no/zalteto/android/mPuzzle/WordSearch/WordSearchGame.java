@@ -37,7 +37,7 @@ public class WordSearchGame extends Game implements HintListener  {
     	getUserPuzzle().SetWord(Cell.get(6, 4), Cell.get(8, 2));
     	getUserPuzzle().SetWord(Cell.get(8, 9), Cell.get(2, 9));
     	getUserPuzzle().SetWord(Cell.get(9, 1), Cell.get(9, 7));
-    	getUserPuzzle().SetWord(Cell.get(6, 7), Cell.get(4, 5));
+    	getUserPuzzle().SetWord(Cell.get(4, 5), Cell.get(7, 5));
     }
 
 	public WordSearchGrid getPuzzle() {

@@ -207,7 +207,7 @@ public class WordSearchGrid extends Grid implements Cloneable {
 				case 7:r--;c++;break;
 			}
 			
-			if (r < 0 || c < 0 || r >= rsize || c >= csize)
+			if (i < length - 1 && (r < 0 || c < 0 || r >= rsize || c >= csize))
 				return null;
 		}
 		return result;

@@ -1,5 +1,6 @@
 package no.zalteto.android.mPuzzle.Hitori;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -194,5 +195,23 @@ public class HitoriTest extends ServerTestBase {
 		Intent resume = startupRow(Startup.PROGRAM_RESUME);
 		assertEquals(HitoriActivity.class.getName(), resume.getComponent().getClassName());
 		assertTrue(game(open(resume).get()).getUserPuzzle().isCircled(0, 1));
+	}
+
+	@Test
+	public void gridsWithMoreColumnsOrMoreRowsReadAndCheckTheirOwnCells() {
+		HitoriGrid wide = new HitoriGrid(2, 3);
+		wide.StringToGrid("123231");
+		assertEquals("123231", wide.GridToString());
+		wide.SolutionStringToGrid("*+--+*");
+		assertEquals("*+--+*", wide.GridToSolutionString());
+
+		// (2,2) and (3,1) painted on a 5x3 grid: (4,2) on the right edge keeps the white cells joined
+		HitoriGrid tall = new HitoriGrid(5, 3);
+		tall.setPainted(2, 2);
+		tall.setPainted(3, 1);
+		SolutionGrid sg = new SolutionGrid(tall);
+		assertTrue(sg.ReduceCloseEdge());
+		assertArrayEquals(new int[] { 0, 4, 2, 0, SolutionGrid.CLOSEEDGE }, sg.getHints().get(0));
+		assertFalse(new SolutionGrid(new HitoriGrid(3, 5)).ReduceCloseEdge());
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -135,6 +136,20 @@ public class WoggleTest extends ServerTestBase {
 		assertEquals(App.getStr(R.string.secondcharacterwrong), hint(a));
 		tap(a, 14, 10, 11, 6, 7);
 		assertEquals(App.getStr(R.string.your) + " 5" + App.getStr(R.string.thcharacterwrong), hint(a));
+	}
+
+	/** Calls the hint dialog's own fill-in on the whole word, then on the word and one more tile. */
+	@Test
+	public void hintPastTheLastLetterNamesNoNextLetter() {
+		App.playedPuzzle("Woggle");
+		WoggleActivity a = open(path(0)).get();
+		TextView v = (TextView) LayoutInflater.from(a).inflate(R.layout.wogglehints_dialog, null);
+		tap(a, 15, 10, 11, 6, 5, 0, 4);
+		game(a).getSolvingMethods().prepareDialog(game(a), v);
+		assertEquals("", v.getText().toString());
+		tap(a, 8);
+		game(a).getSolvingMethods().prepareDialog(game(a), v);
+		assertEquals(App.getStr(R.string.your) + " 8" + App.getStr(R.string.thcharacterwrong), v.getText().toString());
 	}
 
 	@Test

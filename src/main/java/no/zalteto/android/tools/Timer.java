@@ -72,6 +72,7 @@ public class Timer extends Handler {
 	public void stop() {
 		if (isRunning) {
 			isRunning = false;
+			removeCallbacks(timerRunner);
 
 			// Accumulate the last runtime in the state before the timer is updated.
 			if (doinc) {

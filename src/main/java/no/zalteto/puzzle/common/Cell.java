@@ -210,4 +210,8 @@ public class Cell
 		else
 			return false;
 	}
+
+	public int hashCode() {
+		return r * 31 + c;
+	}
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import no.zalteto.android.mPuzzle.Dialogs.StatsDialogFragment;
 import no.zalteto.android.mPuzzle.services.UpdatePuzzleCountService;
 import no.zalteto.android.mPuzzle.services.UpdatePuzzleStatsService;
 import no.zalteto.android.mPuzzle.services.UpdateUsageService;
@@ -145,6 +146,25 @@ public class StartupTest extends ServerTestBase {
 		assertTrue(dialog(s, "numberbar").isShowing());
 		shadowOf(s).clickMenuItem(Startup.MENU_PRO);
 		assertTrue(dialog(s, "dialog_pro").isShowing());
+	}
+
+	@Test
+	public void statisticsShownWhenTheProcessWasKilledComeBackWithTheScreen() throws Exception {
+		agreed();
+		org.robolectric.android.controller.ActivityController<Startup> c = Robolectric.buildActivity(Startup.class).setup();
+		waitFor(() -> list(c.get()).getAdapter() != null);
+		shadowOf(c.get()).clickMenuItem(Startup.MENU_STATS);
+		android.os.Bundle state = new android.os.Bundle();
+		c.saveInstanceState(state).pause().stop().destroy();
+		// a new process holds the dialog class's static fields at their defaults
+		for (java.lang.reflect.Field f : StatsDialogFragment.class.getDeclaredFields())
+			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == int.class) {
+				f.setAccessible(true);
+				f.setInt(null, 0);
+			}
+		Startup s = Robolectric.buildActivity(Startup.class).setup(state).get();
+		assertTrue(dialog(s, "stats").isShowing());
+		assertNotNull(dialog(s, "stats").findViewById(R.id.TV_user_count_solved));
 	}
 
 	@Test

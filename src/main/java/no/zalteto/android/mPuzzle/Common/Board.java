@@ -1148,8 +1148,8 @@ public class Board extends View implements View.OnTouchListener {
         
         // Cell sizes are taken from the scaled bitmap; rsize_add and csize_add add cells the grid
         // sizes do not count.
-        mCellWidth = (float) (getScaledWidth() - getPaddingLeft() - getPaddingRight()) / ((float)rsize+rsize_add);
-		mCellHeight = (float) (getScaledHeight() - getPaddingTop() - getPaddingBottom()) / ((float)csize+csize_add);
+        mCellWidth = (float) (getScaledWidth() - getPaddingLeft() - getPaddingRight()) / ((float)csize+csize_add);
+		mCellHeight = (float) (getScaledHeight() - getPaddingTop() - getPaddingBottom()) / ((float)rsize+rsize_add);
     }
 	
 	/**

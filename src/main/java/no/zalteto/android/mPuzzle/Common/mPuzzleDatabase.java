@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
@@ -226,16 +225,18 @@ public class mPuzzleDatabase implements HttpListener {
     private int plistener_difflvl;
     private int plistener_mtype;
 
-    private boolean haslock = false;
-    public synchronized void waitForLock() throws InterruptedException {
-        if(haslock==false) {
-            while (lock) {
-                SystemClock.sleep(10);
+    private Thread haslock = null;
+    public void waitForLock() throws InterruptedException {
+        synchronized (mPuzzleDatabase.class) {
+            if(haslock!=Thread.currentThread()) {
+                while (lock) {
+                    mPuzzleDatabase.class.wait();
+                }
             }
-        }
 
-        lock = true;
-        haslock=true;
+            lock = true;
+            haslock=Thread.currentThread();
+        }
     }
 
     public mPuzzleDatabase(Context ctx) {
@@ -263,7 +264,7 @@ public class mPuzzleDatabase implements HttpListener {
     }
 
     public synchronized void closeDB() {
-        if(haslock) {
+        if(haslock==Thread.currentThread()) {
             try {
                 if (db != null)
                 {
@@ -271,14 +272,17 @@ public class mPuzzleDatabase implements HttpListener {
                 }
             } catch (Exception e) {
             } finally {
-                lock = false;
-                haslock=false;
+                synchronized (mPuzzleDatabase.class) {
+                    lock = false;
+                    haslock=null;
+                    mPuzzleDatabase.class.notifyAll();
+                }
             }
         }
     }
 
 
-    public synchronized void beginTransaction()  {
+    public void beginTransaction()  {
         try {
             waitForLock();
             getDB().beginTransaction();
@@ -289,7 +293,7 @@ public class mPuzzleDatabase implements HttpListener {
     }
 
     public synchronized void setTransactionSuccessful() {
-        if(haslock) {
+        if(haslock==Thread.currentThread()) {
             try {
                 getDB().setTransactionSuccessful();
             } catch (Exception e) {
@@ -299,7 +303,7 @@ public class mPuzzleDatabase implements HttpListener {
     }
 
     public synchronized void endTransaction() {
-        if(haslock && db!=null) {
+        if(haslock==Thread.currentThread() && db!=null) {
             try {
                 db.endTransaction();
             } catch (Exception e) {
@@ -670,13 +674,14 @@ public class mPuzzleDatabase implements HttpListener {
 
     public List<Game> getUserPuzzlesForList(int mtype) {
         List<Game> puzzles = new ArrayList<Game>();
+        Cursor c = null;
 
         try {
             String table = TABLE_USER_SUDOKU;
             String cmd = "select * from "+table+"";
 
             waitForLock();
-            Cursor c = getDB().rawQuery(cmd, null);
+            c = getDB().rawQuery(cmd, null);
 
             if(c.getCount()>0) {
                 c.moveToFirst();
@@ -689,12 +694,13 @@ public class mPuzzleDatabase implements HttpListener {
 
                     puzzles.add(game);
                 } while(c.moveToNext());
-
-                c.close();
             }
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
+            if(c!=null) {
+                c.close();
+            }
             closeDB();
         }
         return puzzles;
@@ -805,8 +811,8 @@ public class mPuzzleDatabase implements HttpListener {
 
                     jo.put(""+count++, puzzle);
                 } while(c.moveToNext());
-                c.close();
             }
+            c.close();
         }  catch(Exception e) {
 
         } finally{
@@ -928,8 +934,8 @@ public class mPuzzleDatabase implements HttpListener {
 
                     jo.put(""+count++, puzzle);
                 } while(c.moveToNext());
-                c.close();
             }
+            c.close();
         }  catch(Exception e) {
 
         } finally{
@@ -995,8 +1001,8 @@ public class mPuzzleDatabase implements HttpListener {
                 do {
                     result += c.getLong(c.getColumnIndex(TABLE_LONGDATA));
                 } while(c.moveToNext());
-                c.close();
             }
+            c.close();
         }  catch(Exception e) {
 
         } finally{

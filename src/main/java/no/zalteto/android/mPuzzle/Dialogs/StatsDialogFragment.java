@@ -13,20 +13,18 @@ import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 import no.zalteto.android.mPuzzle.R;
 
 public class StatsDialogFragment extends DialogFragment {
-	/**
-	 * Layout resource id, static and shared by all instances; the latest newInstance call wins.
-	 */
-	private static int statsID;
 	
 	public static StatsDialogFragment newInstance(int statsID) {
 		StatsDialogFragment frag = new StatsDialogFragment();
-		StatsDialogFragment.statsID = statsID;
+		Bundle args = new Bundle();
+		args.putInt("stats_id", statsID);
+		frag.setArguments(args);
 		return frag;
 	}
 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The layout must contain all six stats TextViews that populate fills.
-		View statsView = getActivity().getLayoutInflater().inflate(statsID, null);
+		View statsView = getActivity().getLayoutInflater().inflate(getArguments().getInt("stats_id"), null);
 		populate(statsView);
 		
 		return new AlertDialog.Builder(getActivity())

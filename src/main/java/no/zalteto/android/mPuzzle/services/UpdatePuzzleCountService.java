@@ -55,6 +55,7 @@ public class UpdatePuzzleCountService extends IntentService {
 	}
 	
 	public int loadCount(String json_text) {
+		newpuzzles = 0;
 		if(json_text.length()==0)
 			return newpuzzles;
 		

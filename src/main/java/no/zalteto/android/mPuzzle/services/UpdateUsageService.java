@@ -82,6 +82,7 @@ public class UpdateUsageService extends IntentService {
 	        		query += " and LANGUAGE=?";
 	        		vals = new String[]{""+mtype,""+sizer,""+sizec,""+difflvl,""+dataid,"3", language};
         		} else {
+        			query += " and LANGUAGE is null";
         			vals = new String[]{""+mtype,""+sizer,""+sizec,""+difflvl,""+dataid,"3"};
         		}
         		Cursor c = mdb.getDB().rawQuery(query, vals);

@@ -9,7 +9,7 @@ import no.zalteto.android.mPuzzle.Startup;
 
 public class WizardSuper extends DialogFragment implements View.OnClickListener {
 	
-	static boolean next = false;
+	boolean next = false;
 	
 	/**
 	 * If there are more wizards after this one, set to true;

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -183,6 +186,20 @@ public class HitoriTest extends ServerTestBase {
 			game(a).getSolvingMethods().prepareDialog(game(a), v);
 			assertEquals(App.getStr(k == 0 ? R.string.greenmustbecircled : R.string.greenmustbeblack), text(v, R.id.TResult));
 		}
+	}
+
+	@Test
+	public void aTapOnAGridWiderThanTallMarksTheCellUnderTheFinger() throws Exception {
+		HitoriActivity a = open6();
+		HitoriBoard board = (HitoriBoard) a.findViewById(R.id.hitori_board);
+		HitoriGame wide = new HitoriGame(2, 4);
+		board.setGame(wide);
+		board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+		// the last cell of the second row
+		float x = board.getWidth() * 0.9f, y = board.getHeight() * 0.9f;
+		board.onTouch(board, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		board.onTouch(board, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		assertTrue(wide.getUserPuzzle().isPainted(1, 3));
 	}
 
 	@Test

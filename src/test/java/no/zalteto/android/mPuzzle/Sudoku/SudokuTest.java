@@ -20,6 +20,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.time.Duration;
+
 import no.zalteto.android.mPuzzle.App;
 import no.zalteto.android.mPuzzle.R;
 import no.zalteto.android.mPuzzle.ServerTestBase;
@@ -32,6 +34,7 @@ import no.zalteto.android.mPuzzle.Common.DownloadCountListActicity;
 import no.zalteto.android.mPuzzle.Common.Game;
 import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 import no.zalteto.android.tools.Accelerometer;
+import no.zalteto.android.tools.Timer;
 import no.zalteto.puzzle.common.Cell;
 import no.zalteto.puzzle.common.Grid;
 
@@ -208,6 +211,19 @@ public class SudokuTest extends ServerTestBase {
 		SudokuActivity again = open(resume).get();
 		assertEquals(PUZZLE1, ((SudokuGrid) game(again).getPuzzle()).GridToString());
 		assertEquals(v, game(again).getUserPuzzle().Get(e[0], e[1]));
+	}
+
+	@Test
+	public void timerStoppedAndStartedWithinATickStepsOnceASecond() {
+		int[] steps = { 0 };
+		Timer t = new Timer((time, text) -> steps[0]++, 1000, 0);
+		t.start();
+		shadowOf(Looper.getMainLooper()).idle();
+		t.stop();
+		t.start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// one step at each start, then one a second
+		assertEquals(5, steps[0]);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package no.zalteto.android.mPuzzle.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import no.zalteto.android.mPuzzle.ServerTestBase;
 import no.zalteto.android.mPuzzle.Startup;
@@ -51,6 +55,26 @@ public class ServicesTest extends ServerTestBase {
 		mdb.waitForLock();
 		mdb.getDB().insert(table, null, v);
 		mdb.closeDB();
+	}
+
+	@Test
+	public void aSecondThreadOnTheSameDatabaseWaitsForTheLock() throws Exception {
+		mPuzzleDatabase mdb = new mPuzzleDatabase(RuntimeEnvironment.getApplication());
+		mdb.waitForLock();
+		CountDownLatch got = new CountDownLatch(1);
+		Thread t = new Thread(() -> {
+			try {
+				mdb.waitForLock();
+				got.countDown();
+				mdb.closeDB();
+			} catch (InterruptedException e) {
+			}
+		});
+		t.start();
+		assertFalse(got.await(300, TimeUnit.MILLISECONDS));
+		mdb.closeDB();
+		assertTrue(got.await(10, TimeUnit.SECONDS));
+		t.join();
 	}
 
 	@Test

@@ -11,10 +11,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import no.zalteto.android.mPuzzle.Dialogs.StatsDialogFragment;
 import no.zalteto.android.mPuzzle.services.UpdatePuzzleCountService;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends ServerTestBase {
@@ -98,7 +103,7 @@ public class StartupTest extends ServerTestBase {
 	public void backOnAWizardLetsSetupAndTheNextCountRefreshOfferItAgain() {
 		agreed();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("setup_numberbar", false).commit();
-		org.robolectric.android.controller.ActivityController<Startup> c = Robolectric.buildActivity(Startup.class).setup();
+		ActivityController<Startup> c = Robolectric.buildActivity(Startup.class).setup();
 		Startup s = c.get();
 		waitFor(() -> list(s).getAdapter() != null);
 		dialog(s, "wizard").onBackPressed();
@@ -151,14 +156,14 @@ public class StartupTest extends ServerTestBase {
 	@Test
 	public void statisticsShownWhenTheProcessWasKilledComeBackWithTheScreen() throws Exception {
 		agreed();
-		org.robolectric.android.controller.ActivityController<Startup> c = Robolectric.buildActivity(Startup.class).setup();
+		ActivityController<Startup> c = Robolectric.buildActivity(Startup.class).setup();
 		waitFor(() -> list(c.get()).getAdapter() != null);
 		shadowOf(c.get()).clickMenuItem(Startup.MENU_STATS);
-		android.os.Bundle state = new android.os.Bundle();
+		Bundle state = new Bundle();
 		c.saveInstanceState(state).pause().stop().destroy();
 		// a new process holds the dialog class's static fields at their defaults
-		for (java.lang.reflect.Field f : StatsDialogFragment.class.getDeclaredFields())
-			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == int.class) {
+		for (Field f : StatsDialogFragment.class.getDeclaredFields())
+			if (Modifier.isStatic(f.getModifiers()) && f.getType() == int.class) {
 				f.setAccessible(true);
 				f.setInt(null, 0);
 			}

@@ -7,7 +7,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -74,8 +73,8 @@ public class HttpFetcher {
 	public static final void download(Activity act, String url, int task_id, String text) {
 		// Shows a ProgressDialog titled with text while the task runs. The task is looked up or
 		// created by id before it is stored and run.
-		Callable<String> callable = new CallableUrl();
-		((CallableUrl)callable).setUrl(url);
+		CallableUrl callable = new CallableUrl();
+		callable.setUrl(url);
 		Task<String> task = Task.getOrCreate(act, task_id);
 		tasks.put(task_id, task);
 		ProgressDialog dialog = new ProgressDialog(act);
@@ -96,8 +95,8 @@ public class HttpFetcher {
 	public static final void download(Context context, TaskListener callback, String url, int task_id, String text) {
 		// Same as the Activity version, but callback is passed to the task so it can be called
 		// when the download ends.
-		Callable<String> callable = new CallableUrl();
-		((CallableUrl)callable).setUrl(url);
+		CallableUrl callable = new CallableUrl();
+		callable.setUrl(url);
 		Task<String> task = Task.getOrCreate(context, callback, task_id);
 		tasks.put(task_id, task);
 		ProgressDialog dialog = new ProgressDialog(context);
@@ -117,8 +116,8 @@ public class HttpFetcher {
 	 */
 	public static final void downloadNoDialog(Context context, TaskListener callback, String url, int task_id, String text) {
 		// No dialog is attached, so text is ignored.
-		Callable<String> callable = new CallableUrl();
-		((CallableUrl)callable).setUrl(url);
+		CallableUrl callable = new CallableUrl();
+		callable.setUrl(url);
 		Task<String> task = Task.getOrCreate(context, callback, task_id);
 		tasks.put(task_id, task);
 		task.run(context, callable);

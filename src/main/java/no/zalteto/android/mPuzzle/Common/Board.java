@@ -22,7 +22,6 @@ import java.util.List;
 
 import no.zalteto.android.mPuzzle.App;
 import no.zalteto.puzzle.common.Cell;
-import no.zalteto.puzzle.common.Grid;
 import no.zalteto.puzzle.common.PuzzleNotes;
 import no.zalteto.puzzle.common.Undo;
 
@@ -331,7 +330,7 @@ public class Board extends View implements View.OnTouchListener {
 		setMeasuredDimension(width, height);
 		
 		// mCellHeight comes from the last prepareDraw, so this is 0 until the first draw has run.
-		mNoteTop = (float)mCellHeight / 50;
+		mNoteTop = mCellHeight / 50;
 	}
 	
 	public void doMeasureTextSize(float textsize)
@@ -345,7 +344,7 @@ public class Board extends View implements View.OnTouchListener {
 	
 			float noteActualWidth = notePaint.measureText(no.zalteto.puzzle.common.Functions.lastNoteLine(game.getPuzzle().GetNumberCount()));
 			if (noteActualWidth > mCellWidth) {
-				notePaint.setTextScaleX(((float)mCellWidth/noteActualWidth)-0.2f);
+				notePaint.setTextScaleX((mCellWidth/noteActualWidth)-0.2f);
 			}
 		}
 		sumPaint.setTextSize((mCellHeight) / 5);
@@ -537,7 +536,7 @@ public class Board extends View implements View.OnTouchListener {
 	/// example: undo-engine should not catch this call as an undo/redo event.
 	///
 	protected void setCellValueOverride(int r, int c, int num) {
-		((Grid)game.getUserPuzzle()).grid[r][c] = num;
+		game.getUserPuzzle().grid[r][c] = num;
 	}
 
 	public void setCellValue(int[] cell, int num) {
@@ -940,7 +939,7 @@ public class Board extends View implements View.OnTouchListener {
 		
 		// The baseline is placed textHeight below the top of the centred text box, e.g. cell 30
 		// and text 20 gives top+25.
-		canvas.drawText(num, ((float)(cellWidth-actualWidth)/2)+cellLeft-cellMiddleXdelta, textHeight + cellTop + ((float)(cellHeight-textHeight)/2)-cellMiddleYdelta, notePaint);
+		canvas.drawText(num, ((cellWidth-actualWidth)/2)+cellLeft-cellMiddleXdelta, textHeight + cellTop + ((cellHeight-textHeight)/2)-cellMiddleYdelta, notePaint);
 		canvas.restore();
 
 	
@@ -1088,7 +1087,7 @@ public class Board extends View implements View.OnTouchListener {
 		if (act!=null)
 			canvas.rotate(act.getAngle(), cellMiddleX, cellMiddleY);
 		
-		canvas.drawText(text, ((float)(cellWidth-actualWidth)/2)+cellLeft-cellMiddleXdelta, textHeight + cellTop + ((float)(cellHeight-textHeight)/2)-cellMiddleYdelta, paint);
+		canvas.drawText(text, ((cellWidth-actualWidth)/2)+cellLeft-cellMiddleXdelta, textHeight + cellTop + ((cellHeight-textHeight)/2)-cellMiddleYdelta, paint);
 		canvas.restore();
 	}
 	
@@ -1113,7 +1112,7 @@ public class Board extends View implements View.OnTouchListener {
 		    		setPaintScale(blackAntiPaint,pc,mCellWidth, mCellHeight,false);
 		    		
 		            if (pc2 > 0) {
-	        			setPaintScale(notePaint,pc2,(float)mCellWidth/no.zalteto.android.mPuzzle.Calcudoku.Functions.NoteColumns(pc2), (float)mCellHeight/no.zalteto.android.mPuzzle.Calcudoku.Functions.NoteRows(pc2), true);
+	        			setPaintScale(notePaint,pc2,mCellWidth/no.zalteto.android.mPuzzle.Calcudoku.Functions.NoteColumns(pc2), mCellHeight/no.zalteto.android.mPuzzle.Calcudoku.Functions.NoteRows(pc2), true);
 						
 		            }
 		            oldCellHeight = mCellHeight;

@@ -205,8 +205,8 @@ public abstract class Game implements Cloneable  {
 		int r = puzzle.GetRSize();
 		int c = puzzle.GetCSize();
 
-		int [][] g = ((Grid)userpuzzle).grid;
-		int [][] s = ((Grid)solution).grid;
+		int [][] g = userpuzzle.grid;
+		int [][] s = solution.grid;
 
 		for(int rr = 0; rr < r; rr++)
 			for(int cc = 0; cc < c; cc++)

@@ -150,7 +150,7 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 		myContext = getApplicationContext();
 		setContentView(this.activityID);
 		this.board = (Board) findViewById(this.boardID);
-		((Board) board).act = this;
+		board.act = this;
 		setupNumberBar();
 		setupButtons();
 
@@ -365,7 +365,7 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 								stop = numbers;
 							} else {
 								row2.setVisibility(android.view.View.VISIBLE);
-								stop = (int) (numbers / 2);
+								stop = numbers / 2;
 
 							}
 							for (int i = 0; i < stop; i++) {

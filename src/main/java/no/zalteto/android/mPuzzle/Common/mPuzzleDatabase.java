@@ -20,15 +20,12 @@ import java.util.List;
 import no.zalteto.android.mPuzzle.App;
 import no.zalteto.android.mPuzzle.Calcudoku.CalcudokuGame;
 import no.zalteto.android.mPuzzle.Fillomino.FillominoGame;
-import no.zalteto.android.mPuzzle.Fillomino.FillominoGrid;
 import no.zalteto.android.mPuzzle.Hitori.HitoriGame;
 import no.zalteto.android.mPuzzle.Hitori.HitoriGrid;
 import no.zalteto.android.mPuzzle.Kakuro.KakuroGame;
-import no.zalteto.android.mPuzzle.Kakuro.KakuroGrid;
 import no.zalteto.android.mPuzzle.Preferences;
 import no.zalteto.android.mPuzzle.R;
 import no.zalteto.android.mPuzzle.Shuffle.ShuffleGame;
-import no.zalteto.android.mPuzzle.Shuffle.ShuffleGrid;
 import no.zalteto.android.mPuzzle.Sudoku.SudokuGame;
 import no.zalteto.android.mPuzzle.Sudoku.SudokuGrid;
 import no.zalteto.android.mPuzzle.SudokuTo.SudokuToGame;
@@ -464,7 +461,7 @@ public class mPuzzleDatabase implements HttpListener {
 
         Game puzzle = typeToGame(mtype);
 
-        puzzle.createEmptyPuzzle( (Context) context, mtype, diff,  sizer, sizec,language);
+        puzzle.createEmptyPuzzle( context, mtype, diff,  sizer, sizec,language);
 
     }
     public Game getPuzzle(int idnr, int mtype) {
@@ -515,7 +512,7 @@ public class mPuzzleDatabase implements HttpListener {
             args.put(TABLE_UNDO, game.getUndos().undoToString());
             args.put(TABLE_TIMER, game.getTimePlayed());
         } else if(game instanceof KakuroGame) {
-            args.put(TABLE_USERPUZZLE,((KakuroGrid)game.getUserPuzzle()).GridToString());
+            args.put(TABLE_USERPUZZLE,game.getUserPuzzle().GridToString());
             args.put(TABLE_NOTES, game.getPuzzleNotes().GridToString());
             args.put(TABLE_UNDO, game.getUndos().undoToString());
             args.put(TABLE_TIMER, game.getTimePlayed());
@@ -523,17 +520,17 @@ public class mPuzzleDatabase implements HttpListener {
             args.put(TABLE_USERPUZZLE,((WoggleGame)game).getPuzzle().getUserAnswerForDB());
             args.put(TABLE_TIMER, game.getTimePlayed());
         } else if(game instanceof ShuffleGame) {
-            args.put(TABLE_USERPUZZLE,((ShuffleGrid)game.getUserPuzzle()).GridToString());
+            args.put(TABLE_USERPUZZLE,game.getUserPuzzle().GridToString());
             args.put(TABLE_NOTES, game.getPuzzleNotes().GridToString());
             args.put(TABLE_UNDO, game.getUndos().undoToString());
             args.put(TABLE_TIMER, game.getTimePlayed());
         } else if(game instanceof FillominoGame) {
-            args.put(TABLE_USERPUZZLE,((FillominoGrid)game.getUserPuzzle()).GridToString());
+            args.put(TABLE_USERPUZZLE,game.getUserPuzzle().GridToString());
             args.put(TABLE_NOTES, game.getPuzzleNotes().GridToString());
             args.put(TABLE_UNDO, game.getUndos().undoToString());
             args.put(TABLE_TIMER, game.getTimePlayed());
         } else if(game instanceof  SudokuToGame) {
-            args.put(TABLE_USERPUZZLE,((SudokuGrid)game.getUserPuzzle()).GridToString());
+            args.put(TABLE_USERPUZZLE,game.getUserPuzzle().GridToString());
         } else if(game instanceof CalcudokuGame) {
             args.put(TABLE_USERPUZZLE,game.getUserPuzzle().GridToString());
             args.put(TABLE_NOTES, game.getPuzzleNotes().GridToString());
@@ -711,7 +708,7 @@ public class mPuzzleDatabase implements HttpListener {
     public boolean saveUserPuzzle(Game game, Grid solution) {
         boolean saved = true;
         try {
-            String table = (String) gameToUserTable(game);
+            String table = gameToUserTable(game);
             SudokuGrid grid = (SudokuGrid) game.getUserPuzzle();
 
             ContentValues args = new ContentValues();
@@ -843,7 +840,7 @@ public class mPuzzleDatabase implements HttpListener {
             url += "&pro=1";
         }
 
-        HttpDownloaderAsyncTask hdat = new HttpDownloaderAsyncTask(this,(Context) context, url, (context.getResources().getString(R.string.downloadingpuzzlecounts)), "" );
+        HttpDownloaderAsyncTask hdat = new HttpDownloaderAsyncTask(this,context, url, (context.getResources().getString(R.string.downloadingpuzzlecounts)), "" );
         hdat.execute(TASK_DOWNLOAD_COUNT_ID);
         clistener = listener;
     }
@@ -893,7 +890,7 @@ public class mPuzzleDatabase implements HttpListener {
             }
         }
 
-        HttpDownloaderAsyncTask hdat = new HttpDownloaderAsyncTask(this,(Context) context, url, (context.getResources().getString(R.string.downloadingnewpuzzles)), "" );
+        HttpDownloaderAsyncTask hdat = new HttpDownloaderAsyncTask(this,context, url, (context.getResources().getString(R.string.downloadingnewpuzzles)), "" );
         hdat.execute(TASK_DOWNLOAD_PUZZLE_ID);
     }
 
@@ -1332,13 +1329,13 @@ public class mPuzzleDatabase implements HttpListener {
 
                 int count = 0;
 
-                Iterator keys = json.keys();
+                Iterator<String> keys = json.keys();
 
                 String lang = "";
 
                 while( keys.hasNext() ){
                     count++;
-                    String pos = (String)keys.next();
+                    String pos = keys.next();
                     JSONObject puzzle = json.getJSONObject(pos);
                     int mtype = puzzle.getInt("mtype");
 
@@ -1346,9 +1343,9 @@ public class mPuzzleDatabase implements HttpListener {
 
                     ContentValues args = new ContentValues();
 
-                    Iterator i = puzzle.keys();
+                    Iterator<String> i = puzzle.keys();
                     while(i.hasNext()) {
-                        String key = (String)i.next();
+                        String key = i.next();
                         String value = puzzle.getString(key);
                         if(value.equals("null")) {
                             value = null;

@@ -101,7 +101,7 @@ public class CombinationDialogFragment extends DialogFragment implements View.On
 			for (int i=0; i<leftlist.size();i++) {
 				List<Integer> nums = leftlist.get(i);
 				for (int y=0; y<nums.size(); y++) {
-					int num = (int)nums.get(y);
+					int num = nums.get(y);
 					lefttext += num+" ";
 				}
 				lefttext+="\n";
@@ -109,7 +109,7 @@ public class CombinationDialogFragment extends DialogFragment implements View.On
 			for (int i=0; i<downlist.size();i++) {
 				List<Integer> nums = downlist.get(i);
 				for (int y=0; y<nums.size(); y++) {
-					int num = (int)nums.get(y);
+					int num = nums.get(y);
 					downtext += num+" ";
 				}
 				downtext+="\n";

@@ -43,9 +43,7 @@ public abstract class Game implements Cloneable  {
 
 		notes = new PuzzleNotes(r * c, r * c, r * c);
 
-		// This local shadows the field; setUndos is what stores it.
-		Undos undos = new Undos();
-		setUndos(undos);
+		setUndos(new Undos());
 
 		Cells.Init(userpuzzle);
 	}

@@ -1005,9 +1005,8 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 	}
 
 	public String composeTitle() {
-		String result = String.format(App.getStr(R.string.solve_puzzle_title), getPuzzleName(), this.board.getGame()
+		return String.format(App.getStr(R.string.solve_puzzle_title), getPuzzleName(), this.board.getGame()
 				.getPuzzle().getDifflvl(), this.board.getGame().getPuzzle().getPos());
-		return result;
 	}
 
 	@Override

@@ -363,7 +363,6 @@ public class mPuzzleDatabase implements HttpListener {
         plistener_sizec = sizec;
         plistener_difflvl = diff;
         plistener_mtype = mtype;
-        PuzzleLoadListener fromListener = listener;
 
         Game game = typeToGame(mtype);
 
@@ -405,8 +404,8 @@ public class mPuzzleDatabase implements HttpListener {
 
             closeDB();
 
-            if(fromListener!=null) {
-                fromListener.onPuzzlesLoaded(game);
+            if(listener!=null) {
+                listener.onPuzzlesLoaded(game);
             }
         } catch(Exception e) {
 

@@ -15,7 +15,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	{
 		// Raising this number is what makes SQLiteOpenHelper call onUpgrade on existing installs.
 		// It must equal the highest step that doUpgrade runs.
-		super( context, "mPuzzle", null, 39 );		// Database version is HIGHER than previous release
+		super( context, mPuzzleDatabase.DATABASE_NAME, null, mPuzzleDatabase.DATABASE_VERSION );		// Database version is HIGHER than previous release
 	}
 
 	public void onCreate(SQLiteDatabase db)

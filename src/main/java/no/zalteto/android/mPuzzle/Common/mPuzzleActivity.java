@@ -545,9 +545,9 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 		usage_timer_start = SystemClock.uptimeMillis();
 
 		// Add to general stats
-		mdb.addToStats(this.board.getGame(), 2, 2, usage);
+		mdb.addToStats(this.board.getGame(), mPuzzleDatabase.TYPE_DATAID_TIMER, mPuzzleDatabase.TYPE_DATATYPE_UPLOAD, usage);
 		// Add to gameplay stats
-		mdb.addToStats(this.board.getGame(), 2, 1, usage);
+		mdb.addToStats(this.board.getGame(), mPuzzleDatabase.TYPE_DATAID_TIMER, mPuzzleDatabase.TYPE_DATATYPE_USER, usage);
 	}
 
 	public void clearPuzzle() {
@@ -959,11 +959,11 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 
 		// Stats: solved or skipped
 		if (game.isSolution()) {
-			mdb.addToStats(game, 1, 2, 1);
-			mdb.addToStats(game, 1, 1, 1);
+			mdb.addToStats(game, mPuzzleDatabase.TYPE_DATAID_COUNTSOLVED, mPuzzleDatabase.TYPE_DATATYPE_UPLOAD, 1);
+			mdb.addToStats(game, mPuzzleDatabase.TYPE_DATAID_COUNTSOLVED, mPuzzleDatabase.TYPE_DATATYPE_USER, 1);
 		} else {
-			mdb.addToStats(game, 5, 2, 1);
-			mdb.addToStats(game, 5, 1, 1);
+			mdb.addToStats(game, mPuzzleDatabase.TYPE_DATAID_COUNTSKIPPED, mPuzzleDatabase.TYPE_DATATYPE_UPLOAD, 1);
+			mdb.addToStats(game, mPuzzleDatabase.TYPE_DATAID_COUNTSKIPPED, mPuzzleDatabase.TYPE_DATATYPE_USER, 1);
 		}
 
 		// savePuzzle below calls saveUsageTime again when it succeeds. This call has already reset

@@ -41,17 +41,16 @@ public class StatsDialogFragment extends DialogFragment {
 	
 	public void populate(View stats) {
 		mPuzzleDatabase mdb = new mPuzzleDatabase(getActivity());
-		// Statistic type (2 = time, 1 = solved, 5 = skipped) and scope (1 = user, 3 = global)
-		long user_time_usage = mdb.getStats(2, 1);
-		long user_count_solved = mdb.getStats(1, 1);
-		long user_count_skipped = mdb.getStats(5, 1);
+		long user_time_usage = mdb.getStats(mPuzzleDatabase.TYPE_DATAID_TIMER, mPuzzleDatabase.TYPE_DATATYPE_USER);
+		long user_count_solved = mdb.getStats(mPuzzleDatabase.TYPE_DATAID_COUNTSOLVED, mPuzzleDatabase.TYPE_DATATYPE_USER);
+		long user_count_skipped = mdb.getStats(mPuzzleDatabase.TYPE_DATAID_COUNTSKIPPED, mPuzzleDatabase.TYPE_DATATYPE_USER);
 		populateText(stats, R.id.TV_user_time_usage, getTimeAsString(user_time_usage));
 		populateText(stats, R.id.TV_user_count_solved, user_count_solved, R.string.stats_count_solved);
 		populateText(stats, R.id.TV_user_count_skipped, user_count_skipped, R.string.stats_count_skipped);
 
-		long global_time_usage = mdb.getStats(2, 3);
-		long global_count_solved = mdb.getStats(1, 3);
-		long global_count_skipped = mdb.getStats(5, 3);
+		long global_time_usage = mdb.getStats(mPuzzleDatabase.TYPE_DATAID_TIMER, mPuzzleDatabase.TYPE_DATATYPE_GLOBAL);
+		long global_count_solved = mdb.getStats(mPuzzleDatabase.TYPE_DATAID_COUNTSOLVED, mPuzzleDatabase.TYPE_DATATYPE_GLOBAL);
+		long global_count_skipped = mdb.getStats(mPuzzleDatabase.TYPE_DATAID_COUNTSKIPPED, mPuzzleDatabase.TYPE_DATATYPE_GLOBAL);
 		populateText(stats, R.id.TV_global_time_usage, getTimeAsString(global_time_usage));
 		populateText(stats, R.id.TV_global_count_solved, global_count_solved, R.string.stats_count_solved);
 		populateText(stats, R.id.TV_global_count_skipped, global_count_skipped, R.string.stats_count_skipped);

@@ -1,6 +1,7 @@
 package no.zalteto.android.mPuzzle.Dialogs;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
@@ -14,7 +15,7 @@ public class mPuzzleDialogFragment extends DialogFragment {
 	 * Turns the dialog content to the activity's angle to match the board. It is skipped before
 	 * Honeycomb, where setRotation is unavailable, or when no board is set.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void rotateBoard(View view) {
 		if (Utils.isHoneycomb() && board != null)
 			view.setRotation(board.getActivity().getAngle());

@@ -142,7 +142,7 @@ public class UpdatePuzzleCountService extends IntentService {
 		Context context = App.getContext();
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder nb = new Notification.Builder(context);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("puzzles", context.getString(R.string.updatecount), NotificationManager.IMPORTANCE_DEFAULT));
 			nb.setChannelId("puzzles");
 		}

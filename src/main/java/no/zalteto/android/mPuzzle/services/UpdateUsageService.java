@@ -54,7 +54,7 @@ public class UpdateUsageService extends IntentService {
 			// Reset the old stats
 			String table = "STATS";
 			String where = "DATATYPE=?";
-			String[] bindings = {"2"};
+			String[] bindings = {""+mPuzzleDatabase.TYPE_DATATYPE_UPLOAD};
 			mdb.getDB().delete(table, where, bindings);
 		
 			mdb.closeDB();
@@ -80,10 +80,10 @@ public class UpdateUsageService extends IntentService {
         		String[] vals;
         		if (language.length() > 0) {
 	        		query += " and LANGUAGE=?";
-	        		vals = new String[]{""+mtype,""+sizer,""+sizec,""+difflvl,""+dataid,"3", language};
+	        		vals = new String[]{""+mtype,""+sizer,""+sizec,""+difflvl,""+dataid,""+mPuzzleDatabase.TYPE_DATATYPE_GLOBAL, language};
         		} else {
         			query += " and LANGUAGE is null";
-        			vals = new String[]{""+mtype,""+sizer,""+sizec,""+difflvl,""+dataid,"3"};
+        			vals = new String[]{""+mtype,""+sizer,""+sizec,""+difflvl,""+dataid,""+mPuzzleDatabase.TYPE_DATATYPE_GLOBAL};
         		}
         		Cursor c = mdb.getDB().rawQuery(query, vals);
 
@@ -100,7 +100,7 @@ public class UpdateUsageService extends IntentService {
         				val.put("LANGUAGE", language);
         			}
         			val.put("DATAID", dataid);
-        			val.put("DATATYPE", 3);
+        			val.put("DATATYPE", mPuzzleDatabase.TYPE_DATATYPE_GLOBAL);
         			val.put("LONGDATA", data);
 
         			mdb.getDB().insert("STATS", "MTYPE", val);

@@ -23,7 +23,7 @@ public class CalcudokuSizeStart extends HomeListActivity {
 	
 	private int 	sizer			= 3;
 	private int 	sizec			= 3;
-	private int		mtype			= 701;
+	private int		mtype			= mPuzzleDatabase.TYPE_CALCUDOKU_NORMAL;
 
 
 	protected String [] maintype = null;	

@@ -49,18 +49,18 @@ public class CalcudokuTypeStart extends HomeListActivity {
         // The row order and MTYPE codes here must stay aligned with the switch in onListItemClick,
         // or a row's counts will describe a different type than the one it opens.
         String [] ap = {
-        		avp + ": " + mdb.getPuzzleCount(701, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(701, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(704, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(704, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(703, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(703, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(705, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(705, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(706, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(706, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(709, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(709, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(712, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(712, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(707, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(707, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(711, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(711, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(713, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(713, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(714, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(714, -1, -1, -1),
-        		avp + ": " + mdb.getPuzzleCount(715, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(715, -1, -1, -1)
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_MULTIPLY, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_MULTIPLY, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MULTIPLY, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MULTIPLY, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_MINUS_MULTIPLY, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_MINUS_MULTIPLY, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_DIVIDE, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_DIVIDE, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_MULTIPLY_DIVIDE, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_MULTIPLY_DIVIDE, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS_MULTIPLY, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS_MULTIPLY, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS_DIVIDE, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS_DIVIDE, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MULTIPLY_DIVIDE, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MULTIPLY_DIVIDE, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_MINUS_MULTIPLY_DIVIDE, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_MINUS_MULTIPLY_DIVIDE, -1, -1, -1),
+        		avp + ": " + mdb.getPuzzleCount(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS_MULTIPLY_DIVIDE, -1, -1, -1) + "\n" + dp + ": " + mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS_MULTIPLY_DIVIDE, -1, -1, -1)
         };
         setListAdapter(new TextAdapter(this, R.layout.listview_text, R.id.puzzlename, R.id.AvailablePuzzles, maintype, ap));
     }   
@@ -75,40 +75,40 @@ public class CalcudokuTypeStart extends HomeListActivity {
 		switch( position )
 		{
 		case TYPE_PLUS:
-			intent.putExtra("MTYPE", 701);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_PLUS);
 			break;
 		case TYPE_MULTIPLY:
-			intent.putExtra("MTYPE", 704);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_MULTIPLY);
 			break;
 		case TYPE_PLUS_MINUS:
-			intent.putExtra("MTYPE", 703);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS);
 			break;
 		case TYPE_PLUS_MULTIPLY:
-			intent.putExtra("MTYPE", 705);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MULTIPLY);
 			break;
 		case TYPE_MINUS_MULTIPLY:
-			intent.putExtra("MTYPE", 706);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_MINUS_MULTIPLY);
 			break;
 		case TYPE_PLUS_DIVIDE:
-			intent.putExtra("MTYPE", 709);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_DIVIDE);
 			break;
 		case TYPE_MULTIPLY_DIVIDE:
-			intent.putExtra("MTYPE", 712);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_MULTIPLY_DIVIDE);
 			break;
 		case TYPE_PLUS_MINUS_MULTIPLY:
-			intent.putExtra("MTYPE", 707);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS_MULTIPLY);
 			break;
 		case TYPE_PLUS_MINUS_DIVIDE:
-			intent.putExtra("MTYPE", 711);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS_DIVIDE);
 			break;
 		case TYPE_PLUS_MULTIPLY_DIVIDE:
-			intent.putExtra("MTYPE", 713);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MULTIPLY_DIVIDE);
 			break;
 		case TYPE_MINUS_MULTIPLY_DIVIDE:
-			intent.putExtra("MTYPE", 714);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_MINUS_MULTIPLY_DIVIDE);
 			break;
 		case TYPE_PLUS_MINUS_MULTIPLY_DIVIDE:
-			intent.putExtra("MTYPE", 715);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_CALCUDOKU_PLUS_MINUS_MULTIPLY_DIVIDE);
 			break;
 		// No MTYPE is set for an unknown position, so the count below is queried with the default
 		// 0.

@@ -28,7 +28,7 @@ public class FillominoDifflvlStart extends DownloadCountListActicity {
         // rows in onResume and R.array.diff_4.
         sizer = 9;
         sizec = 9;
-        mtype = 500;
+        mtype = mPuzzleDatabase.TYPE_FILLOMINO_NORMAL;
 	    maxlevel = 4;
 		maintype = getResources().getStringArray(R.array.diff_4);
 		super.onCreate(savedInstanceState);

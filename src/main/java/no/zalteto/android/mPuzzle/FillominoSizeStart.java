@@ -19,7 +19,7 @@ public class FillominoSizeStart extends HomeListActivity {
 	
 	private int 	sizer			= 9;
 	private int 	sizec			= 9;
-	private int		mtype			= 500;
+	private int		mtype			= mPuzzleDatabase.TYPE_FILLOMINO_NORMAL;
 
 
 	protected String [] maintype = null;	

@@ -42,7 +42,7 @@ public class HitoriDifflvlStart extends DownloadCountListActicity {
 		// maintype must be loaded before onResume builds the adapter.
 		sizer = 3; 
 		sizec = 3;
-		mtype = 200; 
+		mtype = mPuzzleDatabase.TYPE_HITORI_NORMAL; 
 		maxlevel = 8;
 		maintype = getResources().getStringArray(R.array.diff_8);
 		super.onCreate(savedInstanceState);

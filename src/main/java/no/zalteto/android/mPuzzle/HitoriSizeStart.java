@@ -31,7 +31,7 @@ public class HitoriSizeStart extends HomeListActivity {
 	 */
 	private int sizer = 3; 
 	private int sizec = 3;
-	private int mtype = 200;
+	private int mtype = mPuzzleDatabase.TYPE_HITORI_NORMAL;
 	
 	/**
 	 * List of the menu labels shown in the list

@@ -42,7 +42,7 @@ public class KakuroDifflvlStart extends DownloadCountListActicity {
 		// matches the five labels in diff_5.
 		sizer = 3; 
 		sizec = 3;
-		mtype = 100; 
+		mtype = mPuzzleDatabase.TYPE_KAKURO_NORMAL; 
 		maxlevel = 5;
 		maintype = getResources().getStringArray(R.array.diff_5);
 		super.onCreate(savedInstanceState);

@@ -32,7 +32,7 @@ public class KakuroSizeStart extends HomeListActivity {
 	 */
 	private int sizer = 9; 
 	private int sizec = 9;
-	private int mtype = 100;
+	private int mtype = mPuzzleDatabase.TYPE_KAKURO_NORMAL;
 	
 	/**
 	 * List of the menu labels shown in the list

@@ -54,11 +54,11 @@ public class KakuroTypeStart extends HomeListActivity {
 		// Each row counts one mtype, 100 to 104. Size and level are passed as -1. The order must
 		// match the kakurotype labels.
 		String[] ap = {
-				avp + ": "+mdb.getPuzzleCount(100, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(100, -1, -1, -1),
-				avp + ": "+mdb.getPuzzleCount(101, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(101, -1, -1, -1),
-				avp + ": "+mdb.getPuzzleCount(102, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(102, -1, -1, -1),
-				avp + ": "+mdb.getPuzzleCount(103, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(103, -1, -1, -1),
-				avp + ": "+mdb.getPuzzleCount(104, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(104, -1, -1, -1)
+				avp + ": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_KAKURO_NORMAL, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_KAKURO_NORMAL, -1, -1, -1),
+				avp + ": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_KAKURO_1_4, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_KAKURO_1_4, -1, -1, -1),
+				avp + ": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_KAKURO_1_5, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_KAKURO_1_5, -1, -1, -1),
+				avp + ": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_KAKURO_1_12, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_KAKURO_1_12, -1, -1, -1),
+				avp + ": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_KAKURO_1_16, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_KAKURO_1_16, -1, -1, -1)
 		};
 		setListAdapter(new TextAdapter(this, R.layout.listview_text, R.id.puzzlename,R.id.AvailablePuzzles, maintype, ap));
 	}
@@ -82,24 +82,24 @@ public class KakuroTypeStart extends HomeListActivity {
 		
 		switch ( position ) {		
 		case TYPE_NORMAL:
-			intent.putExtra("MTYPE", 100);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_KAKURO_NORMAL);
 			break;
 			
 		case TYPE_1_4:
-			intent.putExtra("MTYPE", 101);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_KAKURO_1_4);
 			break;
 		
 		case TYPE_1_5:
-			intent.putExtra("MTYPE", 102);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_KAKURO_1_5);
 			break;
 			
 			
 		case TYPE_1_12:
-			intent.putExtra("MTYPE", 103);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_KAKURO_1_12);
 			break;
 			
 		case TYPE_1_16:
-			intent.putExtra("MTYPE", 104);
+			intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_KAKURO_1_16);
 			break;
 			
 		// For an unknown position no MTYPE is set, so the check below reads 0.

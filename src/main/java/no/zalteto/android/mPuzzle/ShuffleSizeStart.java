@@ -19,7 +19,7 @@ public class ShuffleSizeStart extends HomeListActivity
 	
 	private int sizer		= 3;
 	private int sizec		= 3;
-	private int mtype		= 400;
+	private int mtype		= mPuzzleDatabase.TYPE_SHUFFLE_NORMAL;
     protected String[] maintype = null;
 	
 	@Override

@@ -370,43 +370,43 @@ public class Startup extends FragmentActivity implements PuzzleCountListener, Ad
 		// resume picture.
 		int mtype	= settings.getInt( "last_mtype", 1 );
 		
-		for(int i=1;i<=6;i++)
+		for(int i=mPuzzleDatabase.TYPE_SUDOKU_NORMAL;i<=mPuzzleDatabase.TYPE_SUDOKU_LAST;i++)
 		{
 			sudoku	+= mdb.getPuzzleCount(i,-1,-1,-1);
 			sudokud	+= mdb.getPuzzleCountDownloaded(i,-1,-1,-1);
 			if( mtype == i ) puzzlepics[PROGRAM_RESUME] = R.drawable.sudoku;
 		}
-		for(int i=100;i<=104;i++)
+		for(int i=mPuzzleDatabase.TYPE_KAKURO_NORMAL;i<=mPuzzleDatabase.TYPE_KAKURO_LAST;i++)
 		{
 			kakuro	+= mdb.getPuzzleCount(i,-1,-1,-1);
 			kakurod	+= mdb.getPuzzleCountDownloaded(i,-1,-1,-1);
 			if( mtype == i ) puzzlepics[PROGRAM_RESUME] = R.drawable.kakuro;
 		}
-		for(int i=200;i<=200;i++)
+		for(int i=mPuzzleDatabase.TYPE_HITORI_NORMAL;i<=mPuzzleDatabase.TYPE_HITORI_LAST;i++)
 		{
 			hitori	+= mdb.getPuzzleCount(i,-1,-1,-1);
 			hitorid	+= mdb.getPuzzleCountDownloaded(i,-1,-1,-1);
 			if( mtype == i ) puzzlepics[PROGRAM_RESUME] = R.drawable.hitori;
 		}
-		for(int i=300;i<=304;i++)
+		for(int i=mPuzzleDatabase.TYPE_WOGGLE_NORMAL;i<=mPuzzleDatabase.TYPE_WOGGLE_LAST;i++)
 		{
 			woggle	+= mdb.getPuzzleCount(i,-1,-1,-1);
 			woggled	+= mdb.getPuzzleCountDownloaded(i,-1,-1,-1);
 			if( mtype == i ) puzzlepics[PROGRAM_RESUME] = R.drawable.woggle;
 		}
-		for(int i=400;i<=400;i++)
+		for(int i=mPuzzleDatabase.TYPE_SHUFFLE_NORMAL;i<=mPuzzleDatabase.TYPE_SHUFFLE_LAST;i++)
 		{
 			shuffle	+= mdb.getPuzzleCount(i,-1,-1,-1);
 			shuffled+= mdb.getPuzzleCountDownloaded(i,-1,-1,-1);
 			if( mtype == i ) puzzlepics[PROGRAM_RESUME] = R.drawable.shuffle;
 		}
-		for(int i=500;i<=500;i++)
+		for(int i=mPuzzleDatabase.TYPE_FILLOMINO_NORMAL;i<=mPuzzleDatabase.TYPE_FILLOMINO_LAST;i++)
 		{
 			fillomino	+= mdb.getPuzzleCount(i,-1,-1,-1);
 			fillominod	+= mdb.getPuzzleCountDownloaded(i,-1,-1,-1);
 			if( mtype == i ) puzzlepics[PROGRAM_RESUME] = R.drawable.fillomino;
 		}
-		for(int i=701;i<=715;i++)
+		for(int i=mPuzzleDatabase.TYPE_CALCUDOKU_NORMAL;i<=mPuzzleDatabase.TYPE_CALCUDOKU_LAST;i++)
 		{
 			calcudoku	+= mdb.getPuzzleCount(i,-1,-1,-1);
 			calcudokud	+= mdb.getPuzzleCountDownloaded(i,-1,-1,-1);
@@ -503,32 +503,32 @@ public class Startup extends FragmentActivity implements PuzzleCountListener, Ad
 
 				// Each family owns a block of 100 mtype values; 600–699 and anything above 799
 				// open nothing.
-				if( mtype>=1 && mtype<=99 )
+				if( mtype>=mPuzzleDatabase.TYPE_SUDOKU_START && mtype<=mPuzzleDatabase.TYPE_SUDOKU_END )
 				{
 					intent = new Intent(context, SudokuActivity.class);
 				}
-				else if( mtype>=100 && mtype<=199 )
+				else if( mtype>=mPuzzleDatabase.TYPE_KAKURO_START && mtype<=mPuzzleDatabase.TYPE_KAKURO_END )
 				{
 					intent = new Intent(context, KakuroActivity.class);
 				}
-				else if( mtype>=200 && mtype<=299 )
+				else if( mtype>=mPuzzleDatabase.TYPE_HITORI_START && mtype<=mPuzzleDatabase.TYPE_HITORI_END )
 				{
 					intent = new Intent(context, HitoriActivity.class);
 				}
-				else if( mtype>=300 && mtype<=399 )
+				else if( mtype>=mPuzzleDatabase.TYPE_WOGGLE_START && mtype<=mPuzzleDatabase.TYPE_WOGGLE_END )
 				{
 					intent = new Intent(context, WoggleActivity.class);
-					intent.putExtra("LANG", getResources().getStringArray(R.array.woggle_language_entryvalues)[mtype-300]);
+					intent.putExtra("LANG", getResources().getStringArray(R.array.woggle_language_entryvalues)[mtype-mPuzzleDatabase.TYPE_WOGGLE_START]);
 				}
-				else if( mtype>=400 && mtype<=499 )
+				else if( mtype>=mPuzzleDatabase.TYPE_SHUFFLE_START && mtype<=mPuzzleDatabase.TYPE_SHUFFLE_END )
 				{
 					intent = new Intent(context, ShuffleActivity.class);
 				}
-				else if( mtype>=500 && mtype<=599 )
+				else if( mtype>=mPuzzleDatabase.TYPE_FILLOMINO_START && mtype<=mPuzzleDatabase.TYPE_FILLOMINO_END )
 				{
 					intent = new Intent(context, FillominoActivity.class);
 				}
-				else if( mtype>=700 && mtype<=799 )
+				else if( mtype>=mPuzzleDatabase.TYPE_CALCUDOKU_START && mtype<=mPuzzleDatabase.TYPE_CALCUDOKU_END )
 				{
 					intent = new Intent(context, CalcudokuActivity.class);
 				}

@@ -33,7 +33,7 @@ public class SudokuDifflvlStart extends DownloadCountListActicity {
     	// Intent extras replace them afterwards.
     	sizer = 3;
     	sizec = 3;
-    	mtype = 1;
+    	mtype = mPuzzleDatabase.TYPE_SUDOKU_NORMAL;
     	maxlevel = 8;
     	// These are the row labels. The ap array in onResume also has eight rows, so the two
     	// arrays should stay the same length.

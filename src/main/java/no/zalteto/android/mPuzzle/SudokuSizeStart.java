@@ -25,7 +25,7 @@ public class SudokuSizeStart extends HomeListActivity {
 
     private int sizer = 3;
     private int sizec = 3;
-    private int mtype = 1;
+    private int mtype = mPuzzleDatabase.TYPE_SUDOKU_NORMAL;
 
     protected String[] maintype = null;
 

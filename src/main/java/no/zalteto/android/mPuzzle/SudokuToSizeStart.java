@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import no.zalteto.android.mPuzzle.Common.HomeListActivity;
+import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 import no.zalteto.android.tools.TextAdapter;
 
 /**
@@ -22,7 +23,7 @@ public class SudokuToSizeStart extends HomeListActivity {
 
     private int sizer = 3;
     private int sizec = 3;
-    private int mtype = 600;
+    private int mtype = mPuzzleDatabase.TYPE_SUDOKUTO_NORMAL;
 
     protected String[] maintype = null;
 

@@ -43,11 +43,11 @@ public class SudokuTypeStart extends HomeListActivity {
         String dp = getResources().getString(R.string.downloadedpuzzles);
         // The rows must follow the order of R.array.sudokutype and of the switch in
         // onListItemClick.
-        String[] ap={avp+": "+mdb.getPuzzleCount(1, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(1, -1, -1, -1),
-        		avp+": "+mdb.getPuzzleCount(2, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(2, -1, -1, -1),
-        		avp+": "+mdb.getPuzzleCount(3, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(3, -1, -1, -1),
-        		avp+": "+mdb.getPuzzleCount(5, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(5, -1, -1, -1),
-        		avp+": "+mdb.getPuzzleCount(6, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(6, -1, -1, -1)};
+        String[] ap={avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_SUDOKU_NORMAL, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_SUDOKU_NORMAL, -1, -1, -1),
+        		avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_SUDOKU_DIAGONAL, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_SUDOKU_DIAGONAL, -1, -1, -1),
+        		avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_SUDOKU_IRREGULAR, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_SUDOKU_IRREGULAR, -1, -1, -1),
+        		avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_SUDOKU_OE, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_SUDOKU_OE, -1, -1, -1),
+        		avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_SUDOKU_GT, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_SUDOKU_GT, -1, -1, -1)};
         setListAdapter(new TextAdapter(this, R.layout.listview_text, R.id.puzzlename, R.id.AvailablePuzzles, maintype, ap));
     }
 
@@ -59,21 +59,21 @@ public class SudokuTypeStart extends HomeListActivity {
         switch (position)
         {
         case TYPE_NORMAL:
-            intent.putExtra("MTYPE", 1);
+            intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_SUDOKU_NORMAL);
             break;
         case TYPE_DIAGONAL:
-            intent.putExtra("MTYPE", 2);
+            intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_SUDOKU_DIAGONAL);
             break;
         case TYPE_IRREGULAR:
-            intent.putExtra("MTYPE", 3);
+            intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_SUDOKU_IRREGULAR);
             break;
         case TYPE_ODDEVEN:
-            intent.putExtra("MTYPE", 5);
+            intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_SUDOKU_OE);
             break;
         // There is no default branch, so an unexpected position leaves MTYPE unset and the check
         // below reads 0.
         case TYPE_GT:
-            intent.putExtra("MTYPE", 6);
+            intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_SUDOKU_GT);
         }
         mPuzzleDatabase mdb=new mPuzzleDatabase(this);
         //Do not launch if no puzzles available

@@ -42,7 +42,7 @@ public class UserPuzzlesSudoku  extends FragmentActivity implements AdapterView.
         // The adapter exists before the layout is set so the list can be bound to it right away.
         mAdapter = new MyCustomAdapter();
         mPuzzleDatabase mdb=new mPuzzleDatabase(this);
-        List<Game> items = mdb.getUserPuzzlesForList(1);
+        List<Game> items = mdb.getUserPuzzlesForList(mPuzzleDatabase.TYPE_SUDOKU_NORMAL);
         mAdapter.addItems(items);
         setContentView(R.layout.user_sudoku);
         add = (Button) findViewById(R.id.Badd);
@@ -59,7 +59,7 @@ public class UserPuzzlesSudoku  extends FragmentActivity implements AdapterView.
 	{
 		super.onResume();
 		mPuzzleDatabase mdb=new mPuzzleDatabase(this);
-        List<Game> items = mdb.getUserPuzzlesForList(1);
+        List<Game> items = mdb.getUserPuzzlesForList(mPuzzleDatabase.TYPE_SUDOKU_NORMAL);
         // Reloads on every resume so puzzles added or edited in UserAdd appear. setItems clears
         // first, so the load in onCreate is not doubled.
         mAdapter.setItems(items);

@@ -44,11 +44,11 @@ public class WoggleLanguageStart extends HomeListActivity {
         String avp = getResources().getString(R.string.availablepuzzles);
         String dp = getResources().getString(R.string.downloadedpuzzles);
         // Counts use -1 for size and level, the same values as the launch check.
-        String[] ap={avp+": "+mdb.getPuzzleCount(300, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(300, -1, -1, -1),
-        		avp+": "+mdb.getPuzzleCount(301, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(301, -1, -1, -1),
-        		avp+": "+mdb.getPuzzleCount(302, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(302, -1, -1, -1),
-        		avp+": "+mdb.getPuzzleCount(303, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(303, -1, -1, -1),
-        		avp+": "+mdb.getPuzzleCount(304, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(304, -1, -1, -1)};
+        String[] ap={avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_WOGGLE_ENGLISH, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_WOGGLE_ENGLISH, -1, -1, -1),
+        		avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_WOGGLE_NORWEGIAN, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_WOGGLE_NORWEGIAN, -1, -1, -1),
+        		avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_WOGGLE_GERMAN, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_WOGGLE_GERMAN, -1, -1, -1),
+        		avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_WOGGLE_FRENCH, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_WOGGLE_FRENCH, -1, -1, -1),
+        		avp+": "+mdb.getPuzzleCount(mPuzzleDatabase.TYPE_WOGGLE_SPANISH, -1, -1, -1)+"\n"+dp+": "+mdb.getPuzzleCountDownloaded(mPuzzleDatabase.TYPE_WOGGLE_SPANISH, -1, -1, -1)};
         setListAdapter(new TextAdapter(this, R.layout.listview_text, R.id.puzzlename, R.id.AvailablePuzzles, maintype, ap));
     }
 
@@ -63,19 +63,19 @@ public class WoggleLanguageStart extends HomeListActivity {
         switch (position)
         {
         case TYPE_ENGLISH:
-            intent.putExtra("MTYPE", 300);
+            intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_WOGGLE_ENGLISH);
             break;
         case TYPE_NORWEGIAN:
-            intent.putExtra("MTYPE", 301);
+            intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_WOGGLE_NORWEGIAN);
             break;
         case TYPE_GERMAN:
-        	intent.putExtra("MTYPE", 302);
+        	intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_WOGGLE_GERMAN);
             break;
         case TYPE_FRENCH:
-            intent.putExtra("MTYPE", 303);
+            intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_WOGGLE_FRENCH);
             break;
         case TYPE_SPANISH:
-            intent.putExtra("MTYPE", 304);
+            intent.putExtra("MTYPE", mPuzzleDatabase.TYPE_WOGGLE_SPANISH);
             break;
         }
         mPuzzleDatabase mdb=new mPuzzleDatabase(this);

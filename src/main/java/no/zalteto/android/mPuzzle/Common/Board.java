@@ -98,7 +98,7 @@ public class Board extends View implements View.OnTouchListener {
 	
 	protected String typename="";
 
-	protected PowerManager.WakeLock wl;
+	protected PowerManager.WakeLock wakeLock;
 	
 	
 	public boolean checkforsolution=true;
@@ -568,11 +568,11 @@ public class Board extends View implements View.OnTouchListener {
 	 * index); onKeyDown passes (0,-1) for up. Non-editable cells are skipped, and false means no
 	 * editable cell lies in that direction.
 	 */
-	public boolean moveCellSelection(int r, int c) {
+	public boolean moveCellSelection(int xdir, int ydir) {
 		boolean result=true;
 		int x;
 		
-		if (c < 0) {
+		if (ydir < 0) {
 			for (x = selectedCell[0] - 1; x >= 0; x--) {
 				if (setSelectedCell(x, selectedCell[1])) {
 					invalidate ();
@@ -580,7 +580,7 @@ public class Board extends View implements View.OnTouchListener {
 				}
 			}
 		}
-		if (c > 0) {
+		if (ydir > 0) {
 			for (x = selectedCell[0] + 1; x < rsize; x++) {
 				if (setSelectedCell(x, selectedCell[1])) {
 					invalidate ();
@@ -588,7 +588,7 @@ public class Board extends View implements View.OnTouchListener {
 				}
 			}
 		}
-		if (r < 0) {
+		if (xdir < 0) {
 			for (x = selectedCell[1] - 1; x >= 0; x--) {
 				if (setSelectedCell(selectedCell[0], x)) {
 					invalidate ();
@@ -596,7 +596,7 @@ public class Board extends View implements View.OnTouchListener {
 				}
 			}
 		}
-		if (r > 0) {
+		if (xdir > 0) {
 			for(x = selectedCell[1] + 1; x < csize; x++) {
 				if (setSelectedCell(selectedCell[0], x)) {
 					invalidate ();
@@ -1105,14 +1105,14 @@ public class Board extends View implements View.OnTouchListener {
             	if (oldCellHeight!=mCellHeight || oldCellWidth!=mCellWidth || oldAngle!=((act!=null) ? act.getAngle() : 0))
             	{
 		            // Set textsize
-		            int pc = game.getPuzzle().getHighestNumberInGrid();
-		            int pc2 = game.getPuzzle().GetNumberCount();
+		            int highestNumber = game.getPuzzle().getHighestNumberInGrid();
+		            int numberCount = game.getPuzzle().GetNumberCount();
 		    		
-		    		setPaintScale(bluePaint,pc,mCellWidth, mCellHeight,false);
-		    		setPaintScale(blackAntiPaint,pc,mCellWidth, mCellHeight,false);
+		    		setPaintScale(bluePaint,highestNumber,mCellWidth, mCellHeight,false);
+		    		setPaintScale(blackAntiPaint,highestNumber,mCellWidth, mCellHeight,false);
 		    		
-		            if (pc2 > 0) {
-	        			setPaintScale(notePaint,pc2,mCellWidth/no.zalteto.android.mPuzzle.Calcudoku.Functions.NoteColumns(pc2), mCellHeight/no.zalteto.android.mPuzzle.Calcudoku.Functions.NoteRows(pc2), true);
+		            if (numberCount > 0) {
+	        			setPaintScale(notePaint,numberCount,mCellWidth/no.zalteto.android.mPuzzle.Calcudoku.Functions.NoteColumns(numberCount), mCellHeight/no.zalteto.android.mPuzzle.Calcudoku.Functions.NoteRows(numberCount), true);
 						
 		            }
 		            oldCellHeight = mCellHeight;

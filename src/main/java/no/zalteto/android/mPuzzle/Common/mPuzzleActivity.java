@@ -129,7 +129,7 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 	private Tracker mTracker;
 
 	// Orientation
-	private OrientationStatus os;
+	private OrientationStatus orientationStatus;
 
 	/*
 	 * Runs only the base activity's onCreate, skipping the puzzle setup.
@@ -175,7 +175,7 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 
 		// Simulate orientation change
 		if (App.isFakeTurnable())
-			os = new OrientationStatus(this, this);
+			orientationStatus = new OrientationStatus(this, this);
 
 		// Show the tutorial the first time this puzzle is played
 		if (App.isFirstTimePuzzle(puzzlename_tutorial)) {
@@ -454,8 +454,8 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 	 */
 	public void onResumeSkip() {
 		super.onResume();
-		if (os != null) {
-			os.start();
+		if (orientationStatus != null) {
+			orientationStatus.start();
 		}
 	}
 
@@ -466,8 +466,8 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 		if (board.getGame() != null)
 			Cells.Init(board.getGame().getPuzzle());
 		// Orientation
-		if (os != null) {
-			os.start();
+		if (orientationStatus != null) {
+			orientationStatus.start();
 		}
 		// Init also runs from onCreate, so on first start it runs twice. The accelerometer is
 		// created only once.
@@ -498,8 +498,8 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 	 */
 	public void onPauseSkip() {
 		super.onPause();
-		if (os != null) {
-			os.stop();
+		if (orientationStatus != null) {
+			orientationStatus.stop();
 		}
 	}
 
@@ -510,8 +510,8 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 			this.board.resetDimValue(this);
 			this.savePuzzle();
 		}
-		if (os != null) {
-			os.stop();
+		if (orientationStatus != null) {
+			orientationStatus.stop();
 		}
 	}
 
@@ -1099,13 +1099,13 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 
 		// Orientation
 		if (App.isFakeTurnable()) {
-			if (os == null) {
-				os = new OrientationStatus(this, this);
+			if (orientationStatus == null) {
+				orientationStatus = new OrientationStatus(this, this);
 			}
 		} else {
-			if (os != null)
-				os.stop();
-			os = null;
+			if (orientationStatus != null)
+				orientationStatus.stop();
+			orientationStatus = null;
 		}
 	}
 
@@ -1135,14 +1135,14 @@ public abstract class mPuzzleActivity extends FragmentActivity implements View.O
 
 	public int getOrientation() {
 		// Without OrientationStatus the screen counts as portrait with no rotation.
-		return os == null ? 0 : os.getOrientation();
+		return orientationStatus == null ? 0 : orientationStatus.getOrientation();
 	}
 
 	public int getAngle() {
-		return os == null ? 0 : os.getAngle();
+		return orientationStatus == null ? 0 : orientationStatus.getAngle();
 	}
 
 	public boolean isLandscape() {
-		return os == null ? false : os.isLandscape();
+		return orientationStatus == null ? false : orientationStatus.isLandscape();
 	}
 }

@@ -300,7 +300,7 @@ public class SudokuTest extends ServerTestBase {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("pref_isfaketurnable", true).putBoolean("pref_usenumberbar", true).commit();
 		SudokuActivity a = open(path()).get();
-		java.lang.reflect.Field f = no.zalteto.android.mPuzzle.Common.mPuzzleActivity.class.getDeclaredField("os");
+		java.lang.reflect.Field f = no.zalteto.android.mPuzzle.Common.mPuzzleActivity.class.getDeclaredField("orientationStatus");
 		f.setAccessible(true);
 		android.view.OrientationEventListener os = (android.view.OrientationEventListener) f.get(a);
 		os.onOrientationChanged(50);

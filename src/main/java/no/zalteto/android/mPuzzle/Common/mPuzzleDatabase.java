@@ -222,17 +222,17 @@ public class mPuzzleDatabase implements HttpListener {
     private int plistener_difflvl;
     private int plistener_mtype;
 
-    private Thread haslock = null;
+    private Thread lockOwner = null;
     public void waitForLock() throws InterruptedException {
         synchronized (mPuzzleDatabase.class) {
-            if(haslock!=Thread.currentThread()) {
+            if(lockOwner!=Thread.currentThread()) {
                 while (lock) {
                     mPuzzleDatabase.class.wait();
                 }
             }
 
             lock = true;
-            haslock=Thread.currentThread();
+            lockOwner=Thread.currentThread();
         }
     }
 
@@ -261,7 +261,7 @@ public class mPuzzleDatabase implements HttpListener {
     }
 
     public synchronized void closeDB() {
-        if(haslock==Thread.currentThread()) {
+        if(lockOwner==Thread.currentThread()) {
             try {
                 if (db != null)
                 {
@@ -271,7 +271,7 @@ public class mPuzzleDatabase implements HttpListener {
             } finally {
                 synchronized (mPuzzleDatabase.class) {
                     lock = false;
-                    haslock=null;
+                    lockOwner=null;
                     mPuzzleDatabase.class.notifyAll();
                 }
             }
@@ -290,7 +290,7 @@ public class mPuzzleDatabase implements HttpListener {
     }
 
     public synchronized void setTransactionSuccessful() {
-        if(haslock==Thread.currentThread()) {
+        if(lockOwner==Thread.currentThread()) {
             try {
                 getDB().setTransactionSuccessful();
             } catch (Exception e) {
@@ -300,7 +300,7 @@ public class mPuzzleDatabase implements HttpListener {
     }
 
     public synchronized void endTransaction() {
-        if(haslock==Thread.currentThread() && db!=null) {
+        if(lockOwner==Thread.currentThread() && db!=null) {
             try {
                 db.endTransaction();
             } catch (Exception e) {
@@ -949,7 +949,7 @@ public class mPuzzleDatabase implements HttpListener {
         return  getStats(dataid, datatype, grid.GetType(), grid.GetRSize(), grid.GetCSize(), grid.getDifflvl(), grid.getLanguage());
     }
 
-    public long getStats(int dataid, int datatype, int mtype, int sizer, int sizec, int difflvl, String langugage) {
+    public long getStats(int dataid, int datatype, int mtype, int sizer, int sizec, int difflvl, String language) {
 
         String table = TABLE_STATISTICS;
 
@@ -976,9 +976,9 @@ public class mPuzzleDatabase implements HttpListener {
             cmd += " and "+TABLE_DIFFLVL + "=?";
             vals.add(""+difflvl);
         }
-        if(langugage.length()>0) {
+        if(language.length()>0) {
             cmd += " and "+TABLE_LANGUAGE + "=?";
-            vals.add(langugage);
+            vals.add(language);
         }
 
 

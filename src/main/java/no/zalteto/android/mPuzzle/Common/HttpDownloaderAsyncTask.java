@@ -39,10 +39,10 @@ public class HttpDownloaderAsyncTask extends AsyncTask<Integer, Integer, Integer
 	/**
 	 * data must not be null; an empty string selects a GET.
 	 */
-	public HttpDownloaderAsyncTask(HttpListener temp, Context context, String url, String text, String data) {
+	public HttpDownloaderAsyncTask(HttpListener callback, Context context, String url, String text, String data) {
 
 		// Now store the callback method to call on completion.
-		callback = temp;
+		this.callback = callback;
 		this.url = url;
 		this.text = text;
 		caller = context;

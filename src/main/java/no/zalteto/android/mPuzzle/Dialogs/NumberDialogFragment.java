@@ -27,15 +27,15 @@ public class NumberDialogFragment extends mPuzzleDialogFragment implements View.
 	private boolean noteable = true;
 	
 	/**
-	 * num is kept in the arguments bundle and picks the layout; board and noteable are plain
+	 * numberCount is kept in the arguments bundle and picks the layout; board and noteable are plain
 	 * fields.
 	 */
-	public static NumberDialogFragment newInstance(int num, Board board, boolean noteable) {
+	public static NumberDialogFragment newInstance(int numberCount, Board board, boolean noteable) {
 		NumberDialogFragment f = new NumberDialogFragment();
 		f.board = board;
-        // Supply num input as an argument.
+        // Supply numberCount input as an argument.
         Bundle args = new Bundle();
-        args.putInt("number_count", num);
+        args.putInt("number_count", numberCount);
         f.setArguments(args);
 		f.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 		f.noteable = noteable;

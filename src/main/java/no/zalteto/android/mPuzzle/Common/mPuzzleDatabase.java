@@ -1305,9 +1305,9 @@ public class mPuzzleDatabase implements HttpListener {
             }
         }
 
-        protected Integer doInBackground(String... urls) {
+        protected Integer doInBackground(String... contents) {
 
-            String json_text = urls[0];
+            String json_text = contents[0];
 
             if(json_text.length() ==0 ) {
                 return 1;

@@ -199,22 +199,20 @@ public class Functions {
 	 * @param numbers sample { 1,2,3,4 }
 	 * @return returns a list containing all permutations, one of them being { 1,2,3,4}
 	 */
-	@SuppressWarnings("unchecked")
-	public static List GetAllPermutations(List numbers)
+	public static List<List<Integer>> GetAllPermutations(List<Integer> numbers)
 	{
 		// Produces n! lists; an empty input yields one empty permutation.
-		List result = new ArrayList();
-		GetAllPermutationsRecursive(new ArrayList(), numbers, result);
+		List<List<Integer>> result = new ArrayList<List<Integer>>();
+		GetAllPermutationsRecursive(new ArrayList<Integer>(), numbers, result);
 		return result;
 	}
 	
-	@SuppressWarnings("unchecked")
-	private static void GetAllPermutationsRecursive(List set, List left, List answers)
+	private static void GetAllPermutationsRecursive(List<Integer> set, List<Integer> left, List<List<Integer>> answers)
 	{
 		if (left.size() == 0)
 		{
 			// set is reused while backtracking, so each finished permutation must be copied.
-			List obj = new ArrayList();
+			List<Integer> obj = new ArrayList<Integer>();
 			for (int i = 0; i < set.size(); i++)
 			{
 				obj.add(set.get(i));
@@ -226,7 +224,7 @@ public class Functions {
 			for (int i = 0; i < left.size(); i++)
 			{
 				set.add(left.get(i));
-				List left2 = new ArrayList();
+				List<Integer> left2 = new ArrayList<Integer>();
 				for (int y = 0; y < left.size(); y++)
 				{
 					if (i != y)
@@ -246,28 +244,25 @@ public class Functions {
 	 * numbers holds one candidate list per position. The search picks one value per position, with
 	 * no value repeated, so that the picks add up to exactly sum.
 	 */
-	@SuppressWarnings("unchecked")
-	public static List<List<Integer>> GetLegalPermutations(List numbers, int sum)
+	public static List<List<Integer>> GetLegalPermutations(List<List<Integer>> numbers, int sum)
 	{
 		List<List<Integer>> result = new ArrayList<List<Integer>>();
-		List<int[]> possible = new ArrayList<int[]>();
+		List<Integer> possible = new ArrayList<Integer>();
 		GetLegalPermutations(numbers, 0, possible, result, sum, 0);
 		return result;
 	}
 	
-	@SuppressWarnings("unchecked")
-	public static void GetLegalPermutations(List numbers, int pos, List possible,
-		List solutions, int sum, int sumsol)
+	public static void GetLegalPermutations(List<List<Integer>> numbers, int pos, List<Integer> possible,
+		List<List<Integer>> solutions, int sum, int sumsol)
 	{
 		// every position has been filled
 		if (numbers.size() == pos)
 		{
 			if (sumsol == sum)
 			{
-				List sol = new ArrayList();
+				List<Integer> sol = new ArrayList<Integer>();
 				for (int i = 0; i < possible.size(); i++)
 				{
-					int num = (Integer)possible.get(i);
 					sol.add(possible.get(i));
 				}
 				solutions.add(sol);
@@ -275,14 +270,14 @@ public class Functions {
 		}
 		else
 		{
-			List l = (List)numbers.get(pos);
+			List<Integer> l = numbers.get(pos);
 			for (int i = 0; i < l.size(); i++)
 			{
-				int num = (Integer)l.get(i);
+				int num = l.get(i);
 				boolean legal = true;
 				for (int y = 0; y < possible.size(); y++)
 				{
-					int ynum = (Integer)possible.get(y);
+					int ynum = possible.get(y);
 					if (num == ynum)
 					{
 						legal = false;
@@ -317,7 +312,7 @@ public class Functions {
 	 * Converts a list to a random list of the numbers in it.. ie 1, 2 to {2, 1}
 	 * @param numbers must be a list of Integers, it is emptied by this call
 	 */
-	public static int[] NumbersToRandomList(List numbers)
+	public static int[] NumbersToRandomList(List<Integer> numbers)
 	{
 		int count = numbers.size();
 		int[] result = new int[count];
@@ -327,7 +322,7 @@ public class Functions {
 		while (numbers.size() > 0)
 		{
 			int pos = GetRandom(numbers.size());
-			int num = (Integer)numbers.remove(pos);
+			int num = numbers.remove(pos);
 			result[--count] = num;
 		}
 		return result;
@@ -406,7 +401,7 @@ public class Functions {
 		// For each sum, counts the combinations of count numbers with exactly left untaken
 		// numbers. Only sums with exactly one such combination are kept.
 		int result = 0;
-		List res = new ArrayList();
+		List<Integer> res = new ArrayList<Integer>();
 		for (int sum = 0; sum < allsolutions.length; sum++)
 		{
 			// Reset so that each sum is counted on its own.
@@ -432,7 +427,7 @@ public class Functions {
 		if (res.size() > 0)
 		{
 			int pos = GetRandom(res.size());
-			result = (Integer)res.get(pos);
+			result = res.get(pos);
 		}
 		return result;	
 	}
@@ -459,7 +454,7 @@ public class Functions {
 			// The first match in generation order wins; its untaken numbers are then shuffled.
 			if (cnt == left)
 			{
-				List res = new ArrayList();
+				List<Integer> res = new ArrayList<Integer>();
 				for (int y = 0; y < nums.size(); y++)
 				{
 					int index = nums.get(y)-1;

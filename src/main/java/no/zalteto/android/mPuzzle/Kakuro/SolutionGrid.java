@@ -156,7 +156,7 @@ public class SolutionGrid extends SGrid {
 	 * only this value. num is 1-based, so 3 keeps index 2.
 	 */
 	public void ReduceCellTo(int r, int c, int num) {
-		((KakuroGrid)g).grid[r][c] = num;
+		g.grid[r][c] = num;
 		RemoveFromDown(r, c, num);
 		RemoveFromLeft(r, c, num);
 		num--;
@@ -170,11 +170,11 @@ public class SolutionGrid extends SGrid {
 		int rsize = g.GetRSize();
 		// Stops at the first non-cell, so only the run containing (r, c) is rebuilt.
 		for(int rr = r + 1; rr < rsize && g.cell[rr][c]; rr++) {
-			if(g.cell[rr][c] && ((KakuroGrid)g).grid[rr][c] == 0)
+			if(g.cell[rr][c] && g.grid[rr][c] == 0)
 				InitializeCell(rr, c);
 		}
 		for(int rr = r - 1; rr > 0 && g.cell[rr][c]; rr--) {
-			if(g.cell[rr][c] && ((KakuroGrid)g).grid[rr][c] == 0)
+			if(g.cell[rr][c] && g.grid[rr][c] == 0)
 				InitializeCell(rr, c);
 		}
 	}
@@ -183,11 +183,11 @@ public class SolutionGrid extends SGrid {
 		num--;
 		int csize = g.GetCSize();
 		for(int cc = c + 1; cc < csize && g.cell[r][cc]; cc++) {
-			if(g.cell[r][cc] && ((KakuroGrid)g).grid[r][cc] == 0)
+			if(g.cell[r][cc] && g.grid[r][cc] == 0)
 				InitializeCell(r, cc);
 		}
 		for(int cc = c - 1; cc > 0 && g.cell[r][cc]; cc--) {
-			if(g.cell[r][cc] && ((KakuroGrid)g).grid[r][cc] == 0)
+			if(g.cell[r][cc] && g.grid[r][cc] == 0)
 				InitializeCell(r, cc);
 		}
 	}
@@ -203,8 +203,8 @@ public class SolutionGrid extends SGrid {
 			for(int c = 1; c < csize; c++) {
 				if(!g.cell[r][c] || !pn.hasNotes(r,c))
 					continue;
-				if(!pn.isNoteSet(r,c,((KakuroGrid)sol).grid[r][c])) {
-					markGreen(r, c, ((KakuroGrid)sol).grid[r][c], NOTELACKINGSOLUTION);
+				if(!pn.isNoteSet(r,c,sol.grid[r][c])) {
+					markGreen(r, c, sol.grid[r][c], NOTELACKINGSOLUTION);
 					return true;
 				}
 			}
@@ -267,7 +267,7 @@ public class SolutionGrid extends SGrid {
 	public boolean CheckNewSolutionInGrid() {
 		for(int r = 0; r < g.GetRSize(); r++) {
 			for(int c = 0; c < g.GetCSize(); c++) {
-				if(((KakuroGrid)g).grid[r][c] != 0)
+				if(g.grid[r][c] != 0)
 					continue;
 				int count = 0;
 				int num = 0;
@@ -341,7 +341,7 @@ public class SolutionGrid extends SGrid {
 		boolean result = false;
 		for(int r = 0; r < g.GetRSize(); r++) {
 			for(int c = 0; c < g.GetCSize(); c++) {
-				if(!g.cell[r][c] || ((KakuroGrid)g).grid[r][c] != 0)
+				if(!g.cell[r][c] || g.grid[r][c] != 0)
 					continue;
 				if(
 						CheckSingleSolutionBlockDown(r, c, nums) ||
@@ -358,7 +358,7 @@ public class SolutionGrid extends SGrid {
 	 * Sum-legal combinations of the remaining clue over the free cells of one run.
 	 */
 	public List<List<Integer>> GetAllPossibleCombos(int r, int c, boolean left) {
-		List coords;
+		List<int[]> coords;
 		int sum;
 		if(left) {
 			coords = GetBlockCoordsLeft(r, c, true);
@@ -398,7 +398,7 @@ public class SolutionGrid extends SGrid {
 		boolean result = false;
 		for(int r = 0; r < g.GetRSize(); r++) {
 			for(int c = 0; c < g.GetCSize(); c++) {
-				if(!g.cell[r][c] || ((KakuroGrid)g).grid[r][c] != 0)
+				if(!g.cell[r][c] || g.grid[r][c] != 0)
 					continue;
 				if(
 						CheckIllegalPermutationDown(r, c, nums) ||
@@ -414,12 +414,12 @@ public class SolutionGrid extends SGrid {
 	/**
 	 * Union of candidates over the run's cells, which bounds the digits a combination may use.
 	 */
-	public boolean[] getAllLegalNumbers(List coords) {
+	public boolean[] getAllLegalNumbers(List<int[]> coords) {
 		boolean[] result = Functions.GetBooleanList(highestnumber, false);
 		int coordssize = coords.size();
 		for(int i = 0; i < coordssize; i++) {
-			int r = ((int[])coords.get(i))[0];
-			int c = ((int[])coords.get(i))[1];
+			int r = coords.get(i)[0];
+			int c = coords.get(i)[1];
 			for(int y = 0; y < highestnumber; y++) {
 				if(grid[r][c][y]) {
 					result[y] = true;
@@ -435,8 +435,8 @@ public class SolutionGrid extends SGrid {
 			return false;
 		// The free-cell list begins with (r, c) itself, so this ties the elimination to the cell
 		// being scanned.
-		int r2 = ((int[])coords.get(0))[0];
-		int c2 = ((int[])coords.get(0))[1];
+		int r2 = coords.get(0)[0];
+		int c2 = coords.get(0)[1];
 		if(r2 != r || c2 != c)
 			return false;
 
@@ -449,8 +449,8 @@ public class SolutionGrid extends SGrid {
 		List<int[]> coords = GetBlockCoordsLeft(r, c, true);
 		if(coords.size() != nums)
 			return false;
-		int r2 = ((int[])coords.get(0))[0];
-		int c2 = ((int[])coords.get(0))[1];
+		int r2 = coords.get(0)[0];
+		int c2 = coords.get(0)[1];
 		if(r2 != r || c2 != c)
 			return false;
 
@@ -465,22 +465,22 @@ public class SolutionGrid extends SGrid {
 	 * of the run. Example: sum 4 over two cells gives {1,3}; with candidates {1,2} and {3,4}, only
 	 * (1,3) fits.
 	 */
-	public boolean CheckAndSetCells(List coords, List possol) {
+	public boolean CheckAndSetCells(List<int[]> coords, List<List<Integer>> possol) {
 		boolean result = false;
 		int count = 0;
-		List solution = null;
+		List<Integer> solution = null;
 		int possolsize = possol.size();
 		int coordssize = coords.size();
 		for(int i = 0; i < possolsize; i++) {
-			List numbers = Functions.GetAllPermutations((List)possol.get(i));
+			List<List<Integer>> numbers = Functions.GetAllPermutations(possol.get(i));
 			int numberssize = numbers.size();
 			for(int y = 0; y < numberssize; y++) {
 				boolean found = true;
-				List nums = (List)numbers.get(y);
+				List<Integer> nums = numbers.get(y);
 				for(int z = 0; z < coordssize; z++) {
-					int r = ((int[])coords.get(z))[0];
-					int c = ((int[])coords.get(z))[1];
-					int num = ((Integer)nums.get(z)).intValue() - 1;
+					int r = coords.get(z)[0];
+					int c = coords.get(z)[1];
+					int num = nums.get(z) - 1;
 					if(!grid[r][c][num]) {
 						found = false;
 						break;
@@ -497,9 +497,9 @@ public class SolutionGrid extends SGrid {
 			int solutionsize = solution.size();
 			result = true;
 			for(int i = 0; i < solutionsize; i++) {
-				int r = ((int[])coords.get(i))[0];
-				int c = ((int[])coords.get(i))[1];
-				int num = ((Integer)solution.get(i)).intValue();
+				int r = coords.get(i)[0];
+				int c = coords.get(i)[1];
+				int num = solution.get(i);
 
 				if(countgreen++ == 0)
 					markGreen(r, c, num, SINGLESOLUTIONBLOCK);
@@ -518,33 +518,33 @@ public class SolutionGrid extends SGrid {
 	 * Collects the values that the first cell takes in any fitting permutation. Candidates of that
 	 * cell outside this set are removed; other cells of the run are left alone.
 	 */
-	public boolean CheckAndSetCell(List coords, List possol) {
+	public boolean CheckAndSetCell(List<int[]> coords, List<List<Integer>> possol) {
 		boolean result = false;
 		boolean[] n = Functions.GetBooleanList(g.GetHighestNumber(), false);
 		int possolsize = possol.size();
 		int coordssize = coords.size();
 		for(int i = 0; i < possolsize; i++) {
-			List numbers = Functions.GetAllPermutations((List)possol.get(i));
+			List<List<Integer>> numbers = Functions.GetAllPermutations(possol.get(i));
 			int numberssize = numbers.size();
 			for(int y = 0; y < numberssize; y++) {
 				boolean found = true;
-				List nums = (List)numbers.get(y);
+				List<Integer> nums = numbers.get(y);
 				for(int z = 0; z < coordssize; z++) {
-					int r = ((int[])coords.get(z))[0];
-					int c = ((int[])coords.get(z))[1];
-					int num = ((Integer)nums.get(z)).intValue() - 1;
+					int r = coords.get(z)[0];
+					int c = coords.get(z)[1];
+					int num = nums.get(z) - 1;
 					if(!grid[r][c][num]) {
 						found = false;
 						break;
 					}
 				}
 				if(!found) continue;
-				int num = ((Integer)nums.get(0)).intValue() - 1;
+				int num = nums.get(0) - 1;
 				n[num] = true;
 			}
 		}
-		int r = ((int[])coords.get(0))[0];
-		int c = ((int[])coords.get(0))[1];
+		int r = coords.get(0)[0];
+		int c = coords.get(0)[1];
 		int highestnumber = this.highestnumber;
 		for(int i = 0; i < highestnumber; i++) {
 			if(!n[i] && grid[r][c][i]) {
@@ -574,10 +574,10 @@ public class SolutionGrid extends SGrid {
 					)
 					continue;
 				if(
-						((KakuroGrid)g).grid[r][c] != 0 ||
-						((KakuroGrid)g).grid[r+1][c] != 0 ||
-						((KakuroGrid)g).grid[r][c+1] != 0 ||
-						((KakuroGrid)g).grid[r+1][c+1] != 0
+						g.grid[r][c] != 0 ||
+						g.grid[r+1][c] != 0 ||
+						g.grid[r][c+1] != 0 ||
+						g.grid[r+1][c+1] != 0
 				) {
 					continue;
 				}
@@ -604,27 +604,27 @@ public class SolutionGrid extends SGrid {
 		int[][] soltable = (int[][]) Array.newInstance(int.class, soltableSize);
 		int count = 0;
 		int LEFT = 1, DOWN = 2;
-		List l1left = GetAllPermutationsOnCoords(r, c, LEFT, 2);
-		List l1down = GetAllPermutationsOnCoords(r, c, DOWN, 2);
-		List l2down = GetAllPermutationsOnCoords(r, c+1, DOWN, 2);
-		List l3left = GetAllPermutationsOnCoords(r+1, c, LEFT, 2);
+		List<List<Integer>> l1left = GetAllPermutationsOnCoords(r, c, LEFT, 2);
+		List<List<Integer>> l1down = GetAllPermutationsOnCoords(r, c, DOWN, 2);
+		List<List<Integer>> l2down = GetAllPermutationsOnCoords(r, c+1, DOWN, 2);
+		List<List<Integer>> l3left = GetAllPermutationsOnCoords(r+1, c, LEFT, 2);
 
 		for(int i = 0; i < l1left.size(); i++) {
-			List l1leftnums = (List)l1left.get(i);
-			table[0][0] = (Integer)l1leftnums.get(0);
-			table[0][1] = (Integer)l1leftnums.get(1);
+			List<Integer> l1leftnums = l1left.get(i);
+			table[0][0] = l1leftnums.get(0);
+			table[0][1] = l1leftnums.get(1);
 			for(int y = 0; y < l1down.size(); y++) {
-				List l1downnums = (List)l1down.get(y);
-				int num1down = (Integer)l1downnums.get(0);
+				List<Integer> l1downnums = l1down.get(y);
+				int num1down = l1downnums.get(0);
 				if(num1down != table[0][0]) continue;
-				table[1][0] = (Integer)l1downnums.get(1);
+				table[1][0] = l1downnums.get(1);
 				for(int z = 0; z < l2down.size(); z++) {
-					List l2downnums = (List)l2down.get(z);
-					int num2down = (Integer)l2downnums.get(0);
+					List<Integer> l2downnums = l2down.get(z);
+					int num2down = l2downnums.get(0);
 					if(num2down != table[0][1]) continue;
-					table[1][1] = (Integer)l2downnums.get(1);
+					table[1][1] = l2downnums.get(1);
 					for(int w = 0; w < l3left.size(); w++) {
-						List<Integer> l3leftnums = (List)l3left.get(w);
+						List<Integer> l3leftnums = l3left.get(w);
 						int num3left1 = l3leftnums.get(0).intValue();
 						int num3left2 = l3leftnums.get(1).intValue();
 						if(table[1][0] != num3left1 || table[1][1] != num3left2) continue;
@@ -669,8 +669,8 @@ public class SolutionGrid extends SGrid {
 		}
 		List<List<Integer>> numbers = new ArrayList<List<Integer>>();
 		for(int i = 0; i < coords.size(); i++) {
-			int r1 = ((int[])coords.get(i))[0];
-			int c1 = ((int[])coords.get(i))[1];
+			int r1 = coords.get(i)[0];
+			int c1 = coords.get(i)[1];
 			List<Integer> num = new ArrayList<Integer>();
 			for(int y = 0; y < g.GetHighestNumber(); y++)
 				if(grid[r1][c1][y])
@@ -686,9 +686,9 @@ public class SolutionGrid extends SGrid {
 	 */
 	public int GetBlockSumLeft(List<int[]> coords, int sum) {
 		for(int i = 0; i < coords.size(); i++) {
-			int r = ((int[])coords.get(i))[0];
-			int c = ((int[])coords.get(i))[1];
-			sum -= ((KakuroGrid)g).grid[r][c];
+			int r = coords.get(i)[0];
+			int c = coords.get(i)[1];
+			sum -= g.grid[r][c];
 		}
 		return sum;
 	}
@@ -700,12 +700,12 @@ public class SolutionGrid extends SGrid {
 	public List<int[]> GetBlockCoordsDown(int r, int c, boolean free) {
 		List<int[]> coords = new ArrayList<int[]>();
 		for(int rr = r; rr < g.GetRSize() && g.cell[rr][c]; rr++) {
-			if(free && ((KakuroGrid)g).grid[rr][c] != 0)
+			if(free && g.grid[rr][c] != 0)
 				continue;
 			coords.add(new int[]{ rr, c });
 		}
 		for(int rr = r - 1; rr > 0 && g.cell[rr][c]; rr--) {
-			if(free && ((KakuroGrid)g).grid[rr][c] != 0)
+			if(free && g.grid[rr][c] != 0)
 				continue;
 			coords.add(new int[]{ rr, c });
 		}
@@ -715,12 +715,12 @@ public class SolutionGrid extends SGrid {
 	public List<int[]> GetBlockCoordsLeft(int r, int c, boolean free) {
 		List<int[]> coords = new ArrayList<int[]>();
 		for(int cc = c; cc < g.GetCSize() && g.cell[r][cc]; cc++) {
-			if(free && ((KakuroGrid)g).grid[r][cc] != 0)
+			if(free && g.grid[r][cc] != 0)
 				continue;
 			coords.add(new int[]{ r, cc });
 		}
 		for(int cc = c - 1; cc > 0 && g.cell[r][cc]; cc--) {
-			if(free && ((KakuroGrid)g).grid[r][cc] != 0)
+			if(free && g.grid[r][cc] != 0)
 				continue;
 			coords.add(new int[]{ r, cc });
 		}
@@ -749,17 +749,17 @@ public class SolutionGrid extends SGrid {
 		int rsum = 0;
 		int rcount = 1;
 		for(int c = gc - 1; c >= 0 && g.cell[gr][c]; c--) {
-			if(((KakuroGrid)g).grid[gr][c] != 0) {
-				numbers[((KakuroGrid)g).grid[gr][c]-1] = false;
-				rsum += ((KakuroGrid)g).grid[gr][c];		
+			if(g.grid[gr][c] != 0) {
+				numbers[g.grid[gr][c]-1] = false;
+				rsum += g.grid[gr][c];		
 			} else {
 				rcount++;
 			}
 		}
 		for(int c = gc + 1; c < g.GetCSize() && g.cell[gr][c]; c++) {
-			if(((KakuroGrid)g).grid[gr][c] != 0) {
-				numbers[((KakuroGrid)g).grid[gr][c]-1] = false;
-				rsum += ((KakuroGrid)g).grid[gr][c];		
+			if(g.grid[gr][c] != 0) {
+				numbers[g.grid[gr][c]-1] = false;
+				rsum += g.grid[gr][c];		
 			} else {
 				rcount++;
 			}
@@ -777,17 +777,17 @@ public class SolutionGrid extends SGrid {
 		int csum = 0;
 		int ccount = 1;
 		for(int r = gr - 1; r >= 0 && g.cell[r][gc]; r--) {
-			if(((KakuroGrid)g).grid[r][gc] != 0) {
-				numbers[((KakuroGrid)g).grid[r][gc]-1] = false;
-				csum += ((KakuroGrid)g).grid[r][gc];		
+			if(g.grid[r][gc] != 0) {
+				numbers[g.grid[r][gc]-1] = false;
+				csum += g.grid[r][gc];		
 			} else {
 				ccount++;
 			}
 		}
 		for(int r = gr + 1; r < g.GetRSize() && g.cell[r][gc]; r++) {
-			if(((KakuroGrid)g).grid[r][gc] != 0) {
-				numbers[((KakuroGrid)g).grid[r][gc]-1] = false;
-				csum += ((KakuroGrid)g).grid[r][gc];
+			if(g.grid[r][gc] != 0) {
+				numbers[g.grid[r][gc]-1] = false;
+				csum += g.grid[r][gc];
 			} else {
 				ccount++;
 			}

@@ -138,7 +138,7 @@ public class CalcudokuGame extends Game implements HintListener {
         clearHints();
         for (int i = 0; i < rsize; i++) {
             for (int j = 0; j < csize; j++) {
-                if (((Grid)userpuzzle).grid[i][j] != 0 && ((Grid)userpuzzle).grid[i][j] != ((Grid)solution).grid[i][j]) {
+                if (userpuzzle.grid[i][j] != 0 && userpuzzle.grid[i][j] != solution.grid[i][j]) {
                     hints.add(new int[]{3, i, j, 0});
                     result = true;
                 }
@@ -180,9 +180,9 @@ public class CalcudokuGame extends Game implements HintListener {
         try
         {
             CalcudokuGame clone = (CalcudokuGame)super.clone();
-            clone.puzzle = (CalcudokuGrid)((CalcudokuGrid)puzzle).clone();
-            clone.userpuzzle = (CalcudokuGrid)((CalcudokuGrid)userpuzzle).clone();
-            clone.solution = (CalcudokuGrid)((CalcudokuGrid)solution).clone();
+            clone.puzzle = (CalcudokuGrid)puzzle.clone();
+            clone.userpuzzle = (CalcudokuGrid)userpuzzle.clone();
+            clone.solution = (CalcudokuGrid)solution.clone();
             clone.notes = (PuzzleNotes)notes.clone();
             return clone;
         }

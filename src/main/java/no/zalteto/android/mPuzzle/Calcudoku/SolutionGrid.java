@@ -114,7 +114,7 @@ public class SolutionGrid extends SGrid{
 	public void RemoveSolutionGridFound() {
 		for (int r=0;r<rsize;r++)
 			for (int c=0;c<csize;c++) {
-				int num=((CalcudokuGrid)grid).grid[r][c];
+				int num=grid.grid[r][c];
 	    		if (num!=0) {
 	    			ReduceCellTo(r,c,num);
 	    		}				
@@ -165,8 +165,8 @@ public class SolutionGrid extends SGrid{
     	for (int r=0;r<rsize;r++)
     		for (int c=0;c<csize;c++) {
     			if (pn.hasNotes(r, c)) {
-    				if (pn.isNoteSet(r, c, ((CalcudokuGrid)sol).grid[r][c])==false) {
-    					markGreen(r,c,((CalcudokuGrid)sol).grid[r][c],NOTELACKINGSOLUTION);
+    				if (pn.isNoteSet(r, c, sol.grid[r][c])==false) {
+    					markGreen(r,c,sol.grid[r][c],NOTELACKINGSOLUTION);
     					return true;
     				}
     			}
@@ -294,7 +294,7 @@ public class SolutionGrid extends SGrid{
 	 */
 	public void ReduceCellTo(int r, int c, int num) {
 		// change grid into solution so it is not used again	
-		((CalcudokuGrid)grid).grid[r][c]=num;
+		grid.grid[r][c]=num;
 		// remove solution from row and column
 		RemoveFromRow(r,c,num);
 		RemoveFromColumn(r,c,num);
@@ -972,14 +972,14 @@ public class SolutionGrid extends SGrid{
 	public List<int[]> GetRowCoords(int r,boolean removesolutions) {
 		List<int[]> result=new ArrayList<int[]>();
 		for (int c=0;c<grid.GetCSize();c++) {
-			if (!removesolutions || ((CalcudokuGrid)grid).grid[r][c]==0) result.add(new int[]{r,c});
+			if (!removesolutions || grid.grid[r][c]==0) result.add(new int[]{r,c});
 		}
 		return result;
 	}
 	public List<int[]> GetColumnCoords(int c,boolean removesolutions) {
 		List<int[]> result=new ArrayList<int[]>();
 		for (int r=0;r<grid.GetRSize();r++) {
-			if (!removesolutions || ((CalcudokuGrid)grid).grid[r][c]==0) result.add(new int[]{r,c});
+			if (!removesolutions || grid.grid[r][c]==0) result.add(new int[]{r,c});
 		}
 		return result;
 	}

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import no.zalteto.android.mPuzzle.Common.Board;
 import no.zalteto.android.mPuzzle.Common.Game;
-import no.zalteto.puzzle.common.Grid;
 
 public class FillominoBoard extends Board
   {
@@ -85,8 +84,8 @@ public class FillominoBoard extends Board
                   }
                 float startx = c*mCellWidth + padding;
                 float starty = r*mCellHeight + paddingtop;
-                int value = ((Grid)game.getUserPuzzle()).grid[r][c];
-                int orgvalue = ((Grid)game.getPuzzle()).grid[r][c];
+                int value = game.getUserPuzzle().grid[r][c];
+                int orgvalue = game.getPuzzle().grid[r][c];
                 
                 // Givens (non-zero in the puzzle) are black, entries made by the user blue; empty
                 // cells show notes instead.

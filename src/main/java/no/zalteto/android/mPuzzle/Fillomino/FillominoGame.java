@@ -9,7 +9,6 @@ import no.zalteto.android.mPuzzle.Common.SGrid;
 import no.zalteto.android.mPuzzle.Common.SolutionGridAsyncTask;
 import no.zalteto.android.mPuzzle.Common.SolvingMethods;
 import no.zalteto.android.mPuzzle.Common.mPuzzleActivity;
-import no.zalteto.puzzle.common.Grid;
 import no.zalteto.puzzle.common.PuzzleNotes;
 
 /**
@@ -88,7 +87,7 @@ public class FillominoGame extends Game implements HintListener, Cloneable{
         SolutionGrid sg = new SolutionGrid((FillominoGrid) userpuzzle, (FillominoGrid) solution, notes);
         SolutionGridAsyncTask athints = new SolutionGridAsyncTask(this, context);
         // Results arrive later through finishedCalculateHint.
-        athints.execute(new SGrid[]{sg});
+        athints.execute(sg);
         
         // Hints are delivered asynchronously
         return true;
@@ -118,8 +117,8 @@ public class FillominoGame extends Game implements HintListener, Cloneable{
     for (int r = 0; r<rsize; r++)
       for (int c = 0; c<csize; c++) {
         // Empty cells (0) never count as wrong.
-        if (((Grid)userpuzzle).grid[r][c] != 0 && 
-            ((Grid)userpuzzle).grid[r][c] != ((Grid)solution).grid[r][c]) {
+        if (userpuzzle.grid[r][c] != 0 && 
+            userpuzzle.grid[r][c] != solution.grid[r][c]) {
           // Type 3 marks a wrong cell at row r, column c.
           hints.add(new int[] {3, r, c, 0});
           result = true;
@@ -133,8 +132,8 @@ public class FillominoGame extends Game implements HintListener, Cloneable{
   public boolean isSolution() {
     int rsize = puzzle.GetRSize();
     int csize = puzzle.GetCSize();
-    int[][] g = ((Grid)userpuzzle).grid;
-    int[][] s = ((Grid)solution).grid;
+    int[][] g = userpuzzle.grid;
+    int[][] s = solution.grid;
     
     for (int r = 0; r<rsize; r++)
       for (int c = 0; c<csize; c++) {
@@ -150,9 +149,9 @@ public class FillominoGame extends Game implements HintListener, Cloneable{
       // super.clone is shallow, so the grids and notes are cloned as well to keep the copy
       // independent.
       FillominoGame copy = (FillominoGame)super.clone();
-      copy.puzzle = (FillominoGrid) ((FillominoGrid)puzzle).clone();
-      copy.userpuzzle = (FillominoGrid) ((FillominoGrid)userpuzzle).clone();
-      copy.solution = (FillominoGrid) ((FillominoGrid)solution).clone();
+      copy.puzzle = (FillominoGrid) puzzle.clone();
+      copy.userpuzzle = (FillominoGrid) userpuzzle.clone();
+      copy.solution = (FillominoGrid) solution.clone();
       copy.notes = (PuzzleNotes) notes.clone();
       return copy;
       }

@@ -12,7 +12,6 @@ import no.zalteto.android.mPuzzle.Common.SolutionGridAsyncTask;
 import no.zalteto.android.mPuzzle.Common.SolvingMethods;
 import no.zalteto.android.mPuzzle.Common.mPuzzleActivity;
 import no.zalteto.puzzle.common.Cell;
-import no.zalteto.puzzle.common.Grid;
 
 /**
  * Kakuro game state: puzzle holds the clue layout with white cells blank, solution holds the
@@ -131,8 +130,8 @@ public class KakuroGame extends Game implements Cloneable, HintListener {
         for (int r = 0; r < rsize; r++) {
             for (int c = 0; c < csize; c++) {
                 // Empty cells (0) are never counted as wrong.
-                if (((Grid)userpuzzle).grid[r][c] != 0) {
-                    if (((Grid)userpuzzle).grid[r][c] != ((Grid)solution).grid[r][c]) {
+                if (userpuzzle.grid[r][c] != 0) {
+                    if (userpuzzle.grid[r][c] != solution.grid[r][c]) {
                         // Index 1 and 2 are row and column. Index 4 is the method code, and 9
                         // selects the "Wrong solution" dialog text.
                         hints.add(new int[]{3,r,c,0,9});
@@ -150,8 +149,8 @@ public class KakuroGame extends Game implements Cloneable, HintListener {
         // the same clue-cell values.
         int rsize = puzzle.GetRSize();
         int csize = puzzle.GetCSize();
-        int[][] g = ((Grid)userpuzzle).grid;
-        int[][] s = ((Grid)solution).grid;
+        int[][] g = userpuzzle.grid;
+        int[][] s = solution.grid;
         for (int r = 0; r < rsize; r++)
             for (int c = 0; c < csize; c++)
                 if (g[r][c] != s[r][c])
@@ -202,9 +201,9 @@ public class KakuroGame extends Game implements Cloneable, HintListener {
             // We can safely call super.clone() as we implement Cloneable
             KakuroGame cloned = (KakuroGame) super.clone();
             // solution is not copied here, so the original and the clone share that grid.
-            cloned.puzzle = (KakuroGrid) ((KakuroGrid) this.puzzle).clone();
-            cloned.userpuzzle = (KakuroGrid) ((KakuroGrid) this.userpuzzle).clone();
-            return (Object) cloned;
+            cloned.puzzle = (KakuroGrid) this.puzzle.clone();
+            cloned.userpuzzle = (KakuroGrid) this.userpuzzle.clone();
+            return cloned;
         } catch (Exception e) {
             // convert the exception to an error
             throw new Error("This should never happen!");

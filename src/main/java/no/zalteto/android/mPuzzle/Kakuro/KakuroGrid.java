@@ -102,7 +102,7 @@ public class KakuroGrid extends Grid implements Cloneable {
                     cloned.grid[r][c] = grid[r][c];
                 }
             }
-            return (Object) cloned;
+            return cloned;
         } catch (Exception e) {
             // convert the exception to an error
             throw new Error("This should never happen!");

@@ -63,37 +63,37 @@ public class KakuroSolvingMethods extends SolvingMethods {
 				break;
 			case 2: // WRONGPERM
                 if (greenhint != null) {
-                    res.setText(String.format(rs.getString(R.string.greencannotbe), (int)greenhint[3]));
+                    res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     info.setText(game.hintText);
                 }
 				break;
 			case 3: // SINGLESUM
                 if (greenhint != null) {
-                    res.setText(String.format(rs.getString(R.string.greenmustbe), (int)greenhint[3]));
-                    info.setText(String.format(rs.getString(R.string.onlyoneleftsumbe), (int)greenhint[3]) );
+                    res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
+                    info.setText(String.format(rs.getString(R.string.onlyoneleftsumbe), greenhint[3]) );
                 }
 				break;
 			case 4: // ROWSUM
                 if (greenhint != null) {
-                    res.setText(String.format(rs.getString(R.string.greenmustbe), (int)greenhint[3]));
+                    res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
                     info.setText(game.hintText);
                 }
 				break;
 			case 5: // BLOCKSETT
                 if (greenhint != null) {
-                    res.setText(String.format(rs.getString(R.string.greenmustbe), (int)greenhint[3]));
+                    res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
                     info.setText(game.hintText);
                 }
 				break;
 			case 6: // SETT
                 if (greenhint != null) {
-                    res.setText(String.format(rs.getString(R.string.greenmustbe), (int)greenhint[3]));
-                    info.setText(String.format(rs.getString(R.string.cellsinthequadrat), (int)greenhint[3]));
+                    res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
+                    info.setText(String.format(rs.getString(R.string.cellsinthequadrat), greenhint[3]));
                 }
 				break;
 			case 7: // PERMUTATION
                 if (greenhint != null) {
-                    res.setText(String.format(rs.getString(R.string.greencannotbe), (int)greenhint[3]));
+                    res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     info.setText("");
                 }
 				break;
@@ -156,7 +156,7 @@ public class KakuroSolvingMethods extends SolvingMethods {
                         PuzzleNotes pn = game.getPuzzleNotes();
                         pn.unsetNotesForCell(r, c);
                         for (int i = 0; i < nums.size(); i++) {
-                            int num = (int)nums.get(i);
+                            int num = nums.get(i);
                             pn.setNoteForCell(r,c, num);
                         }
                     }

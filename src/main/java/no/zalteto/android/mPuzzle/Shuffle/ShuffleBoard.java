@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import no.zalteto.android.mPuzzle.Common.Board;
 import no.zalteto.android.mPuzzle.Common.Game;
 import no.zalteto.puzzle.common.Cell;
-import no.zalteto.puzzle.common.Grid;
 
 /**
  * Board for Shuffle. One extra row and one extra column beyond the grid show the target sums.
@@ -78,8 +77,8 @@ public class ShuffleBoard extends Board {
 		        		else if (c == csize && r != rsize)
 		        			num = snum = grid.sumr[r];
 		        		else if (r < rsize && c < csize) {
-			        		num = ((Grid)game.getUserPuzzle()).grid[r][c];
-			        		snum = ((Grid)game.getPuzzle()).grid[r][c];
+			        		num = game.getUserPuzzle().grid[r][c];
+			        		snum = game.getPuzzle().grid[r][c];
 		        		} else
 		        			num = snum = 0;
 
@@ -93,7 +92,7 @@ public class ShuffleBoard extends Board {
 		        
 			    //Draw vertical grid lines
 				for (int c = 0; c <= csize; c++) {
-		        	float x = (float)(mCellWidth * c) + hpad;
+		        	float x = (mCellWidth * c) + hpad;
 		        	// The border before the sums is a rectangle 2 pixels thick, which sets the
 		        	// grid apart from the sums.
 		        	if (c == csize)
@@ -103,7 +102,7 @@ public class ShuffleBoard extends Board {
 				}
 			    //Draw horizontal grid lines
 				for (int r = 0; r <= rsize; r++) {
-		        	float y = (float)(mCellHeight * r) + vpad;
+		        	float y = (mCellHeight * r) + vpad;
 		        	if (r == rsize)
 				    	canvas.drawRect(hpad, y-1, width, y+1, blackPaint);
 		        	else 

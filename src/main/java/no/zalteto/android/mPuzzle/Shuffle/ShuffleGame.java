@@ -66,8 +66,8 @@ public class ShuffleGame extends Game implements Cloneable {
 	public boolean isSolution() {
     	// Size is taken from puzzle; userpuzzle and solution must be at least that large.
     	int rsize = puzzle.GetRSize(), csize = puzzle.GetCSize();
-		int[][] g = ((Grid)userpuzzle).grid;
-		int[][] s = ((Grid)solution).grid;
+		int[][] g = userpuzzle.grid;
+		int[][] s = solution.grid;
 		for (int r = 0; r < rsize; r++)
 			for (int c = 0; c < csize; c++)
 				if (g[r][c] != s[r][c])
@@ -95,9 +95,9 @@ public class ShuffleGame extends Game implements Cloneable {
 		// exception, including one from a null field, becomes an Error.
 		try {
 			ShuffleGame yourCopy = (ShuffleGame)super.clone();
-			yourCopy.puzzle = (ShuffleGrid)((ShuffleGrid)puzzle).clone();
-			yourCopy.userpuzzle = (ShuffleGrid)((ShuffleGrid)userpuzzle).clone();
-			yourCopy.solution = (ShuffleGrid)((ShuffleGrid)solution).clone();
+			yourCopy.puzzle = (ShuffleGrid)puzzle.clone();
+			yourCopy.userpuzzle = (ShuffleGrid)userpuzzle.clone();
+			yourCopy.solution = (ShuffleGrid)solution.clone();
 			yourCopy.notes = (PuzzleNotes) notes.clone();
 			return yourCopy;
 		}

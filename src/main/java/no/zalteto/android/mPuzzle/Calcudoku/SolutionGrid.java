@@ -1,6 +1,5 @@
 package no.zalteto.android.mPuzzle.Calcudoku;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,8 +75,7 @@ public class SolutionGrid extends SGrid{
 			org=(CalcudokuGrid)orggrid.clone();
 			grid=(CalcudokuGrid)orggrid.clone();
 		} catch ( Exception e) { e.printStackTrace(); }
-		int [] sizes ={rsize,csize};
-		hintnums=(int[][])Array.newInstance(int.class, sizes);
+		hintnums=new int[rsize][csize];
 	}
 
 	public CalcudokuGrid getGrid() {

@@ -1,6 +1,5 @@
 package no.zalteto.android.mPuzzle.Fillomino;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -37,7 +36,7 @@ public class Functions {
 	public static boolean[][] GetBooleanList(int r, int c, boolean fill) {
 		// Builds a rectangular r by c array. New boolean arrays start false, so the loop only
 		// changes values when fill is true.
-		boolean[][] result = (boolean[][]) Array.newInstance(boolean.class, new int[] {r, c});
+		boolean[][] result = new boolean[r][c];
 		for(int r2=0;r2<r;r2++) {
 			for(int c2=0;c2<c;c2++) {
 				result[r2][c2] = fill;
@@ -48,7 +47,7 @@ public class Functions {
 	
 	// 3-dimensions
 	public static boolean[][][] GetBooleanList(int r, int c, int z, boolean fill) {
-		boolean[][][] result = (boolean[][][]) Array.newInstance(boolean.class, new int[] {r, c, z});
+		boolean[][][] result = new boolean[r][c][z];
 		for(int r2=0;r2<r;r2++) {
 			for(int c2=0;c2<c;c2++) {
 				for(int z2=0;z2<z;z2++) {

@@ -1,6 +1,5 @@
 package no.zalteto.android.mPuzzle.Fillomino;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,8 +101,7 @@ public class SolutionGrid extends SGrid {
     public SolutionGrid(FillominoGrid g, FillominoGrid sol, PuzzleNotes pn) {
         // Candidates are indexed [row][column][number - 1], so the third size is the highest
         // number a cell can hold.
-        int dim[] = {g.GetRSize(), g.GetCSize(), g.GetHighestPossibleNumber()};
-        grid = (boolean[][][]) Array.newInstance(boolean.class, dim);
+        grid = new boolean[g.GetRSize()][g.GetCSize()][g.GetHighestPossibleNumber()];
         // The puzzle is cloned so that trial placements written into g during the search never
         // reach the caller's grid.
         this.g = (FillominoGrid) g.clone();
@@ -119,10 +117,9 @@ public class SolutionGrid extends SGrid {
     public void Init(FillominoGrid g) {
         rsize = g.GetRSize();
         csize = g.GetCSize();
-        int[] dim = {rsize, csize,};
         int highestnumber = g.GetHighestPossibleNumber();
         // hintnums is recreated at board size, so calling Init again drops earlier hint numbers.
-        hintnums = (int[][]) Array.newInstance(int.class, dim);
+        hintnums = new int[rsize][csize];
         numbercount = g.GetNumberCount();
         //Clears every possible number in each cell
         for (int x = 0; x < csize; x++) {

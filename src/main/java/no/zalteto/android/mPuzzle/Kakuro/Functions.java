@@ -1,6 +1,5 @@
 package no.zalteto.android.mPuzzle.Kakuro;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -34,7 +33,7 @@ public class Functions {
 	 */
 	static public boolean[][] GetBooleanList(int r, int c, boolean fill)
     {
-        boolean[][] result = (boolean[][]) Array.newInstance(boolean.class, new int[]{r, c});
+        boolean[][] result = new boolean[r][c];
         for (int rr = 0; rr < r; rr++)
         {
         	for (int cc = 0; cc < c; cc++)

@@ -1,6 +1,5 @@
 package no.zalteto.android.mPuzzle.Kakuro;
 
-import java.lang.reflect.Array;
 import java.util.List;
 
 import no.zalteto.puzzle.common.Grid;
@@ -35,10 +34,10 @@ public class KakuroGrid extends Grid implements Cloneable {
         rsize = r;
         csize = c;
         highestnumber = hn;
-        cell = (boolean[][]) Array.newInstance(boolean.class, r, c);
-        down = (int[][]) Array.newInstance(int.class, r, c);
-        left = (int[][]) Array.newInstance(int.class, r, c);
-        grid = (int[][]) Array.newInstance(int.class, r, c);
+        cell = new boolean[r][c];
+        down = new int[r][c];
+        left = new int[r][c];
+        grid = new int[r][c];
     }
 
     @Override

@@ -1,6 +1,5 @@
 package no.zalteto.android.mPuzzle.Kakuro;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +48,8 @@ public class SolutionGrid extends SGrid {
 	PuzzleNotes pn;
 	
 	public SolutionGrid(KakuroGrid g, KakuroGrid sol, PuzzleNotes pn) {
-		int[] dims = new int[] { g.GetRSize(), g.GetCSize(), g.GetHighestNumber() };
 		// Dimensions are rows x columns x highest number; value n lives at index n-1.
-		this.grid = (boolean[][][]) Array.newInstance(boolean.class, dims);
+		this.grid = new boolean[g.GetRSize()][g.GetCSize()][g.GetHighestNumber()];
 		this.sol = sol;
 		// Reductions write solved values into g; this class never writes to orgg.
 		this.g = (KakuroGrid)g.clone();
@@ -71,8 +69,7 @@ public class SolutionGrid extends SGrid {
 
 		Functions.GenerateSolutionList(g.GetHighestNumber());
 		
-		int[] dims = new int[] { g.GetRSize(), g.GetCSize()  };
-		this.hintnums = (int[][]) Array.newInstance(int.class, dims);
+		this.hintnums = new int[g.GetRSize()][g.GetCSize()];
 		this.hintText = "";
 	}
 	
@@ -598,10 +595,8 @@ public class SolutionGrid extends SGrid {
 	public boolean CheckQuadratCells(int r, int c, int size) {
 		boolean result = false;
 		
-		int[] tableSize = new int[] { size, size };
-		int[][] table = (int[][]) Array.newInstance(int.class, tableSize);
-		int[] soltableSize = new int[] { size, size };
-		int[][] soltable = (int[][]) Array.newInstance(int.class, soltableSize);
+		int[][] table = new int[size][size];
+		int[][] soltable = new int[size][size];
 		int count = 0;
 		int LEFT = 1, DOWN = 2;
 		List<List<Integer>> l1left = GetAllPermutationsOnCoords(r, c, LEFT, 2);

@@ -1,7 +1,5 @@
 package no.zalteto.android.mPuzzle.Shuffle;
 
-import java.lang.reflect.Array;
-
 import no.zalteto.puzzle.common.Grid;
 
 /**
@@ -49,8 +47,7 @@ public class ShuffleGrid extends Grid implements Cloneable {
 		super(sr,sc);
 		rsize = sr;
 		csize = sc;
-		grid = (int[][]) Array.newInstance(
-		    		Integer.TYPE, new int[] {rsize, csize});
+		grid = new int[rsize][csize];
 	    InitData();
 	    ClearData();
 	}
@@ -58,8 +55,7 @@ public class ShuffleGrid extends Grid implements Cloneable {
 		super(s,s);
 		rsize = s;
 		csize = s;
-		grid = (int[][]) Array.newInstance(
-	    		Integer.TYPE, new int[] {rsize, csize});
+		grid = new int[rsize][csize];
 	    InitData();
 	    ClearData();
 	}
@@ -117,8 +113,7 @@ public class ShuffleGrid extends Grid implements Cloneable {
 		// this grid.
 		try {
 			ShuffleGrid yourCopy = (ShuffleGrid)super.clone();
-			int[][] copygrid = (int[][]) Array.newInstance(
-			    		Integer.TYPE, new int[] {rsize, csize});
+			int[][] copygrid = new int[rsize][csize];
 			int[] copysumr = new int[sumr.length];
 			int[] copysumc = new int[sumc.length];
 			for (int c = 0; c < csize; c++)

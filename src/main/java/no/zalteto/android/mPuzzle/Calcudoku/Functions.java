@@ -67,19 +67,19 @@ public class Functions extends no.zalteto.puzzle.common.Functions
     {
         switch (grid.boxmath[grid.boxes[cell.getR()][cell.getC()]])
         {
-            case 0: // plus
+            case CalcudokuGrid.MATHPLUS:
                 getPlusPossibilities(grid, cell, numbers);
                 break;
-            case 1: // minus
+            case CalcudokuGrid.MATHMINUS:
                 getMinusPossibilities(grid, cell, numbers);
                 break;
-            case 2: // multiply
+            case CalcudokuGrid.MATHMULTIPLY:
                 getMultiplyPossibilities(grid, cell, numbers);
                 break;
-            case 3: // divide
+            case CalcudokuGrid.MATHDIVIDE:
                 getDividePossibilities(grid, cell, numbers);
                 break;
-            case 4: // single given value
+            case CalcudokuGrid.MATHSET:
                 int numsize = numbers.length;
                 int sum = grid.boxsum[grid.boxes[cell.getR()][cell.getC()]];
 
@@ -361,7 +361,7 @@ public class Functions extends no.zalteto.puzzle.common.Functions
 
         switch (grid.boxmath[boxnr])
         {
-            case 0: // plus
+            case CalcudokuGrid.MATHPLUS:
                 int[] numset = new int[boxsize];
                 int[][] sets = new int[boxsize][];
 
@@ -383,11 +383,11 @@ public class Functions extends no.zalteto.puzzle.common.Functions
 
                 getPossiblePlusCells(0, nums, numset, sets, result, grid.boxsum[boxnr], 0);
                 break;
-            case 1: // minus
+            case CalcudokuGrid.MATHMINUS:
                 // Minus and divide boxes are read as exactly two cells, nums[0] and nums[1].
                 getPossibleMinusCells(nums, result, grid.boxsum[boxnr]);
                 break;
-            case 2: // multiply
+            case CalcudokuGrid.MATHMULTIPLY:
                 numset = new int[boxsize];
                 sets = new int[boxsize][];
 
@@ -396,10 +396,10 @@ public class Functions extends no.zalteto.puzzle.common.Functions
 
                 getPossibleMultiplyCells(0, nums, numset, sets, result, grid.boxsum[boxnr], 1);
                 break;
-            case 3: // divide
+            case CalcudokuGrid.MATHDIVIDE:
                 getPossibleDivideCells(nums, result, grid.boxsum[boxnr]);
                 break;
-            case 4: // single given value
+            case CalcudokuGrid.MATHSET:
                 result.add(new int[] { grid.boxsum[boxnr] });
         }
 

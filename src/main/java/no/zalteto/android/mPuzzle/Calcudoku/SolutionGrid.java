@@ -212,7 +212,7 @@ public class SolutionGrid extends SGrid{
 			}
 			// A box with math code 4 is treated as holding one given number, which equals its box
 			// sum.
-			if (grid.getBoxMath(cell)==4) {
+			if (grid.getBoxMath(cell)==CalcudokuGrid.MATHSET) {
 				// single number. Set
 				int num=grid.getBoxSum(cell);
 				markGreen(cell,num,SINGLECELL);
@@ -423,7 +423,7 @@ public class SolutionGrid extends SGrid{
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);
 				// A math-0 box whose outside cells are all filled contributes its sum minus those
 				// known outside values to this line.
-				if (boxmath==0 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHPLUS && outside.size()==0) {
 					// full box, add all values
 					sum+=boxsum-Functions.SumCells(grid,res[1]);
 				} else if (inside.size()==0 && outside.size()==0) {
@@ -494,7 +494,7 @@ public class SolutionGrid extends SGrid{
 					res=Functions.GetCellsInsideAndOutsideColumn(grid,boxnr,cell.getC());
 				List<Cell> inside=Functions.GetNotUsedCells(grid,res[0]);
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);
-				if (boxmath==2 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHMULTIPLY && outside.size()==0) {
 					// full box
 					sum*=(boxsum/Functions.MultiplyCells(grid,res[1]));
 				} else if (inside.size()==0 && outside.size()==0) {
@@ -557,13 +557,13 @@ public class SolutionGrid extends SGrid{
 					res=Functions.GetCellsInsideAndOutsideColumn(grid,boxnr,cell.getC());
 				List<Cell> inside=Functions.GetNotUsedCells(grid,res[0]);
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);
-				if (boxmath==0 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHPLUS && outside.size()==0) {
 					// full box, add all values
 					sum+=boxsum-Functions.SumCells(grid,res[1]);
 				} else if (inside.size()==0 && outside.size()==0) {
 					// marked box, re-appoint cell
 					sum+=Functions.SumCells(grid,res[0]);
-				} else if (boxmath==0 && outside.size()==1) {
+				} else if (boxmath==CalcudokuGrid.MATHPLUS && outside.size()==1) {
 					if (outsidecell!=null) {
 						// two not calculated outside cell. Failed.
 						ok=false;
@@ -624,13 +624,13 @@ public class SolutionGrid extends SGrid{
 					res=Functions.GetCellsInsideAndOutsideColumn(grid,boxnr,cell.getC());
 				List<Cell> inside=Functions.GetNotUsedCells(grid,res[0]);
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);					
-				if (boxmath==2 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHMULTIPLY && outside.size()==0) {
 					// full box
 					sum*=(boxsum/Functions.MultiplyCells(grid,res[1]));
 				} else if (inside.size()==0 && outside.size()==0) {
 					// cell marked or empty, append it.
 					sum*=Functions.MultiplyCells(grid,res[0]);
-				} else if (boxmath==2 && outside.size()==1) {
+				} else if (boxmath==CalcudokuGrid.MATHMULTIPLY && outside.size()==1) {
 					// one missing
 					if (outsidecell!=null) {
 						// two not calculated outside. Failed.
@@ -762,7 +762,7 @@ public class SolutionGrid extends SGrid{
 					res=Functions.GetCellsInsideAndOutsideColumn(grid,boxnr,cell.getC());
 				List<Cell> inside=Functions.GetNotUsedCells(grid,res[0]);
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);
-				if (boxmath==0 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHPLUS && outside.size()==0) {
 					// full box, add all values
 					sum+=boxsum-Functions.SumCells(grid,res[1]);
 				} else if (inside.size()==0 && outside.size()==0) {

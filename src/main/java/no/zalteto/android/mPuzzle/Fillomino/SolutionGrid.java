@@ -380,7 +380,7 @@ public class SolutionGrid extends SGrid {
                 //If the note is set to true but in the grid it is false
                 if (nums[i] && grid[y][x][i] != nums[i]) {
                     //Then we have used wrong numbers
-                    markGreen(y, x, (i + 1), 2);
+                    markGreen(y, x, (i + 1), INITIALCELL);
                     hintText += String.format(App.getStr(R.string.hint_text_check_notes), (i + 1));
                     return true;
                 }

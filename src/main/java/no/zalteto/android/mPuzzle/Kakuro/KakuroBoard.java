@@ -102,7 +102,7 @@ public class KakuroBoard extends Board
     		{
     			// Hints of type 2 or 4 are drawn only when isShowBlue() is on; hints whose fifth
     			// value is 8 are never drawn.
-    			if ((isShowBlue() || (hint[0] != 2 && hint[0] != 4)) && hint[4] != 8)
+    			if ((isShowBlue() || (hint[0] != 2 && hint[0] != 4)) && hint[4] != SolutionGrid.NOLOGICSOLUTION)
     				drawRect(canvas, hint[1], hint[2], hintPaint[hint[0]]);
     		}
 

@@ -134,7 +134,7 @@ public class KakuroGame extends Game implements Cloneable, HintListener {
                     if (userpuzzle.grid[r][c] != solution.grid[r][c]) {
                         // Index 1 and 2 are row and column. Index 4 is the method code, and 9
                         // selects the "Wrong solution" dialog text.
-                        hints.add(new int[]{3,r,c,0,9});
+                        hints.add(new int[]{3,r,c,0,SolutionGrid.WRONGSOLUTION});
                         result = true;
                     }
                 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import no.zalteto.android.mPuzzle.Common.Game;
 import no.zalteto.android.mPuzzle.Common.SolvingMethods;
+import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 import no.zalteto.android.mPuzzle.Common.mPuzzleActivity;
 import no.zalteto.puzzle.common.Cell;
 import no.zalteto.puzzle.common.Grid;
@@ -23,7 +24,7 @@ public class ShuffleGame extends Game implements Cloneable {
 		int sizec = cursor.getInt(cursor.getColumnIndex("SIZEC"));		
 		
 		ShuffleGrid puzzle = new ShuffleGrid(sizer, sizec);
-		puzzle.SetType(400);
+		puzzle.SetType(mPuzzleDatabase.TYPE_SHUFFLE_NORMAL);
 		// Sums are parsed before the clones are made, so solution and userpuzzle carry the same
 		// sums.
 		puzzle.StringToSums(cursor.getString(cursor.getColumnIndex("SUMS")));

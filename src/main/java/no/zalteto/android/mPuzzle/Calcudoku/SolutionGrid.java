@@ -230,16 +230,16 @@ public class SolutionGrid extends SGrid{
 		for (int boxnr=0;boxnr<boxcount;boxnr++) {
 			List<Cell> box=Cells.box(boxnr);
 			// Set possible solutions into grid.
-			boolean [][]  res_=Functions.getPossibilities(grid, boxnr, sgrid);
-			// A null result leaves the box unchanged. Otherwise res_ rows follow the cell order of
+			boolean [][]  possible=Functions.getPossibilities(grid, boxnr, sgrid);
+			// A null result leaves the box unchanged. Otherwise possible rows follow the cell order of
 			// Cells.box.
-			if (res_!=null) {
+			if (possible!=null) {
 				int pos=0;
 				for (Cell cell:box) {
 					int r=cell.getR();
 					int c=cell.getC();
-					for (int n=0;n<res_[pos].length;n++) {
-						if (sgrid[r][c][n] && !res_[pos][n]) {
+					for (int n=0;n<possible[pos].length;n++) {
+						if (sgrid[r][c][n] && !possible[pos][n]) {
 							// remove this impossible solution
 							sgrid[r][c][n]=false;
 							markGreen(cell,n+1,REDUCEONPOSSIBILITIES);

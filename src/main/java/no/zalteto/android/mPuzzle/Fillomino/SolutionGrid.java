@@ -1082,7 +1082,7 @@ public class SolutionGrid extends SGrid {
         if (count == 2) {
             //We first test the first branch
             coords = Functions.GetAdjacentCoords(g, solr1, solc1);
-            boolean one = false; //If we have found a terminating block
+            boolean touchesthree = false; //If we have found a terminating block
             for (i = 0; i < coords.size(); i++) {
                 nr = coords.get(i)[0];
                 nc = coords.get(i)[1];
@@ -1096,7 +1096,7 @@ public class SolutionGrid extends SGrid {
                         if (mr == nr && mc == nc)
                             continue;
                         else if (g.grid[mr][mc] == 3) {
-                            one = true;
+                            touchesthree = true;
                             blue = new int[]{nr, nc, mr, mc};
                         }
                     }
@@ -1107,7 +1107,7 @@ public class SolutionGrid extends SGrid {
             }
             // A count of 0 gives FINDFORCETHREE1, the touching-3 case FINDFORCETHREE2; the
             // light-blue marks show the cells that rule A out.
-            if (sol1count == 0 || one && sol1count == 1) {
+            if (sol1count == 0 || touchesthree && sol1count == 1) {
                 int type;
                 if (sol1count == 0)
                     type = FINDFORCETHREE1;
@@ -1134,7 +1134,7 @@ public class SolutionGrid extends SGrid {
             }
 
             // Same test with the roles of the two candidates swapped.
-            one = false;
+            touchesthree = false;
             coords = Functions.GetAdjacentCoords(g, solr2, solc2);
             for (i = 0; i < coords.size(); i++) {
                 nr = coords.get(i)[0];
@@ -1149,7 +1149,7 @@ public class SolutionGrid extends SGrid {
                         if (mr == nr && mc == nc)
                             continue;
                         else if (g.grid[mr][mc] == 3) {
-                            one = true;
+                            touchesthree = true;
                             blue = new int[]{nr, nc, mr, mc};
                         }
                     }
@@ -1159,7 +1159,7 @@ public class SolutionGrid extends SGrid {
                 }
             }
 
-            if (sol2count == 0 || one && sol2count == 1) {
+            if (sol2count == 0 || touchesthree && sol2count == 1) {
                 int type;
                 if (sol2count == 0)
                     type = FINDFORCETHREE1;

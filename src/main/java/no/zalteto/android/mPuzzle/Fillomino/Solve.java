@@ -202,23 +202,23 @@ public class Solve {
 	
 	// Empty cell with the fewest candidates (last one on ties); {-1,-1} if none is empty
 	protected int[] FindNextSpot() {
-		int retval[] = new int[2];
+		int probe[] = new int[2];
 		// Start above any possible candidate count.
-		int pp = 1000000;
+		int fewest = 1000000;
 		int[] ret = {-1,-1};
 		for (int r=0;r<grid.GetRSize();r++) {
 			for (int c=0;c<grid.GetCSize();c++) {
 				if (grid.cell[r][c]) {
 					if (grid.grid[r][c] == 0) {
-						retval[1] = c;
-						retval[0] = r;
-						int p = FindPossibleNumbers(retval).length;
-						if (p<pp){
-							pp = p;
+						probe[1] = c;
+						probe[0] = r;
+						int p = FindPossibleNumbers(probe).length;
+						if (p<fewest){
+							fewest = p;
 							ret[1] = c;
 							ret[0] = r;
-						} else if (p == pp) {
-							pp = p;
+						} else if (p == fewest) {
+							fewest = p;
 							ret[1] = c;
 							ret[0] = r;
 						}

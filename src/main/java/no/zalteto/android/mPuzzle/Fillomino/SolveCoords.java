@@ -202,8 +202,8 @@ public class SolveCoords {
 	
 	// Among the given coords, the empty cell with the fewest candidates (last one on ties); {-1,-1} if none is empty
 	protected int[] FindNextSpot() {
-		int retval[] = new int[2];
-		int pp = 1000000;
+		int probe[] = new int[2];
+		int fewest = 1000000;
 		int[] ret = {-1,-1};
 		// Only listed cells are considered, so the search counts a solution once all of them are
 		// filled, even if other cells are still empty.
@@ -212,15 +212,15 @@ public class SolveCoords {
 				int c = co[1];
 				if (grid.cell[r][c]) {
 					if (grid.grid[r][c] == 0) {
-						retval[1] = c;
-						retval[0] = r;
-						int p = FindPossibleNumbers(retval).length;
-						if (p<pp){
-							pp = p;
+						probe[1] = c;
+						probe[0] = r;
+						int p = FindPossibleNumbers(probe).length;
+						if (p<fewest){
+							fewest = p;
 							ret[1] = c;
 							ret[0] = r;
-						} else if (p == pp) {
-							pp = p;
+						} else if (p == fewest) {
+							fewest = p;
 							ret[1] = c;
 							ret[0] = r;
 						}

@@ -176,15 +176,14 @@ public class KakuroGame extends Game implements Cloneable, HintListener {
             int r = cell.r();
             int c = cell.c();
             List<int[]> down =  Functions.GetBlockCoordsDown(user, r, c, false);
-            List<int[]> up =  Functions.GetBlockCoordsLeft(user, r, c, false);
+            List<int[]> across =  Functions.GetBlockCoordsLeft(user, r, c, false);
             for (int[] cc : down) {
                 if (cc[0] == r && cc[1] == c) {continue;}
                 if (user.Get(cc) == num) {
                     return true;
                 }
             }
-            // up holds the across run, from GetBlockCoordsLeft.
-            for (int[] cc : up) {
+            for (int[] cc : across) {
                 if (cc[0] == r && cc[1] == c) {continue;}
                 if (user.Get(cc) == num) {
                     return true;

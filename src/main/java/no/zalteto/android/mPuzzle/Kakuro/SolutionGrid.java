@@ -331,18 +331,18 @@ public class SolutionGrid extends SGrid {
 	}
 
 	/**
-	 * nums is the exact number of free cells a run must have, so each block size is tried in its
+	 * size is the exact number of free cells a run must have, so each block size is tried in its
 	 * own pass.
 	 */
-	public boolean CheckSingleSolutionBlock(int nums) {
+	public boolean CheckSingleSolutionBlock(int size) {
 		boolean result = false;
 		for(int r = 0; r < g.GetRSize(); r++) {
 			for(int c = 0; c < g.GetCSize(); c++) {
 				if(!g.cell[r][c] || g.grid[r][c] != 0)
 					continue;
 				if(
-						CheckSingleSolutionBlockDown(r, c, nums) ||
-						CheckSingleSolutionBlockLeft(r, c, nums)
+						CheckSingleSolutionBlockDown(r, c, size) ||
+						CheckSingleSolutionBlockLeft(r, c, size)
 				) {
 					return true;
 				}
@@ -369,10 +369,10 @@ public class SolutionGrid extends SGrid {
 		return possol;
 	}
 	
-	public boolean CheckSingleSolutionBlockDown(int r, int c, int nums) {
+	public boolean CheckSingleSolutionBlockDown(int r, int c, int size) {
 		boolean result = false;
 		List<int[]> coords = GetBlockCoordsDown(r, c, true);
-		if(coords.size() == nums) {
+		if(coords.size() == size) {
 			int sum = GetBlockSumLeft(GetBlockCoordsDown(r, c, false), g.down[r][c]);
 			List<List<Integer>> possol = Functions.getAllPossibleLegalCombinations(sum, coords.size(), getAllLegalNumbers(coords));
 			result = CheckAndSetCells(coords, possol);
@@ -380,10 +380,10 @@ public class SolutionGrid extends SGrid {
 		return result;
 	}
 
-	public boolean CheckSingleSolutionBlockLeft(int r, int c, int nums) {
+	public boolean CheckSingleSolutionBlockLeft(int r, int c, int size) {
 		boolean result = false;
 		List<int[]> coords = GetBlockCoordsLeft(r, c, true);
-		if(coords.size() == nums) {
+		if(coords.size() == size) {
 			int sum = GetBlockSumLeft(GetBlockCoordsLeft(r, c, false), g.left[r][c]);
 			List<List<Integer>> possol = Functions.getAllPossibleLegalCombinations(sum, coords.size(), getAllLegalNumbers(coords));
 			result = CheckAndSetCells(coords, possol);
@@ -391,15 +391,15 @@ public class SolutionGrid extends SGrid {
 		return result;
 	}
 
-	public boolean CheckIllegalPermutation(int nums) {
+	public boolean CheckIllegalPermutation(int size) {
 		boolean result = false;
 		for(int r = 0; r < g.GetRSize(); r++) {
 			for(int c = 0; c < g.GetCSize(); c++) {
 				if(!g.cell[r][c] || g.grid[r][c] != 0)
 					continue;
 				if(
-						CheckIllegalPermutationDown(r, c, nums) ||
-						CheckIllegalPermutationLeft(r, c, nums)
+						CheckIllegalPermutationDown(r, c, size) ||
+						CheckIllegalPermutationLeft(r, c, size)
 				) {
 					return true;
 				}
@@ -426,9 +426,9 @@ public class SolutionGrid extends SGrid {
 		return result;
 	}
 	
-	public boolean CheckIllegalPermutationDown(int r, int c, int nums) {
+	public boolean CheckIllegalPermutationDown(int r, int c, int size) {
 		List<int[]> coords = GetBlockCoordsDown(r, c, true);
-		if(coords.size() != nums)
+		if(coords.size() != size)
 			return false;
 		// The free-cell list begins with (r, c) itself, so this ties the elimination to the cell
 		// being scanned.
@@ -442,9 +442,9 @@ public class SolutionGrid extends SGrid {
 		return CheckAndSetCell(coords, possol);
 	}
 
-	public boolean CheckIllegalPermutationLeft(int r, int c, int nums) {
+	public boolean CheckIllegalPermutationLeft(int r, int c, int size) {
 		List<int[]> coords = GetBlockCoordsLeft(r, c, true);
-		if(coords.size() != nums)
+		if(coords.size() != size)
 			return false;
 		int r2 = coords.get(0)[0];
 		int c2 = coords.get(0)[1];

@@ -125,9 +125,6 @@ public class Fillomino_Tutorial extends mTutorialActivity {
 	 * Position 0 shows the clue grid only, with no filled cells and no hints.
 	 */
 	public void doStep0() { 
-		FillominoGrid u = (FillominoGrid) board.getGame().getUserPuzzle();
-		Game g = board.getGame();
-		
 		return; 
 	}
 	

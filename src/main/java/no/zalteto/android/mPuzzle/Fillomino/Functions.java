@@ -151,7 +151,7 @@ public class Functions {
 				}
 			}
 		}
-		List coords;
+		List<int[]> coords;
 		// An empty list means the entry is not built yet. On a 1x1 grid it stays empty and is
 		// rebuilt on each call.
 		if (adjacentcache[r][c].size() > 0) {

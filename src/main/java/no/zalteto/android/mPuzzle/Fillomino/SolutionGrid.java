@@ -1650,8 +1650,7 @@ public class SolutionGrid extends SGrid {
      * @return
      */
     public int countCoordsWithNumber(int r, int c, int z) {
-        int count = 0;
-        count = g.getAdjacentNumber(r, c, z).size();
+        int count = g.getAdjacentNumber(r, c, z).size();
         return count + 1;
     }
 

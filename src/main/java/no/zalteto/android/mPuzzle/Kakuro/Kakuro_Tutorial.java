@@ -66,8 +66,6 @@ public class Kakuro_Tutorial extends mTutorialActivity {
 	 * Step 0 shows the cleared board with no entries and no hints.
 	 */
 	public void doStep0() {
-		KakuroGrid userPuzzle = (KakuroGrid)board.getGame().getUserPuzzle();
-		Game g = board.getGame();
 	}
 	public void doStep1() {
 		KakuroGrid userPuzzle = (KakuroGrid)board.getGame().getUserPuzzle();

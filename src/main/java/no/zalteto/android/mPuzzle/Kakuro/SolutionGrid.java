@@ -365,8 +365,7 @@ public class SolutionGrid extends SGrid {
 			coords = GetBlockCoordsDown(r, c, true);
 			sum = GetBlockSumLeft(GetBlockCoordsDown(r, c, false), g.down[r][c]);
 		}
-		List<List<Integer>> possol = Functions.getAllPossibleLegalCombinations(sum, coords.size(), getAllLegalNumbers(coords));
-		return possol;
+		return Functions.getAllPossibleLegalCombinations(sum, coords.size(), getAllLegalNumbers(coords));
 	}
 	
 	public boolean CheckSingleSolutionBlockDown(int r, int c, int size) {

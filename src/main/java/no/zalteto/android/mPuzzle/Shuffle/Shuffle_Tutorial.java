@@ -76,8 +76,6 @@ public class Shuffle_Tutorial extends mTutorialActivity
 	 */
 	public void doStep0()
 	{
-		ShuffleGrid userPuzzle = (ShuffleGrid) board.getGame().getUserPuzzle();
-		Game game = board.getGame();
 	}
 
 	public void doStep1()

@@ -35,9 +35,9 @@ public class CalcudokuSolvingMethods extends SolvingMethods {
         // without a green hint: 18 = no logical step found, 19 = wrong solution
         if (greenhint == null)
             if (!game.hasHints())
-                method = 18;
+                method = SolutionGrid.NOLOGICSOLUTION;
             else
-                method = 19;
+                method = SolutionGrid.WRONGSOLUTION;
         else
             method = greenhint[4];
         // Codes with no title case (1, 2, 14) give an empty title.
@@ -60,7 +60,7 @@ public class CalcudokuSolvingMethods extends SolvingMethods {
         // texts as they were.
         switch (method) {
 
-            case 1:
+            case SolutionGrid.NOTELACKINGSOLUTION:
                 //red wrong number
                 if (greenhint != null) {
                     // This case joins the number on, while the others pass it through
@@ -69,80 +69,80 @@ public class CalcudokuSolvingMethods extends SolvingMethods {
                     info.setText(rs.getString(R.string.removedsolution));
                 }
                 break;
-            case 2:
+            case SolutionGrid.INITIALCELL:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     info.setText(game.hintText);
                 }
                 break;
-            case 3:
+            case SolutionGrid.SINGLECELL:
                 //green single cell
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
                     info.setText(rs.getString(R.string.singlecelltext));
                 }
                 break;
-            case 4:
+            case SolutionGrid.SINGLEPLUSCELL:
                 //green single cell  with plussing
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
                     info.setText(rs.getString(R.string.singlepluscelltext));
                 }
                 break;
-            case 5:
+            case SolutionGrid.SINGLEMULTIPLYCELL:
                 //green single cell  with multiplying
                 if (greenhint != null) {
                     // Only the result text is set here; info keeps whatever text it held before.
                     res.setText(rs.getString(R.string.hintlater));
                 }
                 break;
-            case 6:
+            case SolutionGrid.SINGLESOLUTIONCELL:
                 //green single cell solution
                 if (greenhint != null) {
                     res.setText(rs.getString(R.string.hintlater));
                 }
                 break;
-            case 7:
+            case SolutionGrid.SINGLESOLUTIONBOX:
                 //green single box solution
                 if (greenhint != null) {
                     res.setText(rs.getString(R.string.onlyonesolution));
                     info.setText(rs.getString(R.string.tryfindit));
                 }
                 break;
-            case 8:
+            case SolutionGrid.SINGLECELLSOLUTIONLINE:
                 //green single line solution
                 if (greenhint != null) {
                     res.setText(rs.getString(R.string.hintlater));
                 }
                 break;
-            case 9:
+            case SolutionGrid.REDUCEONPOSSIBILITIES:
                 if (greenhint != null) {
                     res.setText(rs.getString(R.string.hintlater));
                 }
                 break;
-            case 10:
+            case SolutionGrid.REDUCEPOSSIBILITIES:
                 if (greenhint != null) {
                     res.setText(rs.getString(R.string.hintlater));
                 }
                 break;
-            case 11:
+            case SolutionGrid.REDUCECOMBOPLUSLINE:
                 //remove possibilities by combo remove
                 if (greenhint != null) {
                     res.setText(rs.getString(R.string.hintlater));
                 }
                 break;
-            case 12:
+            case SolutionGrid.REDUCESINGLENUMBERALLSOLUTION:
                 if (greenhint != null) {
                     res.setText(rs.getString(R.string.hintlater));
                 }
                 break;
-            case 13:
+            case SolutionGrid.DISJOINTCHAIN:
                 //remove using disjoint chaining
                 if (greenhint != null) {
                     res.setText(rs.getString(R.string.hintlater));
                 }
                 break;
-            case 14:
+            case SolutionGrid.XWING:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     // Codes 14–17 clear info so no earlier explanation stays visible under the
@@ -150,30 +150,30 @@ public class CalcudokuSolvingMethods extends SolvingMethods {
                     info.setText("");
                 }
                 break;
-            case 15:
+            case SolutionGrid.SWORDFISH:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     info.setText("");
                 }
                 break;
-            case 16:
+            case SolutionGrid.JELLYFISH:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     info.setText("");
                 }
                 break;
-            case 17:
+            case SolutionGrid.SQUIRMBAG:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     info.setText("");
                 }
                 break;
-            case 18:
+            case SolutionGrid.NOLOGICSOLUTION:
                 //no logical solution found
                 res.setText(rs.getString(R.string.nologicsolution));
                 info.setText(rs.getString(R.string.onyourown));
                 break;
-            case 19:
+            case SolutionGrid.WRONGSOLUTION:
                 //your solution was wrong
                 res.setText(rs.getString(R.string.redcellwrong));
                 info.setText(rs.getString(R.string.notthesolution));
@@ -189,55 +189,55 @@ public class CalcudokuSolvingMethods extends SolvingMethods {
         String res = "";
         Resources rs = dialog.getContext().getResources();
         switch (stype) {
-            case 0:
+            case SolutionGrid.INITIALGRID:
                 res = rs.getString(R.string.initialgrid);
                 break;
-            case 3:
+            case SolutionGrid.SINGLECELL:
                 res = rs.getString(R.string.singlecell);
                 break;
-            case 4:
+            case SolutionGrid.SINGLEPLUSCELL:
                 res = rs.getString(R.string.singlepluscell);
                 break;
-            case 5:
+            case SolutionGrid.SINGLEMULTIPLYCELL:
                 res = rs.getString(R.string.singlemultiplycell);
                 break;
-            case 6:
+            case SolutionGrid.SINGLESOLUTIONCELL:
                 res = rs.getString(R.string.singlesolutioncell);
                 break;
-            case 7:
+            case SolutionGrid.SINGLESOLUTIONBOX:
                 res = rs.getString(R.string.singlesolutionbox);
                 break;
-            case 8:
+            case SolutionGrid.SINGLECELLSOLUTIONLINE:
                 res = rs.getString(R.string.singlecellsolutionline);
                 break;
-            case 9:
+            case SolutionGrid.REDUCEONPOSSIBILITIES:
                 res = rs.getString(R.string.reduceonpossibilities);
                 break;
-            case 10:
+            case SolutionGrid.REDUCEPOSSIBILITIES:
                 res = rs.getString(R.string.reducepossibilities);
                 break;
-            case 11:
+            case SolutionGrid.REDUCECOMBOPLUSLINE:
                 res = rs.getString(R.string.reducecomboplussline);
                 break;
-            case 12:
+            case SolutionGrid.REDUCESINGLENUMBERALLSOLUTION:
                 res = rs.getString(R.string.reducesinglenumberallsolution);
                 break;
-            case 13:
+            case SolutionGrid.DISJOINTCHAIN:
                 res = rs.getString(R.string.disjointchain);
                 break;
-            case 16:
+            case SolutionGrid.JELLYFISH:
                 res = rs.getString(R.string.jellyfish);
                 break;
-            case 15:
+            case SolutionGrid.SWORDFISH:
                 res = rs.getString(R.string.swordfish);
                 break;
-            case 17:
+            case SolutionGrid.SQUIRMBAG:
                 res = rs.getString(R.string.squirmbag);
                 break;
-            case 18:
+            case SolutionGrid.NOLOGICSOLUTION:
                 res = rs.getString(R.string.nologicsolution);
                 break;
-            case 19:
+            case SolutionGrid.WRONGSOLUTION:
                 res = rs.getString(R.string.wrongsolution);
                 break;
         }

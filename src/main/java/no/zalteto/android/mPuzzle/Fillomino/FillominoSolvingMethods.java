@@ -30,8 +30,8 @@ public class FillominoSolvingMethods extends SolvingMethods
 		// cell's row and column.
 		if (greenhint==null)
 		{
-			if (!game.hasHints()) { method=24; }
-			else { method=25; }
+			if (!game.hasHints()) { method=SolutionGrid.NOLOGICSOLUTION; }
+			else { method=SolutionGrid.WRONGSOLUTION; }
 		}
 		else
 		{
@@ -60,10 +60,10 @@ public class FillominoSolvingMethods extends SolvingMethods
 		Resources rs = dialog.getContext().getResources();
 		switch (method)
 		{
-			case 0:
+			case SolutionGrid.INITIALGRID:
 			break;
 			
-			case 1:
+			case SolutionGrid.NOTELACKINGSOLUTION:
 				if (greenhint!=null)
 				{
 					res.setText(rs.getString(R.string.notelackingsolution) + ": " + greenhint[3]);
@@ -71,7 +71,7 @@ public class FillominoSolvingMethods extends SolvingMethods
 				}
 			break;
 
-			case 2:
+			case SolutionGrid.INITIALCELL:
 				if (greenhint!=null)
 				{
 					res.setText(String.format(rs.getString(R.string.greencannotbe),greenhint[3]));
@@ -79,7 +79,7 @@ public class FillominoSolvingMethods extends SolvingMethods
 				}
 			break;
 
-			case 3:
+			case SolutionGrid.SINGLESOLUTION:
 				if (greenhint!=null)
 				{
 					res.setText(String.format(rs.getString(R.string.greenmustbe),greenhint[3]));
@@ -87,10 +87,10 @@ public class FillominoSolvingMethods extends SolvingMethods
 				}
 			break;
 
-			case 4:
+			case SolutionGrid.FINDONEWAYSTWO:
 			break;
 
-			case 5:
+			case SolutionGrid.FINDFORCETHREE1:
 				if (greenhint!=null)
 				{
 					// Codes 5 and 6 always name 3, whatever the hint holds.
@@ -99,7 +99,7 @@ public class FillominoSolvingMethods extends SolvingMethods
 				}
 			break;
 
-			case 6:
+			case SolutionGrid.FINDFORCETHREE2:
 				if (greenhint!=null)
 				{
 					res.setText(String.format(rs.getString(R.string.greenmustbe),3));
@@ -107,10 +107,10 @@ public class FillominoSolvingMethods extends SolvingMethods
 				}
 			break;
 
-			case 7:
+			case SolutionGrid.REDUCELEGALNUMBERS:
 			break;
 
-			case 8:
+			case SolutionGrid.SINGLEWAY:
 				if (greenhint!=null)
 				{
 					res.setText(String.format(rs.getString(R.string.greenmustbe),greenhint[3]));
@@ -118,7 +118,7 @@ public class FillominoSolvingMethods extends SolvingMethods
 				}
 			break;
 
-			case 9:
+			case SolutionGrid.ALLWAY:
 				if (greenhint!=null)
 				{
 					res.setText(String.format(rs.getString(R.string.greensmustbe),greenhint[3]));
@@ -126,10 +126,10 @@ public class FillominoSolvingMethods extends SolvingMethods
 				}
 			break;
 
-			case 10:
+			case SolutionGrid.ADJACENTPOSSIBLE:
 			break;
 
-			case 11:
+			case SolutionGrid.TOFEWPOSSIBLE:
 				if (greenhint!=null)
 				{
 					res.setText(String.format(rs.getString(R.string.greencannotbe),greenhint[3]));
@@ -137,46 +137,46 @@ public class FillominoSolvingMethods extends SolvingMethods
 				}
 			break;
 
-			case 12:
+			case SolutionGrid.FULLEMPTYBLOCK:
 			break;
 			
-			case 13:
+			case SolutionGrid.ADJACENTFORCE:
 			break;
 			
-			case 14:
+			case SolutionGrid.FORCEILLEGAL:
 			break;
 
-			case 15:
+			case SolutionGrid.SOLVEONLYONESOLUTIONTWO:
 			break;
 
-			case 16:
+			case SolutionGrid.SOLVEONLYONESOLUTIONTHREE:
 			break;
 			
-			case 17:
+			case SolutionGrid.SOLVEONLYONESOLUTIONFOUR:
 			break;
 
-			case 18:
+			case SolutionGrid.SOLVEONLYONESOLUTIONFIVE:
 			break;
 			
-			case 19:
+			case SolutionGrid.SOLVEONLYONESOLUTIONSIX:
 			break;
 
-			case 20:
+			case SolutionGrid.SOLVEONLYONESOLUTIONSEVEN:
 			break;
 			
-			case 21:
+			case SolutionGrid.SOLVEONLYONESOLUTIONEIGHT:
 			break;			
 
-			case 23:
+			case SolutionGrid.CHECKFORSINGLEPOSSIBLECELLS:
 			break;
 
 			// Codes 24 and 25 come without a green hint, so their text does not read it.
-			case 24:
+			case SolutionGrid.NOLOGICSOLUTION:
 				res.setText(rs.getString(R.string.nologicsolution));
 				info.setText(rs.getString(R.string.onyourown));
 			break;
 
-			case 25:
+			case SolutionGrid.WRONGSOLUTION:
 				res.setText(rs.getString(R.string.redcellwrong));
 				info.setText(rs.getString(R.string.notthesolution));
 			break;
@@ -195,30 +195,30 @@ public class FillominoSolvingMethods extends SolvingMethods
 		
 		switch (stype)
 		{
-			case 0: string = rs.getString(R.string.initialgrid); break;
-			case 1: string = rs.getString(R.string.lackingsolution); break;
-			case 4: string = rs.getString(R.string.onewaystwo); break;
-			case 3: string = rs.getString(R.string.singlesolution); break;
-			case 8: string = rs.getString(R.string.singleway); break;
-			case 14: string = rs.getString(R.string.forceillegal); break;
-			case 7: string = rs.getString(R.string.legalnumbers); break;
-			case 13: string = rs.getString(R.string.adjacentforce); break;
-			case 6: string = rs.getString(R.string.forcethree); break;
-			case 5: string = rs.getString(R.string.forcethree); break;
-			case 11: string = rs.getString(R.string.tofewpossible); break;
-			case 9: string = rs.getString(R.string.allway); break;
-			case 12: string = rs.getString(R.string.fullemptyblock); break;
-			case 23: string = rs.getString(R.string.singlepossiblecell); break;
-			case 10: string = rs.getString(R.string.adjacentpossible); break;
-			case 15: string = rs.getString(R.string.onlyonesolution2); break;
-			case 16: string = rs.getString(R.string.onlyonesolution2); break;
-			case 17: string = rs.getString(R.string.onlyonesolution2); break;
-			case 18: string = rs.getString(R.string.onlyonesolution2); break;
-			case 19: string = rs.getString(R.string.onlyonesolution2); break;
-			case 20: string = rs.getString(R.string.onlyonesolution2); break;
-			case 21: string = rs.getString(R.string.onlyonesolution2); break;
-			case 24: string = rs.getString(R.string.nologicsolution); break;
-			case 25: string = rs.getString(R.string.wrongsolution); break;
+			case SolutionGrid.INITIALGRID: string = rs.getString(R.string.initialgrid); break;
+			case SolutionGrid.NOTELACKINGSOLUTION: string = rs.getString(R.string.lackingsolution); break;
+			case SolutionGrid.FINDONEWAYSTWO: string = rs.getString(R.string.onewaystwo); break;
+			case SolutionGrid.SINGLESOLUTION: string = rs.getString(R.string.singlesolution); break;
+			case SolutionGrid.SINGLEWAY: string = rs.getString(R.string.singleway); break;
+			case SolutionGrid.FORCEILLEGAL: string = rs.getString(R.string.forceillegal); break;
+			case SolutionGrid.REDUCELEGALNUMBERS: string = rs.getString(R.string.legalnumbers); break;
+			case SolutionGrid.ADJACENTFORCE: string = rs.getString(R.string.adjacentforce); break;
+			case SolutionGrid.FINDFORCETHREE2: string = rs.getString(R.string.forcethree); break;
+			case SolutionGrid.FINDFORCETHREE1: string = rs.getString(R.string.forcethree); break;
+			case SolutionGrid.TOFEWPOSSIBLE: string = rs.getString(R.string.tofewpossible); break;
+			case SolutionGrid.ALLWAY: string = rs.getString(R.string.allway); break;
+			case SolutionGrid.FULLEMPTYBLOCK: string = rs.getString(R.string.fullemptyblock); break;
+			case SolutionGrid.CHECKFORSINGLEPOSSIBLECELLS: string = rs.getString(R.string.singlepossiblecell); break;
+			case SolutionGrid.ADJACENTPOSSIBLE: string = rs.getString(R.string.adjacentpossible); break;
+			case SolutionGrid.SOLVEONLYONESOLUTIONTWO: string = rs.getString(R.string.onlyonesolution2); break;
+			case SolutionGrid.SOLVEONLYONESOLUTIONTHREE: string = rs.getString(R.string.onlyonesolution2); break;
+			case SolutionGrid.SOLVEONLYONESOLUTIONFOUR: string = rs.getString(R.string.onlyonesolution2); break;
+			case SolutionGrid.SOLVEONLYONESOLUTIONFIVE: string = rs.getString(R.string.onlyonesolution2); break;
+			case SolutionGrid.SOLVEONLYONESOLUTIONSIX: string = rs.getString(R.string.onlyonesolution2); break;
+			case SolutionGrid.SOLVEONLYONESOLUTIONSEVEN: string = rs.getString(R.string.onlyonesolution2); break;
+			case SolutionGrid.SOLVEONLYONESOLUTIONEIGHT: string = rs.getString(R.string.onlyonesolution2); break;
+			case SolutionGrid.NOLOGICSOLUTION: string = rs.getString(R.string.nologicsolution); break;
+			case SolutionGrid.WRONGSOLUTION: string = rs.getString(R.string.wrongsolution); break;
 			default: string = ""; break;
 		}
 		

@@ -25,9 +25,9 @@ public class KakuroSolvingMethods extends SolvingMethods {
         int[] greenhint = game.getGreenHint();
         if (greenhint == null) {
             if (game.hasHints()) {
-                method = 9;
+                method = SolutionGrid.WRONGSOLUTION;
             } else {
-                method = 8;
+                method = SolutionGrid.NOLOGICSOLUTION;
             }
         } else {
             method = greenhint[4];
@@ -54,54 +54,54 @@ public class KakuroSolvingMethods extends SolvingMethods {
         Resources rs = dialog.getContext().getResources();    // To load strings.xml
 
         switch (method) {
-			case 1: // SOLUTION
+			case SolutionGrid.NOTELACKINGSOLUTION:
                 if (greenhint != null) {
                     // Here the value in greenhint[3] is appended after the message.
                     res.setText(rs.getString(R.string.notelackingsolution) + ": " + greenhint[3]);
                     info.setText(rs.getString(R.string.removedsolution));
                 }
 				break;
-			case 2: // WRONGPERM
+			case SolutionGrid.INITIALCELL:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     info.setText(game.hintText);
                 }
 				break;
-			case 3: // SINGLESUM
+			case SolutionGrid.SINGLESOLUTION:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
                     info.setText(String.format(rs.getString(R.string.onlyoneleftsumbe), greenhint[3]) );
                 }
 				break;
-			case 4: // ROWSUM
+			case SolutionGrid.SINGLESOLUTIONUPDOWN:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
                     info.setText(game.hintText);
                 }
 				break;
-			case 5: // BLOCKSETT
+			case SolutionGrid.SINGLESOLUTIONBLOCK:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
                     info.setText(game.hintText);
                 }
 				break;
-			case 6: // SETT
+			case SolutionGrid.QUADRATICSOLUTION:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
                     info.setText(String.format(rs.getString(R.string.cellsinthequadrat), greenhint[3]));
                 }
 				break;
-			case 7: // PERMUTATION
+			case SolutionGrid.ILLEGALPERMUTATION:
                 if (greenhint != null) {
                     res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     info.setText("");
                 }
 				break;
-			case 8: // NONE
+			case SolutionGrid.NOLOGICSOLUTION:
                 res.setText( rs.getString(R.string.nologicsolution) );
                 info.setText( rs.getString(R.string.onyourown) );
                 break;
-            case 9: // Wrong cells
+            case SolutionGrid.WRONGSOLUTION:
                 res.setText( rs.getString(R.string.redcellwrong) );
                 info.setText( rs.getString(R.string.notthesolution) );
                 break;
@@ -116,25 +116,25 @@ public class KakuroSolvingMethods extends SolvingMethods {
         String s = "";
 
         switch(stype) {
-        case 0: s = "Initial grid";
+        case SolutionGrid.INITIALGRID: s = "Initial grid";
                 break;
-        case 1: s = "Lacking solution";
+        case SolutionGrid.NOTELACKINGSOLUTION: s = "Lacking solution";
                 break;
-        case 2: s = "Wrong Notes";
+        case SolutionGrid.INITIALCELL: s = "Wrong Notes";
                 break;
-        case 3: s = "Single Solution";
+        case SolutionGrid.SINGLESOLUTION: s = "Single Solution";
                 break;
-        case 4: s = "Single Solution";
+        case SolutionGrid.SINGLESOLUTIONUPDOWN: s = "Single Solution";
                 break;
-        case 5: s = "Single Block";
+        case SolutionGrid.SINGLESOLUTIONBLOCK: s = "Single Block";
                 break;
-        case 6: s = "Quadratic";
+        case SolutionGrid.QUADRATICSOLUTION: s = "Quadratic";
                 break;
-        case 7: s = "Illegal permutation";
+        case SolutionGrid.ILLEGALPERMUTATION: s = "Illegal permutation";
                 break;
-        case 8: s = "No logic solution";
+        case SolutionGrid.NOLOGICSOLUTION: s = "No logic solution";
                 break;
-        case 9: s = "Wrong solution";
+        case SolutionGrid.WRONGSOLUTION: s = "Wrong solution";
                 break;
         }
         return s;

@@ -30,8 +30,8 @@ public class FillominoGrid extends Grid implements Cloneable
 	 * Out-values of CheckLegalRecursiveZero: block size and empty-neighbour count from the last
 	 * flood.
 	 */
-	private int checklegal1 =0;
-	private int checklegal2 =0;
+	private int blocksize =0;
+	private int emptyneighbours =0;
 
 	/**
 	 * Running highest neighbour number and block size used by GetHighestPossibleNumber2.
@@ -199,15 +199,15 @@ public class FillominoGrid extends Grid implements Cloneable
 			{
 				if (cell[r][c]==true && checked[r][c]==false && grid[r][c]!=0)
 				{
-					checklegal1=0;
-					checklegal2=0;
+					blocksize=0;
+					emptyneighbours=0;
 					CheckLegalRecursiveZero(r,c);
 					
 					// A block fails if it is closed at a size other than its number, or is already
 					// larger than its number. Example: a 3 with two cells and no empty neighbour
 					// fails, and a 2 spread over three cells fails even with room left.
-					if (checklegal1!=grid[r][c] && checklegal2==0) { return false; }
-					if (checklegal1>grid[r][c]) { return false; }
+					if (blocksize!=grid[r][c] && emptyneighbours==0) { return false; }
+					if (blocksize>grid[r][c]) { return false; }
 				}
 			}}
 		}
@@ -249,29 +249,29 @@ public class FillominoGrid extends Grid implements Cloneable
 	}
 	
 	/**
-	 * Floods the same-number block from (r,c). checklegal1 returns the cell count and checklegal2
+	 * Floods the same-number block from (r,c). blocksize returns the cell count and emptyneighbours
 	 * the empty neighbours, counted once for each block cell touching them. A cell already seen
 	 * reports 0 and 0, so its caller adds nothing. On an empty (r,c) it measures the zero region,
 	 * which finds no empty neighbours, so the callers' test then fails.
 	 */
 	private void CheckLegalRecursiveZero(int r, int c)
 	{
-		if (checked[r][c]==true) { checklegal1=0; checklegal2=0; return; }
+		if (checked[r][c]==true) { blocksize=0; emptyneighbours=0; return; }
 
 		checked[r][c]=true;
 		
-		int ch1=1;
-		int ch2=0;
+		int size=1;
+		int empty=0;
 		
 		if (r>0 && cell[r-1][c]==true)
 		{
 			if (grid[r-1][c]==grid[r][c])
 			{
 				CheckLegalRecursiveZero(r-1,c);
-				ch1 += checklegal1;
-				ch2 += checklegal2;
+				size += blocksize;
+				empty += emptyneighbours;
 			}
-			else if (grid[r-1][c]==0) { ch2++; }
+			else if (grid[r-1][c]==0) { empty++; }
 		}
 
 		if (r<rsize-1 && cell[r+1][c]==true)
@@ -279,10 +279,10 @@ public class FillominoGrid extends Grid implements Cloneable
 			if (grid[r+1][c]==grid[r][c])
 			{
 				CheckLegalRecursiveZero(r+1,c);
-				ch1 += checklegal1;
-				ch2 += checklegal2;
+				size += blocksize;
+				empty += emptyneighbours;
 			}
-			else if (grid[r+1][c]==0) { ch2++; }
+			else if (grid[r+1][c]==0) { empty++; }
 		}
 
 		if (c>0 && cell[r][c-1]==true)
@@ -290,10 +290,10 @@ public class FillominoGrid extends Grid implements Cloneable
 			if (grid[r][c-1]==grid[r][c])
 			{
 				CheckLegalRecursiveZero(r,c-1);
-				ch1 += checklegal1;
-				ch2 += checklegal2;
+				size += blocksize;
+				empty += emptyneighbours;
 			}
-			else if (grid[r][c-1]==0) { ch2++; }
+			else if (grid[r][c-1]==0) { empty++; }
 		}
 
 		if (c<csize-1 && cell[r][c+1]==true)
@@ -301,14 +301,14 @@ public class FillominoGrid extends Grid implements Cloneable
 			if (grid[r][c+1]==grid[r][c])
 			{
 				CheckLegalRecursiveZero(r,c+1);
-				ch1 += checklegal1;
-				ch2 += checklegal2;
+				size += blocksize;
+				empty += emptyneighbours;
 			}
-			else if (grid[r][c+1]==0) { ch2++; }
+			else if (grid[r][c+1]==0) { empty++; }
 		}
 		
-		checklegal1=ch1;
-		checklegal2=ch2;
+		blocksize=size;
+		emptyneighbours=empty;
 	}
 	
 	/**
@@ -322,49 +322,49 @@ public class FillominoGrid extends Grid implements Cloneable
 		
 		Functions.SetBooleanList(checked, false);
 			
-		checklegal1=0;
-		checklegal2=0;
+		blocksize=0;
+		emptyneighbours=0;
 
 		CheckLegalRecursiveZero(r,c);
 		
-		if (checklegal1!=grid[r][c] && checklegal2==0) { result=false; }
-		else if (checklegal1>grid[r][c]) { result=false; }
+		if (blocksize!=grid[r][c] && emptyneighbours==0) { result=false; }
+		else if (blocksize>grid[r][c]) { result=false; }
 		else 
 		{
 			if (r>0 && cell[r-1][c]==true && grid[r-1][c]!=0 && checked[r-1][c]==false)
 			{
-				checklegal1=0;
-				checklegal2=0;
+				blocksize=0;
+				emptyneighbours=0;
 				CheckLegalRecursiveZero(r-1,c);
-				if (checklegal1!=grid[r-1][c] && checklegal2==0) { result=false; }
-				else if (checklegal1>grid[r-1][c]) { result=false; }
+				if (blocksize!=grid[r-1][c] && emptyneighbours==0) { result=false; }
+				else if (blocksize>grid[r-1][c]) { result=false; }
 			}
 
 			if (result==true && r<rsize-1 && cell[r+1][c]==true && checked[r+1][c]==false && grid[r+1][c]!=0)
 			{
-				checklegal1=0;
-				checklegal2=0;
+				blocksize=0;
+				emptyneighbours=0;
 				CheckLegalRecursiveZero(r+1,c);
-				if (checklegal1!=grid[r+1][c] && checklegal2==0) { result=false; }
-				else if (checklegal1>grid[r+1][c]) { result=false; }
+				if (blocksize!=grid[r+1][c] && emptyneighbours==0) { result=false; }
+				else if (blocksize>grid[r+1][c]) { result=false; }
 			}
 
 			if (result==true && c>0 && cell[r][c-1]==true && checked[r][c-1]==false && grid[r][c-1]!=0)
 			{
-				checklegal1=0;
-				checklegal2=0;
+				blocksize=0;
+				emptyneighbours=0;
 				CheckLegalRecursiveZero(r,c-1);
-				if (checklegal1!=grid[r][c-1] && checklegal2==0) { result=false; }
-				else if (checklegal1>grid[r][c-1]) { result=false; }
+				if (blocksize!=grid[r][c-1] && emptyneighbours==0) { result=false; }
+				else if (blocksize>grid[r][c-1]) { result=false; }
 			}
 
 			if (result==true && c<csize-1 && cell[r][c+1]==true && checked[r][c+1]==false && grid[r][c+1]!=0)
 			{
-				checklegal1=0;
-				checklegal2=0;
+				blocksize=0;
+				emptyneighbours=0;
 				CheckLegalRecursiveZero(r,c+1);
-				if (checklegal1!=grid[r][c+1] && checklegal2==0) { result=false; }
-				else if (checklegal1>grid[r][c+1]) { result=false; }
+				if (blocksize!=grid[r][c+1] && emptyneighbours==0) { result=false; }
+				else if (blocksize>grid[r][c+1]) { result=false; }
 			}
 		}
 		

@@ -305,26 +305,26 @@ public class SolutionGrid extends SGrid {
 		for(int[] cell : cdown)
 			markBlue(cell[0], cell[1], 0, SINGLESOLUTIONUPDOWN);
 		boolean[] nums = FindPossibleNumbersLeft(new int[]{ r, c });
-		String text_1 = "";
+		String lefttext = "";
 		for(int i = 0, pos = 0; i < nums.length; i++) {
 			if(nums[i]) {
-				if(pos++ > 0) text_1 += ",";
-				text_1 += (i+1);
+				if(pos++ > 0) lefttext += ",";
+				lefttext += (i+1);
 			}
 		}
-		String text_2 = "";
+		String downtext = "";
 		nums = FindPossibleNumbersDown(new int[]{ r, c });
 		for(int i = 0, pos = 0; i < nums.length; i++) {
 			if(nums[i]) {
-				if(pos++ > 0) text_2 += ",";
-				text_2 += (i+1);
+				if(pos++ > 0) downtext += ",";
+				downtext += (i+1);
 			}
 		}
 
 		hintText = String.format(
 				App.getStr(R.string.kakuro_hint_new_solutions_1), 
-				text_1, 
-				text_2,
+				lefttext, 
+				downtext,
 				num
 				);
 

@@ -1,6 +1,5 @@
 package no.zalteto.android.mPuzzle.Calcudoku;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,8 +75,7 @@ public class SolutionGrid extends SGrid{
 			org=(CalcudokuGrid)orggrid.clone();
 			grid=(CalcudokuGrid)orggrid.clone();
 		} catch ( Exception e) { e.printStackTrace(); }
-		int [] sizes ={rsize,csize};
-		hintnums=(int[][])Array.newInstance(int.class, sizes);
+		hintnums=new int[rsize][csize];
 	}
 
 	public CalcudokuGrid getGrid() {
@@ -114,7 +112,7 @@ public class SolutionGrid extends SGrid{
 	public void RemoveSolutionGridFound() {
 		for (int r=0;r<rsize;r++)
 			for (int c=0;c<csize;c++) {
-				int num=((CalcudokuGrid)grid).grid[r][c];
+				int num=grid.grid[r][c];
 	    		if (num!=0) {
 	    			ReduceCellTo(r,c,num);
 	    		}				
@@ -165,8 +163,8 @@ public class SolutionGrid extends SGrid{
     	for (int r=0;r<rsize;r++)
     		for (int c=0;c<csize;c++) {
     			if (pn.hasNotes(r, c)) {
-    				if (pn.isNoteSet(r, c, ((CalcudokuGrid)sol).grid[r][c])==false) {
-    					markGreen(r,c,((CalcudokuGrid)sol).grid[r][c],NOTELACKINGSOLUTION);
+    				if (pn.isNoteSet(r, c, sol.grid[r][c])==false) {
+    					markGreen(r,c,sol.grid[r][c],NOTELACKINGSOLUTION);
     					return true;
     				}
     			}
@@ -214,7 +212,7 @@ public class SolutionGrid extends SGrid{
 			}
 			// A box with math code 4 is treated as holding one given number, which equals its box
 			// sum.
-			if (grid.getBoxMath(cell)==4) {
+			if (grid.getBoxMath(cell)==CalcudokuGrid.MATHSET) {
 				// single number. Set
 				int num=grid.getBoxSum(cell);
 				markGreen(cell,num,SINGLECELL);
@@ -232,16 +230,16 @@ public class SolutionGrid extends SGrid{
 		for (int boxnr=0;boxnr<boxcount;boxnr++) {
 			List<Cell> box=Cells.box(boxnr);
 			// Set possible solutions into grid.
-			boolean [][]  res_=Functions.getPossibilities(grid, boxnr, sgrid);
-			// A null result leaves the box unchanged. Otherwise res_ rows follow the cell order of
+			boolean [][]  possible=Functions.getPossibilities(grid, boxnr, sgrid);
+			// A null result leaves the box unchanged. Otherwise possible rows follow the cell order of
 			// Cells.box.
-			if (res_!=null) {
+			if (possible!=null) {
 				int pos=0;
 				for (Cell cell:box) {
 					int r=cell.getR();
 					int c=cell.getC();
-					for (int n=0;n<res_[pos].length;n++) {
-						if (sgrid[r][c][n] && !res_[pos][n]) {
+					for (int n=0;n<possible[pos].length;n++) {
+						if (sgrid[r][c][n] && !possible[pos][n]) {
 							// remove this impossible solution
 							sgrid[r][c][n]=false;
 							markGreen(cell,n+1,REDUCEONPOSSIBILITIES);
@@ -294,7 +292,7 @@ public class SolutionGrid extends SGrid{
 	 */
 	public void ReduceCellTo(int r, int c, int num) {
 		// change grid into solution so it is not used again	
-		((CalcudokuGrid)grid).grid[r][c]=num;
+		grid.grid[r][c]=num;
 		// remove solution from row and column
 		RemoveFromRow(r,c,num);
 		RemoveFromColumn(r,c,num);
@@ -425,7 +423,7 @@ public class SolutionGrid extends SGrid{
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);
 				// A math-0 box whose outside cells are all filled contributes its sum minus those
 				// known outside values to this line.
-				if (boxmath==0 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHPLUS && outside.size()==0) {
 					// full box, add all values
 					sum+=boxsum-Functions.SumCells(grid,res[1]);
 				} else if (inside.size()==0 && outside.size()==0) {
@@ -496,7 +494,7 @@ public class SolutionGrid extends SGrid{
 					res=Functions.GetCellsInsideAndOutsideColumn(grid,boxnr,cell.getC());
 				List<Cell> inside=Functions.GetNotUsedCells(grid,res[0]);
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);
-				if (boxmath==2 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHMULTIPLY && outside.size()==0) {
 					// full box
 					sum*=(boxsum/Functions.MultiplyCells(grid,res[1]));
 				} else if (inside.size()==0 && outside.size()==0) {
@@ -559,13 +557,13 @@ public class SolutionGrid extends SGrid{
 					res=Functions.GetCellsInsideAndOutsideColumn(grid,boxnr,cell.getC());
 				List<Cell> inside=Functions.GetNotUsedCells(grid,res[0]);
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);
-				if (boxmath==0 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHPLUS && outside.size()==0) {
 					// full box, add all values
 					sum+=boxsum-Functions.SumCells(grid,res[1]);
 				} else if (inside.size()==0 && outside.size()==0) {
 					// marked box, re-appoint cell
 					sum+=Functions.SumCells(grid,res[0]);
-				} else if (boxmath==0 && outside.size()==1) {
+				} else if (boxmath==CalcudokuGrid.MATHPLUS && outside.size()==1) {
 					if (outsidecell!=null) {
 						// two not calculated outside cell. Failed.
 						ok=false;
@@ -626,13 +624,13 @@ public class SolutionGrid extends SGrid{
 					res=Functions.GetCellsInsideAndOutsideColumn(grid,boxnr,cell.getC());
 				List<Cell> inside=Functions.GetNotUsedCells(grid,res[0]);
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);					
-				if (boxmath==2 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHMULTIPLY && outside.size()==0) {
 					// full box
 					sum*=(boxsum/Functions.MultiplyCells(grid,res[1]));
 				} else if (inside.size()==0 && outside.size()==0) {
 					// cell marked or empty, append it.
 					sum*=Functions.MultiplyCells(grid,res[0]);
-				} else if (boxmath==2 && outside.size()==1) {
+				} else if (boxmath==CalcudokuGrid.MATHMULTIPLY && outside.size()==1) {
 					// one missing
 					if (outsidecell!=null) {
 						// two not calculated outside. Failed.
@@ -764,7 +762,7 @@ public class SolutionGrid extends SGrid{
 					res=Functions.GetCellsInsideAndOutsideColumn(grid,boxnr,cell.getC());
 				List<Cell> inside=Functions.GetNotUsedCells(grid,res[0]);
 				List<Cell> outside=Functions.GetNotUsedCells(grid,res[1]);
-				if (boxmath==0 && outside.size()==0) {
+				if (boxmath==CalcudokuGrid.MATHPLUS && outside.size()==0) {
 					// full box, add all values
 					sum+=boxsum-Functions.SumCells(grid,res[1]);
 				} else if (inside.size()==0 && outside.size()==0) {
@@ -972,14 +970,14 @@ public class SolutionGrid extends SGrid{
 	public List<int[]> GetRowCoords(int r,boolean removesolutions) {
 		List<int[]> result=new ArrayList<int[]>();
 		for (int c=0;c<grid.GetCSize();c++) {
-			if (!removesolutions || ((CalcudokuGrid)grid).grid[r][c]==0) result.add(new int[]{r,c});
+			if (!removesolutions || grid.grid[r][c]==0) result.add(new int[]{r,c});
 		}
 		return result;
 	}
 	public List<int[]> GetColumnCoords(int c,boolean removesolutions) {
 		List<int[]> result=new ArrayList<int[]>();
 		for (int r=0;r<grid.GetRSize();r++) {
-			if (!removesolutions || ((CalcudokuGrid)grid).grid[r][c]==0) result.add(new int[]{r,c});
+			if (!removesolutions || grid.grid[r][c]==0) result.add(new int[]{r,c});
 		}
 		return result;
 	}

@@ -1,6 +1,5 @@
 package no.zalteto.android.mPuzzle.Fillomino;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,8 +101,7 @@ public class SolutionGrid extends SGrid {
     public SolutionGrid(FillominoGrid g, FillominoGrid sol, PuzzleNotes pn) {
         // Candidates are indexed [row][column][number - 1], so the third size is the highest
         // number a cell can hold.
-        int dim[] = {g.GetRSize(), g.GetCSize(), g.GetHighestPossibleNumber()};
-        grid = (boolean[][][]) Array.newInstance(boolean.class, dim);
+        grid = new boolean[g.GetRSize()][g.GetCSize()][g.GetHighestPossibleNumber()];
         // The puzzle is cloned so that trial placements written into g during the search never
         // reach the caller's grid.
         this.g = (FillominoGrid) g.clone();
@@ -119,10 +117,9 @@ public class SolutionGrid extends SGrid {
     public void Init(FillominoGrid g) {
         rsize = g.GetRSize();
         csize = g.GetCSize();
-        int[] dim = {rsize, csize,};
         int highestnumber = g.GetHighestPossibleNumber();
         // hintnums is recreated at board size, so calling Init again drops earlier hint numbers.
-        hintnums = (int[][]) Array.newInstance(int.class, dim);
+        hintnums = new int[rsize][csize];
         numbercount = g.GetNumberCount();
         //Clears every possible number in each cell
         for (int x = 0; x < csize; x++) {
@@ -383,7 +380,7 @@ public class SolutionGrid extends SGrid {
                 //If the note is set to true but in the grid it is false
                 if (nums[i] && grid[y][x][i] != nums[i]) {
                     //Then we have used wrong numbers
-                    markGreen(y, x, (i + 1), 2);
+                    markGreen(y, x, (i + 1), INITIALCELL);
                     hintText += String.format(App.getStr(R.string.hint_text_check_notes), (i + 1));
                     return true;
                 }
@@ -1085,7 +1082,7 @@ public class SolutionGrid extends SGrid {
         if (count == 2) {
             //We first test the first branch
             coords = Functions.GetAdjacentCoords(g, solr1, solc1);
-            boolean one = false; //If we have found a terminating block
+            boolean touchesthree = false; //If we have found a terminating block
             for (i = 0; i < coords.size(); i++) {
                 nr = coords.get(i)[0];
                 nc = coords.get(i)[1];
@@ -1099,7 +1096,7 @@ public class SolutionGrid extends SGrid {
                         if (mr == nr && mc == nc)
                             continue;
                         else if (g.grid[mr][mc] == 3) {
-                            one = true;
+                            touchesthree = true;
                             blue = new int[]{nr, nc, mr, mc};
                         }
                     }
@@ -1110,7 +1107,7 @@ public class SolutionGrid extends SGrid {
             }
             // A count of 0 gives FINDFORCETHREE1, the touching-3 case FINDFORCETHREE2; the
             // light-blue marks show the cells that rule A out.
-            if (sol1count == 0 || one && sol1count == 1) {
+            if (sol1count == 0 || touchesthree && sol1count == 1) {
                 int type;
                 if (sol1count == 0)
                     type = FINDFORCETHREE1;
@@ -1137,7 +1134,7 @@ public class SolutionGrid extends SGrid {
             }
 
             // Same test with the roles of the two candidates swapped.
-            one = false;
+            touchesthree = false;
             coords = Functions.GetAdjacentCoords(g, solr2, solc2);
             for (i = 0; i < coords.size(); i++) {
                 nr = coords.get(i)[0];
@@ -1152,7 +1149,7 @@ public class SolutionGrid extends SGrid {
                         if (mr == nr && mc == nc)
                             continue;
                         else if (g.grid[mr][mc] == 3) {
-                            one = true;
+                            touchesthree = true;
                             blue = new int[]{nr, nc, mr, mc};
                         }
                     }
@@ -1162,7 +1159,7 @@ public class SolutionGrid extends SGrid {
                 }
             }
 
-            if (sol2count == 0 || one && sol2count == 1) {
+            if (sol2count == 0 || touchesthree && sol2count == 1) {
                 int type;
                 if (sol2count == 0)
                     type = FINDFORCETHREE1;
@@ -1653,8 +1650,7 @@ public class SolutionGrid extends SGrid {
      * @return
      */
     public int countCoordsWithNumber(int r, int c, int z) {
-        int count = 0;
-        count = g.getAdjacentNumber(r, c, z).size();
+        int count = g.getAdjacentNumber(r, c, z).size();
         return count + 1;
     }
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import no.zalteto.android.mPuzzle.Common.Game;
 import no.zalteto.android.mPuzzle.Common.SolvingMethods;
+import no.zalteto.android.mPuzzle.Common.mPuzzleDatabase;
 import no.zalteto.android.mPuzzle.Common.mPuzzleActivity;
 import no.zalteto.puzzle.common.Cell;
 import no.zalteto.puzzle.common.Grid;
@@ -23,7 +24,7 @@ public class ShuffleGame extends Game implements Cloneable {
 		int sizec = cursor.getInt(cursor.getColumnIndex("SIZEC"));		
 		
 		ShuffleGrid puzzle = new ShuffleGrid(sizer, sizec);
-		puzzle.SetType(400);
+		puzzle.SetType(mPuzzleDatabase.TYPE_SHUFFLE_NORMAL);
 		// Sums are parsed before the clones are made, so solution and userpuzzle carry the same
 		// sums.
 		puzzle.StringToSums(cursor.getString(cursor.getColumnIndex("SUMS")));
@@ -66,8 +67,8 @@ public class ShuffleGame extends Game implements Cloneable {
 	public boolean isSolution() {
     	// Size is taken from puzzle; userpuzzle and solution must be at least that large.
     	int rsize = puzzle.GetRSize(), csize = puzzle.GetCSize();
-		int[][] g = ((Grid)userpuzzle).grid;
-		int[][] s = ((Grid)solution).grid;
+		int[][] g = userpuzzle.grid;
+		int[][] s = solution.grid;
 		for (int r = 0; r < rsize; r++)
 			for (int c = 0; c < csize; c++)
 				if (g[r][c] != s[r][c])
@@ -95,9 +96,9 @@ public class ShuffleGame extends Game implements Cloneable {
 		// exception, including one from a null field, becomes an Error.
 		try {
 			ShuffleGame yourCopy = (ShuffleGame)super.clone();
-			yourCopy.puzzle = (ShuffleGrid)((ShuffleGrid)puzzle).clone();
-			yourCopy.userpuzzle = (ShuffleGrid)((ShuffleGrid)userpuzzle).clone();
-			yourCopy.solution = (ShuffleGrid)((ShuffleGrid)solution).clone();
+			yourCopy.puzzle = (ShuffleGrid)puzzle.clone();
+			yourCopy.userpuzzle = (ShuffleGrid)userpuzzle.clone();
+			yourCopy.solution = (ShuffleGrid)solution.clone();
 			yourCopy.notes = (PuzzleNotes) notes.clone();
 			return yourCopy;
 		}

@@ -233,8 +233,8 @@ public class SolutionGrid extends SGrid {
 	 * twice.
 	 */
 	public boolean CircleCell(int r, int c, int type) {
-		if ((r >= 0) && (r < ((HitoriGrid) solgrid).rsize)
-				&& (c >= 0) && (c < ((HitoriGrid) solgrid).csize)) {
+		if ((r >= 0) && (r < solgrid.rsize)
+				&& (c >= 0) && (c < solgrid.csize)) {
 
 			if (solgrid.isPainted(r, c)) { illegalemove = true;  }
 			
@@ -258,8 +258,8 @@ public class SolutionGrid extends SGrid {
 	 * illegalemove is set when the cell is already circled.
 	 */
 	public boolean PaintCell(int r, int c, int type) {
-		if ((r >= 0) && (r < ((HitoriGrid) solgrid).rsize)
-				&& (c >= 0) && (c < ((HitoriGrid) solgrid).csize)) {
+		if ((r >= 0) && (r < solgrid.rsize)
+				&& (c >= 0) && (c < solgrid.csize)) {
 			
 			if (solgrid.isCircled(r, c)) { illegalemove = true;  }
 
@@ -281,7 +281,7 @@ public class SolutionGrid extends SGrid {
 	 */
 	public List<Coordinate> GetRowCoords(int r, int c, boolean all) {
 		List<Coordinate> result = new ArrayList<Coordinate>();
-		for (int i = 0; i < ((HitoriGrid) solgrid).rsize; i++) {
+		for (int i = 0; i < solgrid.rsize; i++) {
 			if (all || (i != r)) {
 				result.add(new Coordinate(i, c));
 			}
@@ -294,7 +294,7 @@ public class SolutionGrid extends SGrid {
 	 */
 	public List<Coordinate> GetColCoords(int r, int c, boolean all) {
 		List<Coordinate> result = new ArrayList<Coordinate>();
-		for (int i = 0; i < ((HitoriGrid) solgrid).csize; i++) {
+		for (int i = 0; i < solgrid.csize; i++) {
 			if (all || (i != c)) {
 				result.add(new Coordinate(r, i));
 			}
@@ -310,20 +310,20 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean FindDouble(int r, int c, boolean horizontal) {
 		if (horizontal) {
-			for (int i = 0; i < (((HitoriGrid) solgrid).csize - 1); i++) {
-				if ( (c != i) && (((HitoriGrid) solgrid).grid[r][i] == ((HitoriGrid) solgrid).grid[r][c] )
+			for (int i = 0; i < (solgrid.csize - 1); i++) {
+				if ( (c != i) && (solgrid.grid[r][i] == solgrid.grid[r][c] )
 						&& 
-						(((HitoriGrid) solgrid).grid[r][i + 1] == ((HitoriGrid) solgrid).grid[r][c] )    ) {
+						(solgrid.grid[r][i + 1] == solgrid.grid[r][c] )    ) {
 					tmp_c = i;
 					return true;
 					
 				}
 			}
 		} else {
-			for (int i = 0; i < (((HitoriGrid) solgrid).rsize - 1); i++) {
-				if ( (r != i) && (((HitoriGrid) solgrid).grid[i][c] == ((HitoriGrid) solgrid).grid[r][c] )
+			for (int i = 0; i < (solgrid.rsize - 1); i++) {
+				if ( (r != i) && (solgrid.grid[i][c] == solgrid.grid[r][c] )
 						&& 
-						(((HitoriGrid) solgrid).grid[i + 1][c] == ((HitoriGrid) solgrid).grid[r][c] )    ) {
+						(solgrid.grid[i + 1][c] == solgrid.grid[r][c] )    ) {
 					tmp_r = i;
 					return true;
 					
@@ -344,8 +344,8 @@ public class SolutionGrid extends SGrid {
 	 * neighbour not yet circled, so one call reports at most one cell.
 	 */
 	public boolean ReduceBlackSet() {
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < solgrid.csize; c++) {
 				if (solgrid.isPainted(r,c)) {
 					if (
 							CircleCell(r - 1, c,1) ||  CircleCell(r + 1, c,1) ||
@@ -366,10 +366,10 @@ public class SolutionGrid extends SGrid {
 	 * are painted; the first one not yet painted is reported.
 	 */
 	public boolean ReduceCircleSet() {
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < solgrid.csize; c++) {
 				if (solgrid.isCircled(r, c) )  {
-					int num = ((HitoriGrid) solgrid).grid[r][c];
+					int num = solgrid.grid[r][c];
 					
 					List<Coordinate> coords = GetRowCoords(r, c, false);
 					
@@ -377,7 +377,7 @@ public class SolutionGrid extends SGrid {
 					
 					for (int i = 0; i < coords.size(); i++) {
 						Coordinate coord = coords.get(i);
-						if ((((HitoriGrid) solgrid).grid[coord.x][coord.y] == num) 
+						if ((solgrid.grid[coord.x][coord.y] == num) 
 								&& PaintCell(coord,2)) {
 							markBlue(r,c,0,2);
 							return true;
@@ -396,8 +396,8 @@ public class SolutionGrid extends SGrid {
 	 * matching pattern paints the inner cell.
 	 */
 	public boolean ReduceQuadCorner() {
-		int maxr = ((HitoriGrid) solgrid).rsize - 1;
-		int maxc = ((HitoriGrid) solgrid).csize - 1;
+		int maxr = solgrid.rsize - 1;
+		int maxc = solgrid.csize - 1;
 		
 		for (int i = 0; i < 4; i++) {
 			int[] c = null;
@@ -412,23 +412,23 @@ public class SolutionGrid extends SGrid {
 				c = new int[] {maxr - 1,maxc - 1,maxr,maxc - 1,maxr - 1,maxc,maxr,maxc};				
 			}
 			
-			if ( ( (((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[2]][c[3]])
+			if ( ( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[2]][c[3]])
 					&&
-					(((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[4]][c[5]])
+					(solgrid.grid[c[0]][c[1]] == solgrid.grid[c[4]][c[5]])
 					&&
-					(((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[6]][c[7]])
+					(solgrid.grid[c[0]][c[1]] == solgrid.grid[c[6]][c[7]])
 					&& PaintCell(c[0],c[1],3)
 				)
 					||
-				( (((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[2]][c[3]])
+				( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[2]][c[3]])
 						&&
-						(((HitoriGrid) solgrid).grid[c[6]][c[7]] == ((HitoriGrid) solgrid).grid[c[4]][c[5]])
+						(solgrid.grid[c[6]][c[7]] == solgrid.grid[c[4]][c[5]])
 						&& PaintCell(c[0],c[1],3)
 					)
 						||
-				( (((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[4]][c[5]])
+				( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[4]][c[5]])
 						&&
-						(((HitoriGrid) solgrid).grid[c[6]][c[7]] == ((HitoriGrid) solgrid).grid[c[2]][c[3]])
+						(solgrid.grid[c[6]][c[7]] == solgrid.grid[c[2]][c[3]])
 						&& PaintCell(c[0],c[1],3)
 					)
 						) { 
@@ -446,8 +446,8 @@ public class SolutionGrid extends SGrid {
 	 * a value, the other neighbour is circled.
 	 */
 	public boolean ReduceTripleCorner() {
-		int maxr = ((HitoriGrid) solgrid).rsize - 1;
-		int maxc = ((HitoriGrid) solgrid).csize - 1;
+		int maxr = solgrid.rsize - 1;
+		int maxc = solgrid.csize - 1;
 		
 		for (int i = 0; i < 4; i++) {
 			int[] c = null;
@@ -462,23 +462,23 @@ public class SolutionGrid extends SGrid {
 				c = new int[] {maxr - 1,maxc - 1,maxr,maxc - 1,maxr - 1,maxc,maxr,maxc};				
 			}
 			
-			if ( ( (((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[2]][c[3]])
+			if ( ( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[2]][c[3]])
 					   &&
-					   (((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[4]][c[5]])
+					   (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[4]][c[5]])
 					   && PaintCell(c[0],c[1],4)
 					 )
 					||
-					( (((HitoriGrid) solgrid).grid[c[6]][c[7]] == ((HitoriGrid) solgrid).grid[c[2]][c[3]])
+					( (solgrid.grid[c[6]][c[7]] == solgrid.grid[c[2]][c[3]])
 					   &&
-					   (((HitoriGrid) solgrid).grid[c[6]][c[7]] == ((HitoriGrid) solgrid).grid[c[4]][c[5]])
+					   (solgrid.grid[c[6]][c[7]] == solgrid.grid[c[4]][c[5]])
 					   && PaintCell(c[6],c[7],4)
 					 )
 					) {
 				return true;
 				
-			} else if ( (((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[2]][c[3]])
+			} else if ( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[2]][c[3]])
 							&&
-						  (((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[6]][c[7]])
+						  (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[6]][c[7]])
 							&& CircleCell(c[4],c[5],4)) {
 				markBlue(c[0],c[1],0,4);
 				markBlue(c[2],c[3],0,4);
@@ -486,9 +486,9 @@ public class SolutionGrid extends SGrid {
 				
 				return true;
 				
-			} else if ( (((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[4]][c[5]])
+			} else if ( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[4]][c[5]])
 					&&
-				  (((HitoriGrid) solgrid).grid[c[0]][c[1]] == ((HitoriGrid) solgrid).grid[c[6]][c[7]])
+				  (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[6]][c[7]])
 					&& CircleCell(c[2],c[3],4)) {
 				markBlue(c[0],c[1],0,4);
 				markBlue(c[4],c[5],0,4);
@@ -509,8 +509,8 @@ public class SolutionGrid extends SGrid {
 	 * gives (1,0).
 	 */
 	public boolean ReduceDoubleCorner() {
-		int maxr = ((HitoriGrid) solgrid).rsize - 1;
-		int maxc = ((HitoriGrid) solgrid).csize - 1;
+		int maxr = solgrid.rsize - 1;
+		int maxc = solgrid.csize - 1;
 		
 		int[] coords = new int[] {0,0,0,1,0,0,1,0,1,1,0,1,1,1,1,0};
 		int[] poss = new int[8];
@@ -542,7 +542,7 @@ public class SolutionGrid extends SGrid {
 				coord = WrapCoord(coords[pos + 2] + posr,coords[pos + 3] + posc);
 				r2 = coord[0];c2 = coord[1];
 				
-				if ((((HitoriGrid) solgrid).grid[r1][c1] == ((HitoriGrid) solgrid).grid[r2][c2])
+				if ((solgrid.grid[r1][c1] == solgrid.grid[r2][c2])
 						&& (!solgrid.isSet(r1,c1)) && (!solgrid.isSet(r2,c2))) {
 					int r3;
 					int c3;
@@ -571,8 +571,8 @@ public class SolutionGrid extends SGrid {
 	 * becomes 1.
 	 */
 	public int[] WrapCoord(int r, int c) {
-		int maxr = ((HitoriGrid) solgrid).rsize - 1;
-		int maxc = ((HitoriGrid) solgrid).csize - 1;
+		int maxr = solgrid.rsize - 1;
+		int maxc = solgrid.csize - 1;
 		if (r > maxr) {
 			r = maxr - (r - maxr);
 		} if (r < 0) {
@@ -597,10 +597,10 @@ public class SolutionGrid extends SGrid {
 	 * number, so the middle is circled.
 	 */
 	public boolean ReduceSandwichTriple() {
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < (((HitoriGrid) solgrid).csize - 2); c++) {
-				if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 1])
-						&& (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 2])
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < (solgrid.csize - 2); c++) {
+				if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
+						&& (solgrid.grid[r][c] == solgrid.grid[r][c + 2])
 						&& CircleCell(r,c + 1,6)
 					) { 
 					markBlue(r,c,0,6);
@@ -609,10 +609,10 @@ public class SolutionGrid extends SGrid {
 				}
 			}
 		}
-		for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
-			for (int r = 0; r < (((HitoriGrid) solgrid).rsize - 2); r++) {
-				if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c])
-						&& (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 2][c])
+		for (int c = 0; c < solgrid.csize; c++) {
+			for (int r = 0; r < (solgrid.rsize - 2); r++) {
+				if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
+						&& (solgrid.grid[r][c] == solgrid.grid[r + 2][c])
 						&& CircleCell(r + 1,c,6)
 					) { 
 					markBlue(r,c,0,6);
@@ -632,9 +632,9 @@ public class SolutionGrid extends SGrid {
 	 * the same number, so the middle is circled.
 	 */
 	public boolean ReduceSandwichPair() {
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < (((HitoriGrid) solgrid).csize - 2); c++) {
-				if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 2])
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < (solgrid.csize - 2); c++) {
+				if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 2])
 						&& CircleCell(r,c + 1,7)
 					) { 
 					markBlue(r,c,0,7);
@@ -643,9 +643,9 @@ public class SolutionGrid extends SGrid {
 				}
 			}
 		}
-		for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
-			for (int r = 0; r < (((HitoriGrid) solgrid).rsize - 2); r++) {
-				if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 2][c])
+		for (int c = 0; c < solgrid.csize; c++) {
+			for (int r = 0; r < (solgrid.rsize - 2); r++) {
+				if ( (solgrid.grid[r][c] == solgrid.grid[r + 2][c])
 						&& CircleCell(r + 1,c,7)
 					) { 
 					markBlue(r,c,0,7);
@@ -667,11 +667,11 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean ReduceTripleEdgePair() {
 		
-		for (int c = 0; c < (((HitoriGrid) solgrid).csize - 1); c++) {
+		for (int c = 0; c < (solgrid.csize - 1); c++) {
 			int r = 0;
-			if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 1])
-					&&	(((HitoriGrid) solgrid).grid[1][c] == ((HitoriGrid) solgrid).grid[1][c + 1])
-					&& (((HitoriGrid) solgrid).grid[2][c] == ((HitoriGrid) solgrid).grid[2][c + 1])
+			if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
+					&&	(solgrid.grid[1][c] == solgrid.grid[1][c + 1])
+					&& (solgrid.grid[2][c] == solgrid.grid[2][c + 1])
 					&&  (CircleCell(r,c - 1,8) || CircleCell(r,c + 2,8) ||
 					     CircleCell(1,c - 1,8) || CircleCell(1,c + 2,8)
 					    )
@@ -686,11 +686,11 @@ public class SolutionGrid extends SGrid {
 			} 
 		}
 
-		for (int c = 0; c < (((HitoriGrid) solgrid).csize - 1); c++) {
-			int r = ((HitoriGrid) solgrid).rsize - 1;
-			if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 1])
-					&&	(((HitoriGrid) solgrid).grid[r - 1][c] == ((HitoriGrid) solgrid).grid[r - 1][c + 1])
-					&& (((HitoriGrid) solgrid).grid[r - 2][c] == ((HitoriGrid) solgrid).grid[r - 2][c + 1])
+		for (int c = 0; c < (solgrid.csize - 1); c++) {
+			int r = solgrid.rsize - 1;
+			if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
+					&&	(solgrid.grid[r - 1][c] == solgrid.grid[r - 1][c + 1])
+					&& (solgrid.grid[r - 2][c] == solgrid.grid[r - 2][c + 1])
 					&&  (CircleCell(r,c - 1,8) || CircleCell(r,c + 2,8) ||
 					     CircleCell(r - 1,c - 1,8) || CircleCell(r - 1,c + 2,8)
 					    )
@@ -706,11 +706,11 @@ public class SolutionGrid extends SGrid {
 		}
 		
 		
-		for (int r = 0; r < (((HitoriGrid) solgrid).rsize - 1); r++) {
+		for (int r = 0; r < (solgrid.rsize - 1); r++) {
 			int c = 0;
-			if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c])
-					&&	(((HitoriGrid) solgrid).grid[r][1] == ((HitoriGrid) solgrid).grid[r + 1][1])
-					&& (((HitoriGrid) solgrid).grid[r][2] == ((HitoriGrid) solgrid).grid[r + 1][2])
+			if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
+					&&	(solgrid.grid[r][1] == solgrid.grid[r + 1][1])
+					&& (solgrid.grid[r][2] == solgrid.grid[r + 1][2])
 					&&  (CircleCell(r - 1,c,8) || CircleCell(r + 2,c,8) ||
 					     CircleCell(r - 1,1,8) || CircleCell(r + 2,1,8)
 					    )
@@ -724,11 +724,11 @@ public class SolutionGrid extends SGrid {
 				return true;
 			}
 		}		
-		for (int r = 0; r < (((HitoriGrid) solgrid).rsize - 1); r++) {
-			int c = ((HitoriGrid) solgrid).csize - 1;
-			if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c])
-					&&	(((HitoriGrid) solgrid).grid[r][c - 1] == ((HitoriGrid) solgrid).grid[r + 1][c - 1])
-					&& (((HitoriGrid) solgrid).grid[r][c - 2] == ((HitoriGrid) solgrid).grid[r + 1][c - 2])
+		for (int r = 0; r < (solgrid.rsize - 1); r++) {
+			int c = solgrid.csize - 1;
+			if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
+					&&	(solgrid.grid[r][c - 1] == solgrid.grid[r + 1][c - 1])
+					&& (solgrid.grid[r][c - 2] == solgrid.grid[r + 1][c - 2])
 					&&  (CircleCell(r - 1,c,8) || CircleCell(r + 2,c,8) ||
 					     CircleCell(r - 1,c - 1,8) || CircleCell(r + 2,c - 1,8)
 					    )
@@ -755,10 +755,10 @@ public class SolutionGrid extends SGrid {
 	public boolean ReduceDoubleEdgePair() {
 
 		
-		for (int c = 0; c < (((HitoriGrid) solgrid).csize - 1); c++) {
+		for (int c = 0; c < (solgrid.csize - 1); c++) {
 			int r = 0;
-			if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 1])
-					&&	(((HitoriGrid) solgrid).grid[1][c] == ((HitoriGrid) solgrid).grid[1][c + 1])
+			if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
+					&&	(solgrid.grid[1][c] == solgrid.grid[1][c + 1])
 					&&  (CircleCell(r,c - 1,9) || CircleCell(r,c + 2,9)
 					    )
 			) {
@@ -770,10 +770,10 @@ public class SolutionGrid extends SGrid {
 			} 
 		}
 
-		for (int c = 0; c < (((HitoriGrid) solgrid).csize - 1); c++) {
-			int r = ((HitoriGrid) solgrid).rsize - 1;
-			if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 1])
-					&&	(((HitoriGrid) solgrid).grid[r - 1][c] == ((HitoriGrid) solgrid).grid[r - 1][c + 1])
+		for (int c = 0; c < (solgrid.csize - 1); c++) {
+			int r = solgrid.rsize - 1;
+			if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
+					&&	(solgrid.grid[r - 1][c] == solgrid.grid[r - 1][c + 1])
 					&&  (CircleCell(r,c - 1,9) || CircleCell(r,c + 2,9)
 					    )
 			) {
@@ -786,10 +786,10 @@ public class SolutionGrid extends SGrid {
 		}
 		
 		
-		for (int r = 0; r < (((HitoriGrid) solgrid).rsize - 1); r++) {
+		for (int r = 0; r < (solgrid.rsize - 1); r++) {
 			int c = 0;
-			if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c])
-					&&	(((HitoriGrid) solgrid).grid[r][1] == ((HitoriGrid) solgrid).grid[r + 1][1])
+			if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
+					&&	(solgrid.grid[r][1] == solgrid.grid[r + 1][1])
 					&&  (CircleCell(r - 1,c,9) || CircleCell(r + 2,c,9)
 					    )
 			) {
@@ -800,10 +800,10 @@ public class SolutionGrid extends SGrid {
 				return true;
 			}
 		}		
-		for (int r = 0; r < (((HitoriGrid) solgrid).rsize - 1); r++) {
-			int c = ((HitoriGrid) solgrid).csize - 1;
-			if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c])
-					&&	(((HitoriGrid) solgrid).grid[r][c - 1] == ((HitoriGrid) solgrid).grid[r + 1][c - 1])
+		for (int r = 0; r < (solgrid.rsize - 1); r++) {
+			int c = solgrid.csize - 1;
+			if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
+					&&	(solgrid.grid[r][c - 1] == solgrid.grid[r + 1][c - 1])
 					&&  (CircleCell(r - 1,c,9) || CircleCell(r + 2,c,9)
 					    )
 			) {
@@ -827,14 +827,14 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean ReducePairIsolation() {
 
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for ( int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for ( int c = 0; c < solgrid.csize; c++) {
 				boolean single = true;
 				if (c > 0) {
-					if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c - 1]) ) { single = false; }
+					if ( (solgrid.grid[r][c] == solgrid.grid[r][c - 1]) ) { single = false; }
 				}
-				if (c < ((HitoriGrid) solgrid).csize - 1) {
-					if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 1]) ) { single = false; }
+				if (c < solgrid.csize - 1) {
+					if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1]) ) { single = false; }
 				}
 				// Because single is true, the pair FindDouble finds cannot include c itself, since
 				// that would need an equal neighbour.
@@ -852,14 +852,14 @@ public class SolutionGrid extends SGrid {
 
 
 		
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for ( int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for ( int c = 0; c < solgrid.csize; c++) {
 				boolean single = true;
 				if (r > 0) {
-					if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r - 1][c]) ) { single = false; }
+					if ( (solgrid.grid[r][c] == solgrid.grid[r - 1][c]) ) { single = false; }
 				}
-				if (r < ((HitoriGrid) solgrid).rsize - 1) {
-					if ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c]) ) { single = false; }
+				if (r < solgrid.rsize - 1) {
+					if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c]) ) { single = false; }
 				}
 				if (single) {
 					if (FindDouble(r,c,false)) {  
@@ -936,7 +936,7 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean ReduceCloseEdge() {
 
-		for (int c = 0; c < (((HitoriGrid) solgrid).csize - 2); c++) {
+		for (int c = 0; c < (solgrid.csize - 2); c++) {
 			// posr and posc end on the last unpainted cell seen; when count is 2 that is the only
 			// one.
 			int count = 0; int posr = 0; int posc = 0;
@@ -955,24 +955,24 @@ public class SolutionGrid extends SGrid {
 			}
 		}
 
-		for (int c = 0; c < (((HitoriGrid) solgrid).csize - 2); c++) {
+		for (int c = 0; c < (solgrid.csize - 2); c++) {
 			int count = 0; int posr = 0; int posc = 0;
 			
-			if (solgrid.isPainted(((HitoriGrid) solgrid).rsize -1,c)) {count++;} else {posr = ((HitoriGrid) solgrid).rsize -1; posc = c;}
-			if (solgrid.isPainted(((HitoriGrid) solgrid).rsize -2,c + 1)) {count++;} else {posr = ((HitoriGrid) solgrid).rsize -2; posc = c + 1;}
-			if (solgrid.isPainted(((HitoriGrid) solgrid).rsize -1,c + 2)) {count++;} else {posr = ((HitoriGrid) solgrid).rsize -1; posc = c + 2;}
+			if (solgrid.isPainted(solgrid.rsize -1,c)) {count++;} else {posr = solgrid.rsize -1; posc = c;}
+			if (solgrid.isPainted(solgrid.rsize -2,c + 1)) {count++;} else {posr = solgrid.rsize -2; posc = c + 1;}
+			if (solgrid.isPainted(solgrid.rsize -1,c + 2)) {count++;} else {posr = solgrid.rsize -1; posc = c + 2;}
 			if ( (count == 2) 
 					&&	CircleCell(posr,posc,12)
 				) {
-				markBlue(((HitoriGrid) solgrid).rsize -1,c,0,12);
-				markBlue(((HitoriGrid) solgrid).rsize -2,c + 1,0,12);
-				markBlue(((HitoriGrid) solgrid).rsize -1,c + 2,0,12);
+				markBlue(solgrid.rsize -1,c,0,12);
+				markBlue(solgrid.rsize -2,c + 1,0,12);
+				markBlue(solgrid.rsize -1,c + 2,0,12);
 				return true;
 			}
 			
 		}
 		
-		for (int r = 0; r < (((HitoriGrid) solgrid).rsize - 2); r++) {
+		for (int r = 0; r < (solgrid.rsize - 2); r++) {
 			int count = 0; int posr = 0; int posc = 0;
 			
 			if (solgrid.isPainted(r,0)) {count++;} else {posr = r; posc = 0;}
@@ -990,19 +990,19 @@ public class SolutionGrid extends SGrid {
 			
 		}		
 		
-		for (int c = 0; c < (((HitoriGrid) solgrid).rsize - 2); c++) {
+		for (int c = 0; c < (solgrid.rsize - 2); c++) {
 			int count = 0; int posr = 0; int posc = 0;
 			
-			if (solgrid.isPainted(c,((HitoriGrid) solgrid).csize -1)) {count++;} else {posr = c; posc = ((HitoriGrid) solgrid).csize -1;}
-			if (solgrid.isPainted(c + 1,((HitoriGrid) solgrid).csize -2)) {count++;} else {posr = c + 1; posc = ((HitoriGrid) solgrid).csize -2;}
-			if (solgrid.isPainted(c + 2,((HitoriGrid) solgrid).csize -1)) {count++;} else {posr = c + 2; posc = ((HitoriGrid) solgrid).csize -1;}
+			if (solgrid.isPainted(c,solgrid.csize -1)) {count++;} else {posr = c; posc = solgrid.csize -1;}
+			if (solgrid.isPainted(c + 1,solgrid.csize -2)) {count++;} else {posr = c + 1; posc = solgrid.csize -2;}
+			if (solgrid.isPainted(c + 2,solgrid.csize -1)) {count++;} else {posr = c + 2; posc = solgrid.csize -1;}
 			
 			if ( (count == 2) 
 					&&	CircleCell(posr,posc,12)
 				) {
-				markBlue(c,((HitoriGrid) solgrid).csize -1,0,12);
-				markBlue(c + 1,((HitoriGrid) solgrid).csize -2,0,12);
-				markBlue(c + 2,((HitoriGrid) solgrid).csize -1,0,12);
+				markBlue(c,solgrid.csize -1,0,12);
+				markBlue(c + 1,solgrid.csize -2,0,12);
+				markBlue(c + 2,solgrid.csize -1,0,12);
 				return true;
 			}
 			
@@ -1019,8 +1019,8 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean ReduceQuadMid() {
 		
-		for (int r = 1; r < (((HitoriGrid) solgrid).rsize - 1); r++) {
-			for (int c = 1; c < (((HitoriGrid) solgrid).csize - 1); c++) {
+		for (int r = 1; r < (solgrid.rsize - 1); r++) {
+			for (int c = 1; c < (solgrid.csize - 1); c++) {
 				int count = 0; int posr = 0; int posc = 0;
 
 				if (solgrid.isPainted(r - 1,c)) {count++;} else {posr = r - 1; posc = c;}
@@ -1053,8 +1053,8 @@ public class SolutionGrid extends SGrid {
 	 * Setting cell to false is the trial paint and setting it to true undoes it.
 	 */
 	public boolean ReduceMidClose() {
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < solgrid.csize; c++) {
 				if (!solgrid.isSet(r, c)) {
 					solgrid.cell[r][c] = false;
 					
@@ -1072,8 +1072,8 @@ public class SolutionGrid extends SGrid {
 							
 							
 							
-							for (int i = 0; i < ((HitoriGrid) solgrid).rsize; i++) {
-								for (int j = 0; j < ((HitoriGrid) solgrid).csize; j++) {
+							for (int i = 0; i < solgrid.rsize; i++) {
+								for (int j = 0; j < solgrid.csize; j++) {
 									if (checked[i][j]) {
 										markBlue(i,j,0,14);
 									}
@@ -1097,7 +1097,7 @@ public class SolutionGrid extends SGrid {
 	 * only chains through (r,c) remain. (r,c) is seeded as checked even though it is not painted.
 	 */
 	public void ReduceMidCloseCalculatePath(int r, int c) {
-		checked = Functions.GetBooleanList(((HitoriGrid) solgrid).rsize, ((HitoriGrid) solgrid).csize, false);
+		checked = Functions.GetBooleanList(solgrid.rsize, solgrid.csize, false);
 
 		checked[r][c] = true;
 		
@@ -1120,7 +1120,7 @@ public class SolutionGrid extends SGrid {
 			}
 		}
 		
-		if ( (r < (((HitoriGrid) solgrid).rsize-1)) && (c < (((HitoriGrid) solgrid).csize-1)) ) {
+		if ( (r < (solgrid.rsize-1)) && (c < (solgrid.csize-1)) ) {
 			if ( (!checked[r+1][c+1]) && (solgrid.isPainted(r+1,c+1)) ) {
 				checked[r+1][c+1] = true;
 				if (ReduceMidCloseAddPath(r+1,c+1)) {
@@ -1129,7 +1129,7 @@ public class SolutionGrid extends SGrid {
 			}
 		}
 
-		if ( (c > 0) && (r < (((HitoriGrid) solgrid).rsize-1)) ) {
+		if ( (c > 0) && (r < (solgrid.rsize-1)) ) {
 			if ( (!checked[r+1][c-1]) && (solgrid.isPainted(r+1,c-1)) ) {
 				checked[r+1][c-1] = true;
 				if (ReduceMidCloseAddPath(r+1,c-1)) {
@@ -1138,7 +1138,7 @@ public class SolutionGrid extends SGrid {
 			}
 		}
 
-		if ( (c < (((HitoriGrid) solgrid).csize-1)) && (r > 0 ) ) {
+		if ( (c < (solgrid.csize-1)) && (r > 0 ) ) {
 			if ( (!checked[r-1][c+1]) && (solgrid.isPainted(r-1,c+1)) ) {
 				checked[r-1][c+1] = true;
 				if (ReduceMidCloseAddPath(r-1,c+1)) {
@@ -1160,8 +1160,8 @@ public class SolutionGrid extends SGrid {
 	 * never cleared, so chains that reach the border keep their ends.
 	 */
 	public boolean ReduceMidCloseRemoveWrongPaths_Recursive() {
-		int rsize = (((HitoriGrid) solgrid).rsize);
-		int csize = (((HitoriGrid) solgrid).csize);
+		int rsize = (solgrid.rsize);
+		int csize = (solgrid.csize);
 		
 		for (int r = 1; r < rsize-1; r++) {
 			for (int c = 1; c < csize-1; c++) {
@@ -1199,16 +1199,16 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean ReduceFlankedIsolation() {
 
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for ( int c = 0; c < (((HitoriGrid) solgrid).csize - 3); c++) {
-				if (  (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 3]) 
-						&& (((HitoriGrid) solgrid).grid[r][c + 1] == ((HitoriGrid) solgrid).grid[r][c + 2]) 
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for ( int c = 0; c < (solgrid.csize - 3); c++) {
+				if (  (solgrid.grid[r][c] == solgrid.grid[r][c + 3]) 
+						&& (solgrid.grid[r][c + 1] == solgrid.grid[r][c + 2]) 
 				) {
-					for (int c1 = 0; c1 < ((HitoriGrid) solgrid).csize; c1++) {
+					for (int c1 = 0; c1 < solgrid.csize; c1++) {
 						// c1 must lie outside the four-cell span c to c+3.
 						if (!(c1 >= c && c1 < (c+4)) &&
-                            ( (((HitoriGrid) solgrid).grid[r][c1] == ((HitoriGrid) solgrid).grid[r][c])  || 
-                               (((HitoriGrid) solgrid).grid[r][c1] == ((HitoriGrid) solgrid).grid[r][c + 1]) ) &&
+                            ( (solgrid.grid[r][c1] == solgrid.grid[r][c])  || 
+                               (solgrid.grid[r][c1] == solgrid.grid[r][c + 1]) ) &&
                               (PaintCell(r,c1,15)))
                         {
 							markBlue(r,c,0,15);
@@ -1224,16 +1224,16 @@ public class SolutionGrid extends SGrid {
 			}
 		}
 		
-		for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
-			for ( int r = 0; r < (((HitoriGrid) solgrid).rsize - 3); r++) {
-				if (  (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 3][c]) 
-						&& (((HitoriGrid) solgrid).grid[r + 1][c] == ((HitoriGrid) solgrid).grid[r + 2][c]) 
+		for (int c = 0; c < solgrid.csize; c++) {
+			for ( int r = 0; r < (solgrid.rsize - 3); r++) {
+				if (  (solgrid.grid[r][c] == solgrid.grid[r + 3][c]) 
+						&& (solgrid.grid[r + 1][c] == solgrid.grid[r + 2][c]) 
 				) {
-					for (int r1 = 0; r1 < ((HitoriGrid) solgrid).rsize; r1++) {
+					for (int r1 = 0; r1 < solgrid.rsize; r1++) {
 						if  ( 
 								!(r1 >= r && r1 < (r+4)) &&
-                              ( (((HitoriGrid) solgrid).grid[r1][c] == ((HitoriGrid) solgrid).grid[r][c])  || 
-                                (((HitoriGrid) solgrid).grid[r1][c] == ((HitoriGrid) solgrid).grid[r + 1][c]) ) &&
+                              ( (solgrid.grid[r1][c] == solgrid.grid[r][c])  || 
+                                (solgrid.grid[r1][c] == solgrid.grid[r + 1][c]) ) &&
                                (PaintCell(r1,c,15))   
                                 )
                         {
@@ -1261,11 +1261,11 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean ReduceQuadricMiddle() {
 
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize - 1; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize - 1; c++) {
-				if ((((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 1]) 
-						&& (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c])  
-						&& (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c + 1])
+		for (int r = 0; r < solgrid.rsize - 1; r++) {
+			for (int c = 0; c < solgrid.csize - 1; c++) {
+				if ((solgrid.grid[r][c] == solgrid.grid[r][c + 1]) 
+						&& (solgrid.grid[r][c] == solgrid.grid[r + 1][c])  
+						&& (solgrid.grid[r][c] == solgrid.grid[r + 1][c + 1])
 						&& (!solgrid.isSet(r,c))
 						&& (!solgrid.isSet(r,c + 1))
 						&& (!solgrid.isSet(r + 1,c))
@@ -1344,8 +1344,8 @@ public class SolutionGrid extends SGrid {
 	 * before cell is read.
 	 */
 	public boolean ReduceForceDoubleEdge() {
-		int maxr = ((HitoriGrid) solgrid).rsize - 1;
-		int maxc = ((HitoriGrid) solgrid).csize - 1;
+		int maxr = solgrid.rsize - 1;
+		int maxc = solgrid.csize - 1;
 		
 		
 		for (int i = 0; i < 2; i++) {
@@ -1356,7 +1356,7 @@ public class SolutionGrid extends SGrid {
 			
 			for (int c = 0; c < maxc; c++) {
 				
-				if (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 1]) {
+				if (solgrid.grid[r][c] == solgrid.grid[r][c + 1]) {
 					if (c > 0) { 
 						if ((!solgrid.cell[r2][c - 1]) && (CircleCell(r2,c + 1,17))) {
 							markBlue(r,c,0,17);
@@ -1386,7 +1386,7 @@ public class SolutionGrid extends SGrid {
 			
 			for (int c = 0; c < maxc + 1; c++) {
 				
-				if (((HitoriGrid) solgrid).grid[r2][c] == ((HitoriGrid) solgrid).grid[r][c]) {
+				if (solgrid.grid[r2][c] == solgrid.grid[r][c]) {
 					if (c > 1) { 
 						if ((!solgrid.cell[r2][c - 2]) && (CircleCell(r,c - 1,17))) {
 							markBlue(r,c,0,17);
@@ -1415,7 +1415,7 @@ public class SolutionGrid extends SGrid {
 			
 			for (int r = 0; r < (maxr); r++) {
 				
-				if (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c]) {
+				if (solgrid.grid[r][c] == solgrid.grid[r + 1][c]) {
 					
 					
 					if (r > 0) { 
@@ -1445,7 +1445,7 @@ public class SolutionGrid extends SGrid {
 			
 			for (int r = 0; r < (maxr + 1); r++) {
 				
-				if (((HitoriGrid) solgrid).grid[r][c2] == ((HitoriGrid) solgrid).grid[r][c]) {
+				if (solgrid.grid[r][c2] == solgrid.grid[r][c]) {
 					if (r > 1) { 
 						if ((!solgrid.cell[r - 2][c2]) && (CircleCell(r - 1,c,17))) {
 							markBlue(r,c,0,17);
@@ -1476,16 +1476,16 @@ public class SolutionGrid extends SGrid {
 	 * serves vertical pairs.
 	 */
 	public boolean ReduceForceDoubleMiddle() {
-		int maxr = ((HitoriGrid) solgrid).rsize - 1;
-		int maxc = ((HitoriGrid) solgrid).csize - 1;
+		int maxr = solgrid.rsize - 1;
+		int maxc = solgrid.csize - 1;
 		
 		int[] coords = new int[] {-1,-1,-2,0,-1,1,-1,2,-2,1,-1,0,1,2,2,1,1,0,1,-1,2,0,1,1};
 		int pos = 0;
 		
 		
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize - 1; c++) {
-				if (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c + 1]) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < solgrid.csize - 1; c++) {
+				if (solgrid.grid[r][c] == solgrid.grid[r][c + 1]) {
 					if ((!solgrid.isSet(r,c)) && (!solgrid.isSet(r,c + 1))) {
 						for (int i = 0; i < 4; i++) {
 							pos = i * 6;
@@ -1525,9 +1525,9 @@ public class SolutionGrid extends SGrid {
 		coords = new int[] {-1,-1,0,-2,1,-1,-1,1,0,2,1,1,2,1,1,2,0,1,2,-1,1,-2,0,-1};
 		
 		
-		for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
-			for (int r = 0; r < ((HitoriGrid) solgrid).rsize - 1; r++) {
-				if (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r + 1][c]) {
+		for (int c = 0; c < solgrid.csize; c++) {
+			for (int r = 0; r < solgrid.rsize - 1; r++) {
+				if (solgrid.grid[r][c] == solgrid.grid[r + 1][c]) {
 					if ( (!solgrid.isSet(r,c)) && (!solgrid.isSet(r + 1,c)) ) {
 						for (int i = 0; i < 4; i++) {
 							pos = i * 6;
@@ -1578,17 +1578,17 @@ public class SolutionGrid extends SGrid {
 		
 		
 		
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize - 1; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize - 1; c++) {
-				for (int r1 = r + 1; r1 < ((HitoriGrid) solgrid).rsize; r1++) {
+		for (int r = 0; r < solgrid.rsize - 1; r++) {
+			for (int c = 0; c < solgrid.csize - 1; c++) {
+				for (int r1 = r + 1; r1 < solgrid.rsize; r1++) {
 					if (
-							(((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r1][c])
+							(solgrid.grid[r][c] == solgrid.grid[r1][c])
 							&&
-							(((HitoriGrid) solgrid).grid[r][c + 1] == ((HitoriGrid) solgrid).grid[r1][c + 1])
+							(solgrid.grid[r][c + 1] == solgrid.grid[r1][c + 1])
 					   ) {
-						for (int r2 = 0; r2 < ((HitoriGrid) solgrid).rsize; r2++ ) {
+						for (int r2 = 0; r2 < solgrid.rsize; r2++ ) {
 							if (r2 != r && r2 != r1) {
-								if (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r2][c]) {
+								if (solgrid.grid[r][c] == solgrid.grid[r2][c]) {
 									if (PaintCell(r2,c,19)) {
 										markBlue(r,c,0,19);
 										markBlue(r,c + 1,0,19);
@@ -1596,7 +1596,7 @@ public class SolutionGrid extends SGrid {
 										markBlue(r1,c + 1,0,19);
 										return true;
 									}
-								} else if (((HitoriGrid) solgrid).grid[r][c + 1] == ((HitoriGrid) solgrid).grid[r2][c + 1]) {
+								} else if (solgrid.grid[r][c + 1] == solgrid.grid[r2][c + 1]) {
 									if (PaintCell(r2,c + 1,19)) {
 										markBlue(r,c,0,19);
 										markBlue(r,c + 1,0,19);
@@ -1616,17 +1616,17 @@ public class SolutionGrid extends SGrid {
 		}
 		
 
-		for (int c = 0; c < ((HitoriGrid) solgrid).csize - 1; c++) {
-			for (int r = 0; r < ((HitoriGrid) solgrid).rsize - 1; r++) {
-				for (int c1 = c + 1; c1 < ((HitoriGrid) solgrid).csize; c1++) {
+		for (int c = 0; c < solgrid.csize - 1; c++) {
+			for (int r = 0; r < solgrid.rsize - 1; r++) {
+				for (int c1 = c + 1; c1 < solgrid.csize; c1++) {
 					if (
-							(((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c1])
+							(solgrid.grid[r][c] == solgrid.grid[r][c1])
 							&&	
-							(((HitoriGrid) solgrid).grid[r + 1][c] == ((HitoriGrid) solgrid).grid[r + 1][c1])
+							(solgrid.grid[r + 1][c] == solgrid.grid[r + 1][c1])
 					   ) {
-						for (int c2 = 0; c2 < ((HitoriGrid) solgrid).csize; c2++ ) {
+						for (int c2 = 0; c2 < solgrid.csize; c2++ ) {
 							if (c2 != c && c2 != c1) {
-								if (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c2]) {
+								if (solgrid.grid[r][c] == solgrid.grid[r][c2]) {
 									if (PaintCell(r,c2,19)) {
 										markBlue(r,c,0,19);
 										markBlue(r + 1,c,0,19);
@@ -1635,7 +1635,7 @@ public class SolutionGrid extends SGrid {
 										return true;
 									}
 
-								} else if (((HitoriGrid) solgrid).grid[r + 1][c] == ((HitoriGrid) solgrid).grid[r + 1][c2]) {
+								} else if (solgrid.grid[r + 1][c] == solgrid.grid[r + 1][c2]) {
 									if (PaintCell(r + 1,c2,19)) {
 										markBlue(r,c,0,19);
 										markBlue(r + 1,c,0,19);
@@ -1669,15 +1669,15 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean ReduceCannotCircle() {
 
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < solgrid.csize; c++) {
 				if (!solgrid.isSet(r,c)) {
 					List<Coordinate> coords = new ArrayList<Coordinate>();
-					int num = ((HitoriGrid) solgrid).grid[r][c];
+					int num = solgrid.grid[r][c];
 					
-					for (int r1 = 0; r1 < ((HitoriGrid) solgrid).rsize; r1++) {
+					for (int r1 = 0; r1 < solgrid.rsize; r1++) {
 						if ((r1 != r) && (!solgrid.isSet(r1, c))) {
-							if (((HitoriGrid) solgrid).grid[r1][c] == num) {
+							if (solgrid.grid[r1][c] == num) {
 								solgrid.setPainted(r1,c);
 								coords.add(new Coordinate(r1,c));
 							}
@@ -1711,15 +1711,15 @@ public class SolutionGrid extends SGrid {
 			}
 		}
 
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < solgrid.csize; c++) {
 				if (!solgrid.isSet(r,c)) {
 					List<Coordinate> coords = new ArrayList<Coordinate>();
-					int num = ((HitoriGrid) solgrid).grid[r][c];
+					int num = solgrid.grid[r][c];
 					
-					for (int c1 = 0; c1 < ((HitoriGrid) solgrid).csize; c1++) {
+					for (int c1 = 0; c1 < solgrid.csize; c1++) {
 						if ((c1 != c) && (!solgrid.isSet(r, c1))) {
-							if (((HitoriGrid) solgrid).grid[r][c1] == num) {
+							if (solgrid.grid[r][c1] == num) {
 								solgrid.setPainted(r,c1);
 								coords.add(new Coordinate(r,c1));
 							}
@@ -1768,11 +1768,11 @@ public class SolutionGrid extends SGrid {
 	 * grid.
 	 */
 	public boolean ReduceMustCircle() {
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize - 1; c++) {
-				for (int c1 = c + 1; c1 < ((HitoriGrid) solgrid).csize; c1++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < solgrid.csize - 1; c++) {
+				for (int c1 = c + 1; c1 < solgrid.csize; c1++) {
 					if (
-							(((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c1])
+							(solgrid.grid[r][c] == solgrid.grid[r][c1])
 							&& (!solgrid.isSet(r,c))
 							&& (!solgrid.isSet(r,c1))
 					   ) {
@@ -1827,11 +1827,11 @@ public class SolutionGrid extends SGrid {
 			}
 		}
 				
-		for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
-			for (int r = 0; r < ((HitoriGrid) solgrid).rsize - 1; r++) {
-				for (int r1 = r + 1; r1 < ((HitoriGrid) solgrid).rsize; r1++) {
+		for (int c = 0; c < solgrid.csize; c++) {
+			for (int r = 0; r < solgrid.rsize - 1; r++) {
+				for (int r1 = r + 1; r1 < solgrid.rsize; r1++) {
 					if (
-							(((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r1][c])
+							(solgrid.grid[r][c] == solgrid.grid[r1][c])
 							&&	(!solgrid.isSet(r,c))
 							&&  (!solgrid.isSet(r1,c))
 					   ) {
@@ -1941,17 +1941,17 @@ public class SolutionGrid extends SGrid {
 	 */
 	public boolean ReduceImpossiblePairs() {
 
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize - 1; c++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < solgrid.csize - 1; c++) {
 				
-				int num1 = ((HitoriGrid) solgrid).grid[r][c];
-				int num2 = ((HitoriGrid) solgrid).grid[r][c + 1];
+				int num1 = solgrid.grid[r][c];
+				int num2 = solgrid.grid[r][c + 1];
 				
-				for (int r1 = 0; r1 < ((HitoriGrid) solgrid).rsize - 1; r1++ ) {
+				for (int r1 = 0; r1 < solgrid.rsize - 1; r1++ ) {
 					// r1 skips r and r - 1, so the block never includes row r itself.
 					if ((r1 != r) && (r1 != (r - 1))) {
 						
-						if ( (((HitoriGrid) solgrid).grid[r1][c] == num1) && (((HitoriGrid) solgrid).grid[r1 + 1][c + 1] == num2) 
+						if ( (solgrid.grid[r1][c] == num1) && (solgrid.grid[r1 + 1][c + 1] == num2) 
 								&& (CircleCell(r1 + 1,c,20) || CircleCell(r1,c + 1,20))   ) {
 							markBlue(r1,c,0,20);
 							markBlue(r1 + 1,c + 1,0,20);
@@ -1960,7 +1960,7 @@ public class SolutionGrid extends SGrid {
 							return true;
 						}
 
-						if ( (((HitoriGrid) solgrid).grid[r1 + 1][c] == num1) && (((HitoriGrid) solgrid).grid[r1][c + 1] == num2) 
+						if ( (solgrid.grid[r1 + 1][c] == num1) && (solgrid.grid[r1][c + 1] == num2) 
 								&& (CircleCell(r1,c,20) || CircleCell(r1 + 1,c + 1,20))   ) {
 							markBlue(r1 + 1,c,0,20);
 							markBlue(r1,c + 1,0,20);
@@ -1977,14 +1977,14 @@ public class SolutionGrid extends SGrid {
 		}
 		
 		
-		for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
-			for (int r = 0; r < ((HitoriGrid) solgrid).rsize - 1; r++) {
-				int num1 = ((HitoriGrid) solgrid).grid[r][c];
-				int num2 = ((HitoriGrid) solgrid).grid[r + 1][c];
+		for (int c = 0; c < solgrid.csize; c++) {
+			for (int r = 0; r < solgrid.rsize - 1; r++) {
+				int num1 = solgrid.grid[r][c];
+				int num2 = solgrid.grid[r + 1][c];
 				
-				for (int c1 = 0; c1 < ((HitoriGrid) solgrid).csize - 1; c1++ ) {
+				for (int c1 = 0; c1 < solgrid.csize - 1; c1++ ) {
 					if ((c1 != c) && (c1 != (c - 1))) {
-						if ( (((HitoriGrid) solgrid).grid[r][c1] == num1) && (((HitoriGrid) solgrid).grid[r + 1][c1 + 1] == num2) 
+						if ( (solgrid.grid[r][c1] == num1) && (solgrid.grid[r + 1][c1 + 1] == num2) 
 								&& (CircleCell(r,c1 + 1,20) || CircleCell(r + 1,c1,20))   ) {
 							markBlue(r,c1,0,20);
 							markBlue(r + 1,c1 + 1,0,20);
@@ -1993,7 +1993,7 @@ public class SolutionGrid extends SGrid {
 							return true;
 						}
 
-						if ( (((HitoriGrid) solgrid).grid[r][c1 + 1] == num1) && (((HitoriGrid) solgrid).grid[r + 1][c1] == num2) 
+						if ( (solgrid.grid[r][c1 + 1] == num1) && (solgrid.grid[r + 1][c1] == num2) 
 								&& (CircleCell(r,c1,20) || CircleCell(r + 1,c1 + 1,20))   ) {
 							markBlue(r,c1 + 1,0,20);
 							markBlue(r + 1,c1,0,20);
@@ -2021,22 +2021,22 @@ public class SolutionGrid extends SGrid {
 	public boolean ReduceMustBeCircle() {
 		boolean result = false;
 		
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < solgrid.csize; c++) {
 				boolean found = false;
 
-				for (int r1 = 0; r1 < ((HitoriGrid) solgrid).rsize; r1++) {
+				for (int r1 = 0; r1 < solgrid.rsize; r1++) {
 
 					if  (r1 != r) { 
-						if (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r1][c]) {
+						if (solgrid.grid[r][c] == solgrid.grid[r1][c]) {
 							found = true;break;
 						}
 					}
 				}
 				if (!found) {
-					for (int c1 = 0; c1 < ((HitoriGrid) solgrid).csize; c1++) {
+					for (int c1 = 0; c1 < solgrid.csize; c1++) {
 						if  (c1 != c) { 
-							if (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c1]) {
+							if (solgrid.grid[r][c] == solgrid.grid[r][c1]) {
 								found = true; break;
 							}
 						}
@@ -2064,14 +2064,14 @@ public class SolutionGrid extends SGrid {
 		
 		boolean result = false;
 
-		for (int r = 0; r < ((HitoriGrid) solgrid).rsize; r++) {
-			for (int c = 0; c < (((HitoriGrid) solgrid).csize - 3); c++) {
-				for (int c1 = c + 2; c1 < (((HitoriGrid) solgrid).csize - 1); c1++) {
-					if (  ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c1]) && 
-							 (((HitoriGrid) solgrid).grid[r][c+1] == ((HitoriGrid) solgrid).grid[r][c1+1])   ) ||
+		for (int r = 0; r < solgrid.rsize; r++) {
+			for (int c = 0; c < (solgrid.csize - 3); c++) {
+				for (int c1 = c + 2; c1 < (solgrid.csize - 1); c1++) {
+					if (  ( (solgrid.grid[r][c] == solgrid.grid[r][c1]) && 
+							 (solgrid.grid[r][c+1] == solgrid.grid[r][c1+1])   ) ||
 							 
-							 ( (((HitoriGrid) solgrid).grid[r][c+1] == ((HitoriGrid) solgrid).grid[r][c1]) && 
-								 (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r][c1+1])   ) 
+							 ( (solgrid.grid[r][c+1] == solgrid.grid[r][c1]) && 
+								 (solgrid.grid[r][c] == solgrid.grid[r][c1+1])   ) 
 							 
 					   ) {
 						
@@ -2195,14 +2195,14 @@ public class SolutionGrid extends SGrid {
 		}
 		
 		// The column part follows the same steps with rows in place of columns.
-		for (int c = 0; c < ((HitoriGrid) solgrid).csize; c++) {
-			for (int r = 0; r < (((HitoriGrid) solgrid).rsize - 3); r++) {
-				for (int r1 = r + 2; r1 < (((HitoriGrid) solgrid).rsize - 1); r1++) {
-					if (  ( (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r1][c]) && 
-							 (((HitoriGrid) solgrid).grid[r+1][c] == ((HitoriGrid) solgrid).grid[r1+1][c])   ) ||
+		for (int c = 0; c < solgrid.csize; c++) {
+			for (int r = 0; r < (solgrid.rsize - 3); r++) {
+				for (int r1 = r + 2; r1 < (solgrid.rsize - 1); r1++) {
+					if (  ( (solgrid.grid[r][c] == solgrid.grid[r1][c]) && 
+							 (solgrid.grid[r+1][c] == solgrid.grid[r1+1][c])   ) ||
 							 
-							 ( (((HitoriGrid) solgrid).grid[r+1][c] == ((HitoriGrid) solgrid).grid[r1][c]) && 
-								 (((HitoriGrid) solgrid).grid[r][c] == ((HitoriGrid) solgrid).grid[r1+1][c])   ) 
+							 ( (solgrid.grid[r+1][c] == solgrid.grid[r1][c]) && 
+								 (solgrid.grid[r][c] == solgrid.grid[r1+1][c])   ) 
 							 
 					   ) {
 						

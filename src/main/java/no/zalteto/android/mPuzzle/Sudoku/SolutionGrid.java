@@ -417,7 +417,7 @@ public class SolutionGrid extends SGrid {
         List<int[]> boxcoords = Functions.GetBoxCoords(g, r2, c2, false);
         int bsize = boxcoords.size();
         for (int i = 0; i < bsize; i++) {
-            int[] bc = (int[]) boxcoords.get(i);
+            int[] bc = boxcoords.get(i);
             r = bc[0];
             c = bc[1];
             if (g.grid[r][c] == 0) {
@@ -499,9 +499,9 @@ public class SolutionGrid extends SGrid {
 
     public void RemoveFromBox(int r, int c, int n) {
         int i = n - 1;
-        List boxcoords = Functions.GetBoxCoords(g, r, c, false);
+        List<int[]> boxcoords = Functions.GetBoxCoords(g, r, c, false);
         for (int i1 = 0; i1 < boxcoords.size(); i1++) {
-            int[] bc = (int[]) boxcoords.get(i1);
+            int[] bc = boxcoords.get(i1);
             int r1 = bc[0];
             int c1 = bc[1];
 
@@ -536,9 +536,9 @@ public class SolutionGrid extends SGrid {
 
     public void RemoveFromDisjointGroups(int r, int c, int n) {
         int i = n - 1;
-        List dgcoords = Functions.GetDisjointGroupsCoords(g, r, c, false);
+        List<int[]> dgcoords = Functions.GetDisjointGroupsCoords(g, r, c, false);
         for (int i1 = 0; i1 < dgcoords.size(); i1++) {
-            int[] bc = (int[]) dgcoords.get(i1);
+            int[] bc = dgcoords.get(i1);
             int r1 = bc[0];
             int c1 = bc[1];
 
@@ -637,12 +637,12 @@ public class SolutionGrid extends SGrid {
             List<int[]> boxcoords = Functions.GetBoxCoords(g, box, false);
             int bsize = boxcoords.size();
             for (int i = 0; i < bsize; i++) {
-                int[] bc = (int[]) boxcoords.get(i);
+                int[] bc = boxcoords.get(i);
                 r = bc[0];
                 c = bc[1];
                 if (g.grid[r][c] == num) {
                     for (int i1 = 0; i1 < bsize; i1++) {
-                        bc = (int[]) boxcoords.get(i1);
+                        bc = boxcoords.get(i1);
                         int r1 = bc[0];
                         int c1 = bc[1];
                         if ((r1 == r) && (c1 == c))
@@ -685,12 +685,12 @@ public class SolutionGrid extends SGrid {
     private boolean ReduceMethodSingleCellBox() {
         for (int num = 0; num < g.GetNumberCount(); num++) {
             for (int box = 0; box < g.GetBoxCount(); box++) {
-                List boxcoords = Functions.GetBoxCoords(g, box, true);
+                List<int[]> boxcoords = Functions.GetBoxCoords(g, box, true);
                 int count = 0;
                 int posc = 0;
                 int posr = 0;
                 for (int i = 0; i < boxcoords.size(); i++) {
-                    int[] bc = (int[]) boxcoords.get(i);
+                    int[] bc = boxcoords.get(i);
                     int r = bc[0];
                     int c = bc[1];
                     if (grid[r][c][num]) {
@@ -723,14 +723,14 @@ public class SolutionGrid extends SGrid {
                 int count = 0;
                 int posr = 0;
                 int posc = 0;
-                List coords;
+                List<int[]> coords;
                 if (y == 0)
                     coords = Functions.GetDiagonalsCoordsRC(g, 0, 0, true);
                 else
                     coords = Functions.GetDiagonalsCoordsCR(g, 0, g.GetCSize() - 1, true);
 
                 for (int i = 0; i < coords.size(); i++) {
-                    int[] bc = (int[]) coords.get(i);
+                    int[] bc = coords.get(i);
                     int r = bc[0];
                     int c = bc[1];
                     if (grid[r][c][num]) {
@@ -752,12 +752,12 @@ public class SolutionGrid extends SGrid {
     private boolean ReduceMethodSingleCellDisjointGroups() {
         for (int num = 0; num < g.GetNumberCount(); num++) {
             for (int box = 0; box < g.GetBoxCount(); box++) {
-                List boxcoords = Functions.GetDisjointGroupsCoords(g, box, true);
+                List<int[]> boxcoords = Functions.GetDisjointGroupsCoords(g, box, true);
                 int count = 0;
                 int posc = 0;
                 int posr = 0;
                 for (int i = 0; i < boxcoords.size(); i++) {
-                    int[] bc = (int[]) boxcoords.get(i);
+                    int[] bc = boxcoords.get(i);
                     int r = bc[0];
                     int c = bc[1];
                     if (grid[r][c][num]) {
@@ -801,10 +801,10 @@ public class SolutionGrid extends SGrid {
                     }
                 }
                 if (count == 1) {
-                    List coords = GetBoxCoords(r, boxpos, true);
+                    List<int[]> coords = GetBoxCoords(r, boxpos, true);
                     for (int i = 0; i < coords.size(); i++) {
-                        int c = ((int[]) coords.get(i))[1];
-                        int r1 = ((int[]) coords.get(i))[0];
+                        int c = coords.get(i)[1];
+                        int r1 = coords.get(i)[0];
                         if (r1 != r)
                             if (grid[r1][c][num]) {
                                 grid[r1][c][num] = false;
@@ -841,10 +841,10 @@ public class SolutionGrid extends SGrid {
                     }
                 }
                 if (count == 1) {
-                    List coords = GetBoxCoords(boxpos, c, true);
+                    List<int[]> coords = GetBoxCoords(boxpos, c, true);
                     for (int i = 0; i < coords.size(); i++) {
-                        int c1 = ((int[]) coords.get(i))[1];
-                        int r = ((int[]) coords.get(i))[0];
+                        int c1 = coords.get(i)[1];
+                        int r = coords.get(i)[0];
                         if (c1 != c)
                             if (grid[r][c1][num]) {
                                 grid[r][c1][num] = false;
@@ -867,7 +867,7 @@ public class SolutionGrid extends SGrid {
     private boolean ReduceMethodSingleBoxBox() {
         for (int num = 0; num < g.GetNumberCount(); num++) {
             for (int box = 0; box < g.GetBoxCount(); box++) {
-                List boxcoords = Functions.GetBoxCoords(g, box, true);
+                List<int[]> boxcoords = Functions.GetBoxCoords(g, box, true);
                 int countr = 0;
                 int countc = 0;
                 int posr = 0;
@@ -877,7 +877,7 @@ public class SolutionGrid extends SGrid {
                 boolean[] numsr = Functions.GetBooleanList(g.GetNumberCount(), false);
                 boolean[] numsc = Functions.GetBooleanList(g.GetNumberCount(), false);
                 for (int i = 0; i < boxcoords.size(); i++) {
-                    int[] bc = (int[]) boxcoords.get(i);
+                    int[] bc = boxcoords.get(i);
                     int r = bc[0];
                     int c = bc[1];
                     if ((g.grid[r][c] == 0)) {
@@ -936,13 +936,13 @@ public class SolutionGrid extends SGrid {
                 int boxposr = 0;
                 int boxposc = 0;
                 boolean[] nums = Functions.GetBooleanList(g.GetBoxCount(), false);
-                List coords;
+                List<int[]> coords;
                 if (y == 0)
                     coords = Functions.GetDiagonalsCoordsRC(g, 0, 0, true);
                 else
                     coords = Functions.GetDiagonalsCoordsCR(g, 0, g.GetCSize() - 1, true);
                 for (int i = 0; i < coords.size(); i++) {
-                    int[] bc = (int[]) coords.get(i);
+                    int[] bc = coords.get(i);
                     int r = bc[0];
                     int c = bc[1];
                     if (grid[r][c][num]) {
@@ -956,10 +956,10 @@ public class SolutionGrid extends SGrid {
                     }
                 }
                 if (count == 1) {
-                    List boxcoords = GetBoxCoords(boxposr, boxposc, true);
+                    List<int[]> boxcoords = GetBoxCoords(boxposr, boxposc, true);
                     for (int i = 0; i < boxcoords.size(); i++) {
-                        int c1 = ((int[]) boxcoords.get(i))[1];
-                        int r1 = ((int[]) boxcoords.get(i))[0];
+                        int c1 = boxcoords.get(i)[1];
+                        int r1 = boxcoords.get(i)[0];
                         if (y == 0) {
                             if (r1 == c1) continue;
                         } else {
@@ -985,13 +985,13 @@ public class SolutionGrid extends SGrid {
                 int count = 0;
                 int boxpos = 0;
                 boolean[] nums = Functions.GetBooleanList(g.GetBoxCount(), false);
-                List coords;
+                List<int[]> coords;
                 if (y == 0)
                     coords = Functions.GetDiagonalsCoordsRC(g, 0, 0, true);
                 else
                     coords = Functions.GetDiagonalsCoordsCR(g, 0, g.GetCSize() - 1, true);
                 for (int i = 0; i < coords.size(); i++) {
-                    int[] bc = (int[]) coords.get(i);
+                    int[] bc = coords.get(i);
                     int r = bc[0];
                     int c = bc[1];
                     if (grid[r][c][num]) {
@@ -1005,8 +1005,8 @@ public class SolutionGrid extends SGrid {
                 }
                 if (count == 1) {
                     for (int i = 0; i < coords.size(); i++) {
-                        int c1 = ((int[]) coords.get(i))[1];
-                        int r1 = ((int[]) coords.get(i))[0];
+                        int c1 = coords.get(i)[1];
+                        int r1 = coords.get(i)[0];
                         if (g.boxes[r1][c1] != boxpos)
                             if (grid[r1][c1][num]) {
                                 grid[r1][c1][num] = false;
@@ -1153,12 +1153,12 @@ public class SolutionGrid extends SGrid {
      */
     public boolean ReduceMethodDisjointSubsetsBox() {
         for (int box = 0; box < g.GetBoxCount(); box++) {
-            List coords = GetBoxCoords(box, false);
+            List<int[]> coords = GetBoxCoords(box, false);
             Map map = new TreeMap();
 
             for (int b = 0; b < coords.size(); b++) {
-                int c = ((int[]) coords.get(b))[1];
-                int r = ((int[]) coords.get(b))[0];
+                int c = coords.get(b)[1];
+                int r = coords.get(b)[0];
                 String str = "";
                 for (int i = 0; i < g.GetNumberCount(); i++) {
                     if (grid[r][c][i])
@@ -1185,8 +1185,8 @@ public class SolutionGrid extends SGrid {
                     }
 
                     for (int b = 0; b < coords.size(); b++) {
-                        int c = ((int[]) coords.get(b))[1];
-                        int r = ((int[]) coords.get(b))[0];
+                        int c = coords.get(b)[1];
+                        int r = coords.get(b)[0];
                         String str = "";
                         for (int i = 0; i < g.GetNumberCount(); i++) {
                             if (grid[r][c][i])
@@ -1218,7 +1218,7 @@ public class SolutionGrid extends SGrid {
      */
     public boolean ReduceMethodDisjointSubsetsDiagonals() {
         for (int y = 0; y < 2; y++) {
-            List coords;
+            List<int[]> coords;
             if (y == 0)
                 coords = Functions.GetDiagonalsCoordsRC(g, 0, 0, true);
             else
@@ -1227,8 +1227,8 @@ public class SolutionGrid extends SGrid {
             Map map = new TreeMap();
 
             for (int b = 0; b < coords.size(); b++) {
-                int c = ((int[]) coords.get(b))[1];
-                int r = ((int[]) coords.get(b))[0];
+                int c = coords.get(b)[1];
+                int r = coords.get(b)[0];
                 String str = "";
                 for (int i = 0; i < g.GetNumberCount(); i++) {
                     if (grid[r][c][i])
@@ -1255,8 +1255,8 @@ public class SolutionGrid extends SGrid {
                     }
 
                     for (int b = 0; b < coords.size(); b++) {
-                        int c = ((int[]) coords.get(b))[1];
-                        int r = ((int[]) coords.get(b))[0];
+                        int c = coords.get(b)[1];
+                        int r = coords.get(b)[0];
                         String str = "";
                         for (int i = 0; i < g.GetNumberCount(); i++) {
                             if (grid[r][c][i])
@@ -1283,8 +1283,8 @@ public class SolutionGrid extends SGrid {
     public boolean ReduceMethodDisjointChainRow() {
         boolean result = false;
         for (int r = 0; r < g.GetRSize(); r++) {
-            List coords = GetRowCoords(r, true);
-            if (ReduceMethodDisjointChainRecursive(new ArrayList(), coords, coords))
+            List<int[]> coords = GetRowCoords(r, true);
+            if (ReduceMethodDisjointChainRecursive(new ArrayList<int[]>(), coords, coords))
                 return true;
         }
         return result;
@@ -1293,8 +1293,8 @@ public class SolutionGrid extends SGrid {
     public boolean ReduceMethodDisjointChainColumn() {
         boolean result = false;
         for (int c = 0; c < g.GetCSize(); c++) {
-            List coords = GetColumnCoords(c, true);
-            if (ReduceMethodDisjointChainRecursive(new ArrayList(), coords, coords))
+            List<int[]> coords = GetColumnCoords(c, true);
+            if (ReduceMethodDisjointChainRecursive(new ArrayList<int[]>(), coords, coords))
                 return true;
         }
         return result;
@@ -1303,8 +1303,8 @@ public class SolutionGrid extends SGrid {
     public boolean ReduceMethodDisjointChainBox() {
         boolean result = false;
         for (int b = 0; b < g.GetBoxCount(); b++) {
-            List coords = GetBoxCoords(b, true);
-            if (ReduceMethodDisjointChainRecursive(new ArrayList(), coords, coords))
+            List<int[]> coords = GetBoxCoords(b, true);
+            if (ReduceMethodDisjointChainRecursive(new ArrayList<int[]>(), coords, coords))
                 return true;
         }
         return result;
@@ -1313,12 +1313,12 @@ public class SolutionGrid extends SGrid {
     public boolean ReduceMethodDisjointChainDiagonals() {
         boolean result = false;
         for (int y = 0; y < 2; y++) {
-            List coords;
+            List<int[]> coords;
             if (y == 0)
                 coords = Functions.GetDiagonalsCoordsRC(g, 0, 0, true);
             else
                 coords = Functions.GetDiagonalsCoordsCR(g, 0, g.GetCSize() - 1, true);
-            if (ReduceMethodDisjointChainRecursive(new ArrayList(), coords, coords))
+            if (ReduceMethodDisjointChainRecursive(new ArrayList<int[]>(), coords, coords))
                 return true;
         }
         return result;
@@ -1330,19 +1330,19 @@ public class SolutionGrid extends SGrid {
      * cells, those values are removed from the unit's other cells. Example: {1,2}, {2,3}, {1,3}
      * give the union {1,2,3} for 3 cells.
      */
-    public boolean ReduceMethodDisjointChainRecursive(List usedcoords, List availcoords, List orgcoords) {
+    public boolean ReduceMethodDisjointChainRecursive(List<int[]> usedcoords, List<int[]> availcoords, List<int[]> orgcoords) {
         if (usedcoords.size() > 1) {
             boolean[] numbers = ReduceMethodDisjointChainCheckCoords(usedcoords);
             // The extra slot at index GetNumberCount() is the flag set by
             // ReduceMethodDisjointChainCheckCoords when the union size equals the cell count.
             if (numbers[g.GetNumberCount()]) {
                 for (int i = 0; i < orgcoords.size(); i++) {
-                    int c = ((int[]) orgcoords.get(i))[1];
-                    int r = ((int[]) orgcoords.get(i))[0];
+                    int c = orgcoords.get(i)[1];
+                    int r = orgcoords.get(i)[0];
                     boolean found = false;
                     for (int j = 0; j < usedcoords.size(); j++) {
-                        int r1 = ((int[]) usedcoords.get(j))[0];
-                        int c1 = ((int[]) usedcoords.get(j))[1];
+                        int r1 = usedcoords.get(j)[0];
+                        int c1 = usedcoords.get(j)[1];
                         if (r1 == r && c1 == c) {
                             found = true;
                             break;
@@ -1363,7 +1363,7 @@ public class SolutionGrid extends SGrid {
         }
         for (int i = 0; i < availcoords.size(); i++) {
             usedcoords.add(availcoords.get(i));
-            List newavail = new ArrayList();
+            List<int[]> newavail = new ArrayList<int[]>();
             for (int j = i + 1; j < availcoords.size(); j++)
                 newavail.add(availcoords.get(j));
             // usedcoords is shared along the recursion, so the added cell must be removed again
@@ -1380,12 +1380,12 @@ public class SolutionGrid extends SGrid {
      * when the union has exactly coords.size() values. A union smaller than the cell count does
      * not set the flag.
      */
-    public boolean[] ReduceMethodDisjointChainCheckCoords(List coords) {
+    public boolean[] ReduceMethodDisjointChainCheckCoords(List<int[]> coords) {
         boolean[] numbers = Functions.GetBooleanList(g.GetNumberCount() + 1, false);
         int count = 0;
         for (int i = 0; i < coords.size(); i++) {
-            int c = ((int[]) coords.get(i))[1];
-            int r = ((int[]) coords.get(i))[0];
+            int c = coords.get(i)[1];
+            int r = coords.get(i)[0];
             for (int j = 0; j < g.GetNumberCount(); j++) {
                 if (grid[r][c][j]) {
                     if (!numbers[j]) {
@@ -1411,16 +1411,16 @@ public class SolutionGrid extends SGrid {
     public boolean ReduceMethodXWingRow() {
         for (int r = 0; r < g.GetRSize(); r++) {
             for (int i = 0; i < g.GetNumberCount(); i++) {
-                List coords = GetNumberCoords(GetRowCoords(r, true), i);
+                List<int[]> coords = GetNumberCoords(GetRowCoords(r, true), i);
                 if (coords.size() == 2) {
 
                     for (int r2 = r + 1; r2 < g.GetRSize(); r2++) {
-                        List coords2 = GetNumberCoords(GetRowCoords(r2, true), i);
+                        List<int[]> coords2 = GetNumberCoords(GetRowCoords(r2, true), i);
                         // The coordinate lists are built in column order, so a
                         // position-by-position compare is enough to find the same two columns.
                         if (CompareCoordListsColumns(coords, coords2)) {
-                            int c = ((int[]) coords.get(0))[1];
-                            int c2 = ((int[]) coords.get(1))[1];
+                            int c = coords.get(0)[1];
+                            int c2 = coords.get(1)[1];
 
 
                             for (int r3 = 0; r3 < g.GetRSize(); r3++) {
@@ -1452,11 +1452,11 @@ public class SolutionGrid extends SGrid {
      * Compares column indexes position by position. It expects both lists in the same order, as
      * GetNumberCoords and GetRowCoords produce them.
      */
-    public boolean CompareCoordListsColumns(List l1, List l2) {
+    public boolean CompareCoordListsColumns(List<int[]> l1, List<int[]> l2) {
         if (l1.size() == l2.size()) {
             for (int i = 0; i < l1.size(); i++) {
-                int c = ((int[]) l1.get(i))[1];
-                int c2 = ((int[]) l2.get(i))[1];
+                int c = l1.get(i)[1];
+                int c2 = l2.get(i)[1];
                 if (c != c2)
                     return false;
             }
@@ -1472,14 +1472,14 @@ public class SolutionGrid extends SGrid {
     public boolean ReduceMethodXWingColumn() {
         for (int c = 0; c < g.GetCSize(); c++) {
             for (int i = 0; i < g.GetNumberCount(); i++) {
-                List coords = GetNumberCoords(GetColumnCoords(c, true), i);
+                List<int[]> coords = GetNumberCoords(GetColumnCoords(c, true), i);
                 if (coords.size() == 2) {
 
                     for (int c2 = c + 1; c2 < g.GetCSize(); c2++) {
-                        List coords2 = GetNumberCoords(GetColumnCoords(c2, true), i);
+                        List<int[]> coords2 = GetNumberCoords(GetColumnCoords(c2, true), i);
                         if (CompareCoordListsRows(coords, coords2)) {
-                            int r = ((int[]) coords.get(0))[0];
-                            int r2 = ((int[]) coords.get(1))[0];
+                            int r = coords.get(0)[0];
+                            int r2 = coords.get(1)[0];
 
                             for (int c3 = 0; c3 < g.GetCSize(); c3++) {
                                 if (c3 != c && c3 != c2) {
@@ -1506,11 +1506,11 @@ public class SolutionGrid extends SGrid {
         return false;
     }
 
-    public boolean CompareCoordListsRows(List l1, List l2) {
+    public boolean CompareCoordListsRows(List<int[]> l1, List<int[]> l2) {
         if (l1.size() == l2.size()) {
             for (int i = 0; i < l1.size(); i++) {
-                int r = ((int[]) l1.get(i))[0];
-                int r2 = ((int[]) l2.get(i))[0];
+                int r = l1.get(i)[0];
+                int r2 = l2.get(i)[0];
                 if (r != r2)
                     return false;
             }
@@ -1522,7 +1522,7 @@ public class SolutionGrid extends SGrid {
     public boolean ReduceMethodsXWingGeneralRow(int rcount) {
         // Rows
         boolean result = false;
-        List c = new ArrayList();
+        List<int[]> c = new ArrayList<int[]>();
         for (int i = 0; i < g.GetNumberCount(); i++) {
             result = ReduceMethodsXWingGeneralRowLoop(c, 0, rcount, i);
             if (result) break;
@@ -1532,7 +1532,7 @@ public class SolutionGrid extends SGrid {
 
     public boolean ReduceMethodsXWingGeneralColumn(int ccount) {
         boolean result = false;
-        List c = new ArrayList();
+        List<int[]> c = new ArrayList<int[]>();
         for (int i = 0; i < g.GetNumberCount(); i++) {
             result = ReduceMethodsXWingGeneralColumnLoop(c, 0, ccount, i);
             if (result) break;
@@ -1545,10 +1545,10 @@ public class SolutionGrid extends SGrid {
      * open cells. ncoords is a new list from GetNumberCoords, so addAll never changes the caller's
      * list.
      */
-    public boolean ReduceMethodsXWingGeneralRowLoop(List coords, int rstart, int rcount, int num) {
+    public boolean ReduceMethodsXWingGeneralRowLoop(List<int[]> coords, int rstart, int rcount, int num) {
         boolean changed = true;
         for (int r = rstart; r < g.GetRSize(); r++) {
-            List ncoords = GetNumberCoords(GetRowCoords(r, true), num);
+            List<int[]> ncoords = GetNumberCoords(GetRowCoords(r, true), num);
             if (ncoords.size() == 2) {
                 ncoords.addAll(coords);
                 if (ncoords.size() == rcount * 2) {
@@ -1570,10 +1570,10 @@ public class SolutionGrid extends SGrid {
      * Column version of the general fish. It gathers columns with exactly two open cells for num,
      * then clears the rows they span.
      */
-    public boolean ReduceMethodsXWingGeneralColumnLoop(List coords, int cstart, int ccount, int num) {
+    public boolean ReduceMethodsXWingGeneralColumnLoop(List<int[]> coords, int cstart, int ccount, int num) {
         boolean changed = true;
         for (int c = cstart; c < g.GetCSize(); c++) {
-            List ncoords = GetNumberCoords(GetColumnCoords(c, true), num);
+            List<int[]> ncoords = GetNumberCoords(GetColumnCoords(c, true), num);
             if (ncoords.size() == 2) {
                 ncoords.addAll(coords);
                 if (ncoords.size() == ccount * 2) {
@@ -1593,10 +1593,10 @@ public class SolutionGrid extends SGrid {
      * Columns with no cell are ignored. Returns false when any used column has fewer than `count`
      * cells.
      */
-    public boolean CheckCountInEachColumn(List coords, int count) {
+    public boolean CheckCountInEachColumn(List<int[]> coords, int count) {
         int[] nums = new int[g.GetCSize()];
         for (int i = 0; i < coords.size(); i++) {
-            int c = ((int[]) coords.get(i))[1];
+            int c = coords.get(i)[1];
             nums[c]++;
         }
         for (int i = 0; i < g.GetCSize(); i++)
@@ -1605,10 +1605,10 @@ public class SolutionGrid extends SGrid {
         return true;
     }
 
-    public boolean CheckCountInEachRow(List coords, int count) {
+    public boolean CheckCountInEachRow(List<int[]> coords, int count) {
         int[] nums = new int[g.GetRSize()];
         for (int i = 0; i < coords.size(); i++) {
-            int r = ((int[]) coords.get(i))[0];
+            int r = coords.get(i)[0];
             nums[r]++;
         }
         for (int i = 0; i < g.GetRSize(); i++)
@@ -1621,10 +1621,10 @@ public class SolutionGrid extends SGrid {
      * The type code for the hint comes from the fish size: 3 is swordfish, 4 jellyfish, 5
      * squirmbag. Other sizes mark 0.
      */
-    public boolean XWingGeneralRemoveFromColumns(List coords, int num, int rcount) {
+    public boolean XWingGeneralRemoveFromColumns(List<int[]> coords, int num, int rcount) {
         boolean[] nums = new boolean[g.GetCSize()];
         for (int i = 0; i < coords.size(); i++) {
-            int c = ((int[]) coords.get(i))[1];
+            int c = coords.get(i)[1];
             nums[c] = true;
         }
         for (int c = 0; c < g.GetCSize(); c++) {
@@ -1648,10 +1648,10 @@ public class SolutionGrid extends SGrid {
         return false;
     }
 
-    public boolean XWingGeneralRemoveFromRows(List coords, int num, int ccount) {
+    public boolean XWingGeneralRemoveFromRows(List<int[]> coords, int num, int ccount) {
         boolean[] nums = new boolean[g.GetRSize()];
         for (int i = 0; i < coords.size(); i++) {
-            int r = ((int[]) coords.get(i))[0];
+            int r = coords.get(i)[0];
             nums[r] = true;
         }
         for (int r = 0; r < g.GetRSize(); r++) {
@@ -1763,20 +1763,20 @@ public class SolutionGrid extends SGrid {
      */
     private void ReduceMethodsForcingChainRecursive(boolean[][][][] fcg, int r, int c, int num, int npos, int round) {
         fcg[npos][r][c][num] = true;
-        List coords = ForcingChainFindNewSingle(r, c);
+        List<int[]> coords = ForcingChainFindNewSingle(r, c);
         int r1, c1, num1;
         for (int i = 0; i < coords.size(); i++) {
-            r1 = ((int[]) coords.get(i))[0];
-            c1 = ((int[]) coords.get(i))[1];
-            num1 = ((int[]) coords.get(i))[2] + 1;
+            r1 = coords.get(i)[0];
+            c1 = coords.get(i)[1];
+            num1 = coords.get(i)[2] + 1;
             // ReduceCellTo takes a 1-based value, while fcg and the recursive call take the
             // 0-based index read again in the second loop.
             ReduceCellTo(r1, c1, num1);
         }
         for (int i = 0; i < coords.size(); i++) {
-            r1 = ((int[]) coords.get(i))[0];
-            c1 = ((int[]) coords.get(i))[1];
-            num1 = ((int[]) coords.get(i))[2];
+            r1 = coords.get(i)[0];
+            c1 = coords.get(i)[1];
+            num1 = coords.get(i)[2];
             // The copy is built from this g, which already holds the placements above. Those cells
             // are filled, so GetAllCoords(..., true) skips them, and that stops the chain from
             // revisiting them.
@@ -1790,12 +1790,12 @@ public class SolutionGrid extends SGrid {
      * Lists the open peers of (r, c) (row, column, box) that have exactly one candidate left, as
      * {r, c, 0-based value}.
      */
-    private List ForcingChainFindNewSingle(int r, int c) {
-        List result = new ArrayList();
-        List coords = GetAllCoords(r, c, true);
+    private List<int[]> ForcingChainFindNewSingle(int r, int c) {
+        List<int[]> result = new ArrayList<int[]>();
+        List<int[]> coords = GetAllCoords(r, c, true);
         for (int i = 0; i < coords.size(); i++) {
-            int r1 = ((int[]) coords.get(i))[0];
-            int c1 = ((int[]) coords.get(i))[1];
+            int r1 = coords.get(i)[0];
+            int c1 = coords.get(i)[1];
             int count = 0;
             int num = 0;
             for (int pos = 0; pos < g.GetNumberCount(); pos++) {
@@ -1805,8 +1805,8 @@ public class SolutionGrid extends SGrid {
                 }
             }
             if (count == 1) {
-                int r2 = ((int[]) coords.get(i))[0];
-                int c2 = ((int[]) coords.get(i))[1];
+                int r2 = coords.get(i)[0];
+                int c2 = coords.get(i)[1];
                 result.add(new int[]{r2, c2, num});
             }
         }
@@ -1882,17 +1882,17 @@ public class SolutionGrid extends SGrid {
         fcg[r][c][num] = true;
         for (int num1 = 0; num1 < g.GetNumberCount(); num1++)
             if (fcg[r][c][num1] && num1 != num) return true;
-        List coords = ForcingImpossibleFindNewSingle(r, c);
+        List<int[]> coords = ForcingImpossibleFindNewSingle(r, c);
         int r1, c1;
         for (int i = 0; i < coords.size(); i++) {
-            r1 = ((int[]) coords.get(i))[0];
-            c1 = ((int[]) coords.get(i))[1];
-            ReduceCellTo(r1, c1, ((int[]) coords.get(i))[2] + 1);
+            r1 = coords.get(i)[0];
+            c1 = coords.get(i)[1];
+            ReduceCellTo(r1, c1, coords.get(i)[2] + 1);
         }
         for (int i = 0; i < coords.size(); i++) {
-            r1 = ((int[]) coords.get(i))[0];
-            c1 = ((int[]) coords.get(i))[1];
-            num = ((int[]) coords.get(i))[2];
+            r1 = coords.get(i)[0];
+            c1 = coords.get(i)[1];
+            num = coords.get(i)[2];
             SolutionGrid sg = new SolutionGrid(g, sol, pn);
             sg.CopySolutionGrid(this);
             // The first contradiction ends the whole trial, and the remaining singles are not
@@ -1902,12 +1902,12 @@ public class SolutionGrid extends SGrid {
         return false;
     }
 
-    private List ForcingImpossibleFindNewSingle(int r, int c) {
-        List result = new ArrayList();
-        List coords = GetAllCoords(r, c, true);
+    private List<int[]> ForcingImpossibleFindNewSingle(int r, int c) {
+        List<int[]> result = new ArrayList<int[]>();
+        List<int[]> coords = GetAllCoords(r, c, true);
         for (int i = 0; i < coords.size(); i++) {
-            int r1 = ((int[]) coords.get(i))[0];
-            int c1 = ((int[]) coords.get(i))[1];
+            int r1 = coords.get(i)[0];
+            int c1 = coords.get(i)[1];
             int count = 0;
             int num = 0;
             for (int pos = 0; pos < g.GetNumberCount(); pos++) {
@@ -1917,8 +1917,8 @@ public class SolutionGrid extends SGrid {
                 }
             }
             if (count == 1) {
-                int r2 = ((int[]) coords.get(i))[0];
-                int c2 = ((int[]) coords.get(i))[1];
+                int r2 = coords.get(i)[0];
+                int c2 = coords.get(i)[1];
                 result.add(new int[]{r2, c2, num});
             }
         }
@@ -2019,21 +2019,21 @@ public class SolutionGrid extends SGrid {
         for (r1 = 0; r1 < g.GetRSize(); r1++) ng[r1][c] = NISHIONULL;
         for (c1 = 0; c1 < g.GetCSize(); c1++) ng[r][c1] = NISHIONULL;
         if (useboxes) {
-            List bc = GetBoxCoords(r, c, false);
+            List<int[]> bc = GetBoxCoords(r, c, false);
             for (int i = 0; i < bc.size(); i++) {
-                r1 = ((int[]) bc.get(i))[0];
-                c1 = ((int[]) bc.get(i))[1];
+                r1 = bc.get(i)[0];
+                c1 = bc.get(i)[1];
                 ng[r1][c1] = NISHIONULL;
             }
         }
         ng[r][c] = NISHIODEFINITE;
     }
 
-    private int[] GetNishioCount(int[][] ng, List coords) {
+    private int[] GetNishioCount(int[][] ng, List<int[]> coords) {
         int[] result = new int[3];
         for (int i = 0; i < coords.size(); i++) {
-            int r = ((int[]) coords.get(i))[0];
-            int c = ((int[]) coords.get(i))[1];
+            int r = coords.get(i)[0];
+            int c = coords.get(i)[1];
             // Sums the weights 0, 1 and 2. A sum of 0 means no cell in the unit can take the
             // value. A sum of 1 means exactly one possible cell and no definite one. A sum of 2 or
             // more means there is still a choice or the value is already placed. result[1] and
@@ -2241,10 +2241,10 @@ public class SolutionGrid extends SGrid {
         return result;
     }
 
-    public boolean isCoordInCoords(List coords, int[] coord) {
+    public boolean isCoordInCoords(List<int[]> coords, int[] coord) {
         for (int i = 0; i < coords.size(); i++) {
-            int r = ((int[]) coords.get(i))[0];
-            int c = ((int[]) coords.get(i))[1];
+            int r = coords.get(i)[0];
+            int c = coords.get(i)[1];
             if (r == coord[0] && c == coord[1]) return true;
         }
         return false;
@@ -2253,26 +2253,26 @@ public class SolutionGrid extends SGrid {
     /**
      * Keeps the cells of `coords` that still allow num (0-based), in the same order.
      */
-    public List GetNumberCoords(List coords, int num) {
-        List result = new ArrayList();
+    public List<int[]> GetNumberCoords(List<int[]> coords, int num) {
+        List<int[]> result = new ArrayList<int[]>();
         for (int i = 0; i < coords.size(); i++) {
-            int r = ((int[]) coords.get(i))[0];
-            int c = ((int[]) coords.get(i))[1];
+            int r = coords.get(i)[0];
+            int c = coords.get(i)[1];
             if (grid[r][c][num]) result.add(new int[]{r, c});
         }
         return result;
     }
 
-    public List GetBoxCoords(int r1, int c1, boolean removesolutions) {
+    public List<int[]> GetBoxCoords(int r1, int c1, boolean removesolutions) {
         return Functions.GetBoxCoords(g, r1, c1, removesolutions);
     }
 
-    public List GetBoxCoords(int box, boolean removesolutions) {
+    public List<int[]> GetBoxCoords(int box, boolean removesolutions) {
         return Functions.GetBoxCoords(g, box, removesolutions);
     }
 
-    public List GetRowCoords(int r, boolean removesolutions) {
-        List result = new ArrayList();
+    public List<int[]> GetRowCoords(int r, boolean removesolutions) {
+        List<int[]> result = new ArrayList<int[]>();
         for (int c = 0; c < g.GetCSize(); c++) {
             if (!removesolutions || g.grid[r][c] == 0)
                 result.add(new int[]{r, c});
@@ -2280,8 +2280,8 @@ public class SolutionGrid extends SGrid {
         return result;
     }
 
-    public List GetColumnCoords(int c, boolean removesolutions) {
-        List result = new ArrayList();
+    public List<int[]> GetColumnCoords(int c, boolean removesolutions) {
+        List<int[]> result = new ArrayList<int[]>();
         for (int r = 0; r < g.GetRSize(); r++) {
             if (!removesolutions || g.grid[r][c] == 0)
                 result.add(new int[]{r, c});
@@ -2294,8 +2294,8 @@ public class SolutionGrid extends SGrid {
      * column are skipped so no coordinate appears twice. The box is found from the fixed box
      * sizes, not from g.boxes.
      */
-    public List GetAllCoords(int r, int c, boolean removesolutions) {
-        List result = new ArrayList();
+    public List<int[]> GetAllCoords(int r, int c, boolean removesolutions) {
+        List<int[]> result = new ArrayList<int[]>();
         int r1, c1;
         for (r1 = 0; r1 < g.GetRSize(); r1++) {
             if (r1 != r) if (!removesolutions || g.grid[r1][c] == 0)
@@ -2323,7 +2323,7 @@ public class SolutionGrid extends SGrid {
     public String Sgrid2Text(int r, int c) {
         String s = "";
         int[] nums = new int[g.GetNumberCount()];
-        int[] ch = (int[]) g.chars.clone();
+        int[] ch = g.chars.clone();
         Arrays.sort(ch);
         for (int i = 0; i < g.GetNumberCount(); i++) {
             for (int y = 0; y < g.GetNumberCount(); y++) {

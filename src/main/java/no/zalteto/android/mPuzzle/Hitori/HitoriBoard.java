@@ -49,8 +49,8 @@ public class HitoriBoard extends Board {
 			}
 			HitoriGrid grid = (HitoriGrid) game.getUserPuzzle();
 			RectF rf = new RectF();
-			float blockLengthY = (float) this.mCellHeight;
-			float blockLengthX = (float) this.mCellWidth;
+			float blockLengthY = this.mCellHeight;
+			float blockLengthX = this.mCellWidth;
 
 			for (int r = 0; r < rsize; r++) {
 				for (int c = 0; c < csize; c++) {

@@ -156,9 +156,9 @@ public class HitoriGame extends Game implements Cloneable, HintListener {
 	public Object clone() {
 		try {
 			HitoriGame copy = (HitoriGame) super.clone();
-			copy.puzzle = (HitoriGrid) ((HitoriGrid) this.puzzle).clone();
-			copy.userpuzzle = (HitoriGrid) ((HitoriGrid) this.userpuzzle).clone();
-			copy.solution = (HitoriGrid) ((HitoriGrid) this.solution).clone();
+			copy.puzzle = (HitoriGrid) this.puzzle.clone();
+			copy.userpuzzle = (HitoriGrid) this.userpuzzle.clone();
+			copy.solution = (HitoriGrid) this.solution.clone();
 			return copy;
 		} catch (Exception e) {
 			throw new Error("This should never happen!");

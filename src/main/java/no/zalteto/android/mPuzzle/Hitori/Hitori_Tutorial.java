@@ -65,7 +65,7 @@ public class Hitori_Tutorial extends mTutorialActivity{
     @Override
     public void doStep(int pos){
     	setText(text[pos]);
-    	HitoriGrid puzzle = ((HitoriGrid) ((HitoriGame)board.getGame()).getPuzzle()); 
+    	HitoriGrid puzzle = ((HitoriGame)board.getGame()).getPuzzle(); 
 
     	// every step starts again from the unsolved puzzle
     	((HitoriGame)board.getGame()).setUserPuzzle((HitoriGrid) puzzle.clone());

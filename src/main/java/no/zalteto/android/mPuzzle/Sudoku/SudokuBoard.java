@@ -101,8 +101,8 @@ public class SudokuBoard extends Board {
 					}
         	    	
 					// Draw bold box lines
-        	    	float x = (float)(c * mCellWidth + left);
-        	    	float y = (float)(r * mCellHeight + top);
+        	    	float x = c * mCellWidth + left;
+        	    	float y = r * mCellHeight + top;
 					// The bold line is shifted 0.7 px into the cell so it stays inside the cell's
 					// own area.
 					if (checkabovebox(r, c)) {
@@ -116,8 +116,8 @@ public class SudokuBoard extends Board {
 					if (sudokugame.getPuzzle().usegreaterthan) {
 						// Quarter and half of the cell size. With a 40 px cell, xh is 10 and xd is
 						// 20.
-						int xh = (int)((float)mCellWidth / 4.0f), xd = (int)((float)mCellWidth / 2.0f);
-						int yh = (int)((float)mCellHeight / 4.0f), yd = (int)((float)mCellHeight / 2.0f);
+						int xh = (int)(mCellWidth / 4.0f), xd = (int)(mCellWidth / 2.0f);
+						int yh = (int)(mCellHeight / 4.0f), yd = (int)(mCellHeight / 2.0f);
 						int ydelta, xdelta;
 						// A greater-than sign replaces the thin line on the top edge, but only
 						// inside a box. Box edges keep the bold line.
@@ -148,8 +148,8 @@ public class SudokuBoard extends Board {
 					}
 					
 					// Draw the cell number, or the notes if the cell is empty
-					int value = ((SudokuGrid)sudokugame.getUserPuzzle()).grid[r][c];
-					int orgvalue = ((SudokuGrid)sudokugame.getPuzzle()).grid[r][c];
+					int value = sudokugame.getUserPuzzle().grid[r][c];
+					int orgvalue = sudokugame.getPuzzle().grid[r][c];
 		        	// A value of 0 means an empty cell. Player-entered values are blue and given
 		        	// values are black.
 		        	if (value != 0) {
@@ -163,12 +163,12 @@ public class SudokuBoard extends Board {
 				// Draw grid lines
 				if (!sudokugame.getPuzzle().usegreaterthan) {
 					for (c = 0; c <= csize; c++) {
-						float x = (float)(c * mCellWidth + left);
-						canvas.drawLine(x, (float)top, x, height + top, blackPaint);
+						float x = c * mCellWidth + left;
+						canvas.drawLine(x, top, x, height + top, blackPaint);
 					}
 					for (r = 0; r <= rsize; r++) {
-						float y = (float)(r * mCellHeight + top);
-						canvas.drawLine((float)left, y, width + left, y, blackPaint);
+						float y = r * mCellHeight + top;
+						canvas.drawLine(left, y, width + left, y, blackPaint);
 					}
 				}
 				

@@ -134,7 +134,7 @@ public class SudokuGame extends Game implements HintListener {
 		if (checkWrongCells()) {
 			show = false;
 		} else {
-			SolutionGrid sg = new SolutionGrid((SudokuGrid)userpuzzle, (SudokuGrid)getSolution(), notes);
+			SolutionGrid sg = new SolutionGrid((SudokuGrid)userpuzzle, getSolution(), notes);
 		    // And start an asynctask to calculate the hints
 		    SolutionGridAsyncTask hintTask = new SolutionGridAsyncTask(this, context);
 		    hintTask.execute(sg);
@@ -201,9 +201,9 @@ public class SudokuGame extends Game implements HintListener {
 			// The grids and notes are cloned separately so that editing the clone leaves this game
 			// unchanged.
 			SudokuGame clone = (SudokuGame)super.clone();
-			clone.puzzle = (SudokuGrid)((SudokuGrid)this.puzzle).clone();
-			clone.userpuzzle = (SudokuGrid)((SudokuGrid)this.userpuzzle).clone();
-			clone.solution = (SudokuGrid)((SudokuGrid)this.solution).clone();
+			clone.puzzle = (SudokuGrid)this.puzzle.clone();
+			clone.userpuzzle = (SudokuGrid)this.userpuzzle.clone();
+			clone.solution = (SudokuGrid)this.solution.clone();
 			clone.notes = (PuzzleNotes)notes.clone();
 			return clone;
 		} catch (Exception e) { throw new Error("This should never happen!"); }

@@ -44,7 +44,7 @@ public class UserAdd extends mPuzzleActivity {
     	board = (Board) findViewById(boardID);
     	// While numbers are entered, the board does not test for a finished solution.
     	board.setCheckForSolution(false);
-    	((Board) board).act = this;
+    	board.act = this;
     	board.setDimScreen(this);
     	
     	setupNumberBar();

@@ -52,7 +52,7 @@ public class SudokuToAI {
 			{
 	
 				//Velg en tilfeldig av tallene
-				int pos = (int) Math.floor(Functions.GetRandom(nums.size()));
+				int pos = Functions.GetRandom(nums.size());
 				
 				//Sett tilfeldig
 				grid.Set(coord, nums.get(pos));
@@ -112,7 +112,7 @@ public class SudokuToAI {
 			}
 		}
 		
-		int pos = (int) Math.floor(Functions.GetRandom(coords.size()));
+		int pos = Functions.GetRandom(coords.size());
 		
 		cell = coords.get(pos);
 		

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 
 import no.zalteto.android.mPuzzle.Common.Board;
 import no.zalteto.android.mPuzzle.Sudoku.SudokuGrid;
-import no.zalteto.puzzle.common.Grid;
 
 /**
  * A view for displaying and manipulating the Sudoku puzzle
@@ -123,8 +122,8 @@ public class SudokuToBoard extends Board {
 						if (this.checkleftbox(i,j)) {
 							canvas.drawLine(x+1,y,x+1,y+mCellHeight,lineBoldPaint);
 						}
-						int value = ((SudokuGrid)s_game.getUserPuzzle()).grid[i][j];
-						int orgvalue = ((SudokuGrid)s_game.getPuzzle()).grid[i][j];
+						int value = s_game.getUserPuzzle().grid[i][j];
+						int orgvalue = s_game.getPuzzle().grid[i][j];
 						// Zero marks an empty cell. Cells that are empty in the puzzle but filled
 						// by the user are drawn in blue, and givens in black.
 						if (value != 0) {
@@ -291,7 +290,7 @@ public class SudokuToBoard extends Board {
 		boolean result = true;
 		// Only cells empty in the user puzzle can be selected. Any other cell returns false and
 		// keeps the current selection.
-		if (((Grid)game.getUserPuzzle()).grid[i][j] == 0) {
+		if (game.getUserPuzzle().grid[i][j] == 0) {
 			selectedCell[0] = i;
 			selectedCell[1] = j;
 		} else {
@@ -307,7 +306,7 @@ public class SudokuToBoard extends Board {
 
 	@Override
 	public void editCell(int i, int j) {
-		if (((Grid)game.getUserPuzzle()).grid[i][j] == 0) {
+		if (game.getUserPuzzle().grid[i][j] == 0) {
 			selectedCell[0] = i;
 			selectedCell[1] = j;
 			// The cached dialog is removed first so showDialog builds it again for the newly
@@ -352,13 +351,13 @@ public class SudokuToBoard extends Board {
 	 * Writes the value without running the solution check.
 	 */
 	public void setComputerCellValue(int i, int j, int value) {
-		((Grid)game.getUserPuzzle()).grid[i][j] = value;
+		game.getUserPuzzle().grid[i][j] = value;
 		
 	}
 
 	@Override
 	public void setCellValue(int i, int j, int value) {
-		((Grid) game.getUserPuzzle()).grid[i][j] = value;
+		game.getUserPuzzle().grid[i][j] = value;
 			// The solution is checked after every user change.
 			act.checkSolution();
 		

@@ -133,8 +133,8 @@ public class SudokuToGame extends Game implements Cloneable {
 			SudokuToGame copy = (SudokuToGame) super.clone();
 			// Both grids are cloned again so that edits to the copy's grids do not reach this
 			// game's.
-			copy.puzzle = (SudokuGrid)((SudokuGrid)this.puzzle).clone();
-			copy.userpuzzle = (SudokuGrid)((SudokuGrid)this.userpuzzle).clone();
+			copy.puzzle = (SudokuGrid)this.puzzle.clone();
+			copy.userpuzzle = (SudokuGrid)this.userpuzzle.clone();
 			return copy;
 		} catch (Exception cnse) {
 			throw new Error("This should never happen!");

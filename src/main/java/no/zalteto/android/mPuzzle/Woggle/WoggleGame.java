@@ -111,8 +111,8 @@ public class WoggleGame extends Game
     	{
 	    	WoggleGame result = (WoggleGame)super.clone();
 	    	// Grids are cloned so selections on the copy leave this game untouched.
-	    	result.puzzle = (WoggleGrid)((WoggleGrid)puzzle).clone();
-	    	result.userpuzzle = (WoggleGrid)((WoggleGrid)userpuzzle).clone();
+	    	result.puzzle = (WoggleGrid)puzzle.clone();
+	    	result.userpuzzle = (WoggleGrid)userpuzzle.clone();
 	    	return result;
     	}
     	catch (Exception e)

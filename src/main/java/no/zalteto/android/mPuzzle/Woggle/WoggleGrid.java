@@ -1,6 +1,5 @@
 package no.zalteto.android.mPuzzle.Woggle;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -32,7 +31,7 @@ public class WoggleGrid extends Grid implements Cloneable
 		rsize = sizer;
 		csize = sizec;
 	
-		grid = (char[][])Array.newInstance(char.class, new int[] {rsize, csize});
+		grid = new char[rsize][csize];
 		InitPos();
 	}
 	
@@ -113,8 +112,8 @@ public class WoggleGrid extends Grid implements Cloneable
 		try
     	{
 	    	WoggleGrid result = (WoggleGrid)super.clone();
-	    	char[][] copygrid = (char[][])Array.newInstance(char.class, new int[] {rsize, csize});
-	    	boolean[][] copyselected = (boolean[][])Array.newInstance(boolean.class, new int[] {rsize, csize});
+	    	char[][] copygrid = new char[rsize][csize];
+	    	boolean[][] copyselected = new boolean[rsize][csize];
 	    	ArrayList<int[]> copyselectedpos = new ArrayList<int[]>();
 	    	// Arrays and coordinate pairs are copied so taps on the clone don't reach this grid.
 	    	for(int c = 0; c < csize; c++)

@@ -462,7 +462,7 @@ public class HitoriGrid extends Grid implements Cloneable {
 		return isPainted(r, c) || isCircled(r, c);
 	}
 
-	public boolean isSingleOnRow(int r, int c) {
+	public boolean isSingleInColumn(int r, int c) {
 		boolean result = true;
 		int count = 0;
 		int number = grid[r][c];
@@ -481,7 +481,7 @@ public class HitoriGrid extends Grid implements Cloneable {
 		return result;
 	}
 
-	public boolean isSingleOnCol(int r, int c) {
+	public boolean isSingleInRow(int r, int c) {
 		boolean result = true;
 		int count = 0;
 		int number = grid[r][c];

@@ -9,8 +9,8 @@ import no.zalteto.android.mPuzzle.Common.SGrid;
 
 public class SolutionGrid extends SGrid {
 
-	private int tmp_r;
-	private int tmp_c;
+	private int pair_r;
+	private int pair_c;
 
 	/**
 	 * Hint type codes. The number literals passed to CircleCell and PaintCell in each Reduce
@@ -305,7 +305,7 @@ public class SolutionGrid extends SGrid {
 	
 	/**
 	 * Looks elsewhere in row r (or column c) for two adjacent cells that both hold the value at
-	 * (r,c). On success the left or upper cell of that pair is left in tmp_c or tmp_r; those
+	 * (r,c). On success the left or upper cell of that pair is left in pair_c or pair_r; those
 	 * fields only mean something right after a true return.
 	 */
 	public boolean FindDouble(int r, int c, boolean horizontal) {
@@ -314,7 +314,7 @@ public class SolutionGrid extends SGrid {
 				if ( (c != i) && (solgrid.grid[r][i] == solgrid.grid[r][c] )
 						&& 
 						(solgrid.grid[r][i + 1] == solgrid.grid[r][c] )    ) {
-					tmp_c = i;
+					pair_c = i;
 					return true;
 					
 				}
@@ -324,7 +324,7 @@ public class SolutionGrid extends SGrid {
 				if ( (r != i) && (solgrid.grid[i][c] == solgrid.grid[r][c] )
 						&& 
 						(solgrid.grid[i + 1][c] == solgrid.grid[r][c] )    ) {
-					tmp_r = i;
+					pair_r = i;
 					return true;
 					
 				}
@@ -841,8 +841,8 @@ public class SolutionGrid extends SGrid {
 				if (single) {
 					if (FindDouble(r,c,true)) {  
 						if (PaintCell(r,c,10)) {
-							markBlue(r,tmp_c,0,10);
-							markBlue(r,tmp_c + 1,0,10);
+							markBlue(r,pair_c,0,10);
+							markBlue(r,pair_c + 1,0,10);
 							return true;
 						}
 					}
@@ -864,8 +864,8 @@ public class SolutionGrid extends SGrid {
 				if (single) {
 					if (FindDouble(r,c,false)) {  
 						if (PaintCell(r,c,10)) {
-							markBlue(tmp_r,c,0,10);
-							markBlue(tmp_r + 1,c,0,10);
+							markBlue(pair_r,c,0,10);
+							markBlue(pair_r + 1,c,0,10);
 							return true;
 						}
 					}

@@ -26,8 +26,8 @@ public class SudokuGame extends Game implements HintListener {
 		return (SudokuGrid)puzzle;
 	}
 	
-	public void setPuzzle(SudokuGrid getGrid) {
-		puzzle = getGrid;
+	public void setPuzzle(SudokuGrid grid) {
+		puzzle = grid;
 	}
 	
 	@Override
@@ -35,8 +35,8 @@ public class SudokuGame extends Game implements HintListener {
 		return (SudokuGrid)userpuzzle;
 	}
 	
-	public void setUserPuzzle(SudokuGrid getGrid) {
-		userpuzzle = getGrid;
+	public void setUserPuzzle(SudokuGrid grid) {
+		userpuzzle = grid;
 	}
 	
 	@Override

@@ -128,13 +128,13 @@ public class WordSearchBoard extends Board {
     			canvas.drawRect(cellLeft, cellTop, cellRight, cellBottom, redAlphaPaint);
     		}
     		else {
-    			int i;
+    			int sign;
     			// The sign is +1 when row and column move the same way (down-right or up-left),
     			// and -1 otherwise.
     			if ((coords[0] < coords[2] && coords[1] < coords[3]) || (coords[0] > coords[2] && coords[1] > coords[3]))
-    				i = 1;
+    				sign = 1;
     			else
-    				i = -1;
+    				sign = -1;
     			
     			int cellLeft = Math.round(Math.min(coords[1], coords[3])*mCellWidth) + getPaddingLeft()+border;
     			int cellTop = Math.round(Math.min(coords[0], coords[2])*mCellHeight) + getPaddingTop()+border;
@@ -157,10 +157,10 @@ public class WordSearchBoard extends Board {
     			// The angle comes from the cell's diagonal, giving 45 degrees for square cells.
     			int ang = (int)Math.toDegrees(Math.atan2(mCellHeight,mCellWidth));
     			//Rotate 
-    			canvas.rotate(i*ang,deltax,deltay);
+    			canvas.rotate(sign*ang,deltax,deltay);
     			canvas.drawRect(newcellLeft+border,newcellTop+border,newcellRight-border,newcellTop + mCellHeight -border,redAlphaPaint);
     			// Undoes the rotation so later words and the letters are drawn unrotated.
-    			canvas.rotate(i*-1*ang,deltax,deltay);
+    			canvas.rotate(sign*-1*ang,deltax,deltay);
     		}
     	}
     }

@@ -1030,7 +1030,7 @@ public class SolutionGrid extends SGrid {
     public boolean ReduceMethodDisjointSubsetsRow() {
         for (int c = 0; c < g.GetCSize(); c++) {
             // TreeMap keeps the keys sorted, so the subsets are examined in a fixed order.
-            Map map = new TreeMap();
+            Map<String, Integer> map = new TreeMap<String, Integer>();
             for (int r = 0; r < g.GetRSize(); r++) {
                 String str = "";
                 for (int i = 0; i < g.GetNumberCount(); i++) {
@@ -1046,16 +1046,16 @@ public class SolutionGrid extends SGrid {
                 }
 
             }
-            List keys = new ArrayList(map.keySet());
+            List<String> keys = new ArrayList<String>(map.keySet());
             String key;
-            for (Iterator it = keys.iterator(); it.hasNext(); ) {
-                key = (String) it.next();
-                int value = ((Integer) map.get(key)).intValue();
+            for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
+                key = it.next();
+                int value = map.get(key).intValue();
                 // The key holds GetNumberLength() characters per value, while value is a count of
                 // cells. An empty key, from a cell with no candidates, has length 0 and never
                 // matches, because a present key always has a count of at least 1.
                 if (key.length() / g.GetNumberLength() == value) {
-                    List numbers = new ArrayList();
+                    List<Integer> numbers = new ArrayList<Integer>();
                     // Splits the key back into values, GetNumberLength() characters per value, the
                     // same width ConvertNumber produced.
                     for (int i = 0; i < key.length(); i += g.GetNumberLength()) {
@@ -1073,7 +1073,7 @@ public class SolutionGrid extends SGrid {
                         // itself are skipped, and all other cells lose the subset's values.
                         if (!str.matches(key)) {
                             for (int i = 0; i < numbers.size(); i++) {
-                                int n = ((Integer) numbers.get(i)).intValue();
+                                int n = numbers.get(i).intValue();
                                 if (grid[r][c][n - 1]) {
                                     grid[r][c][n - 1] = false;
 
@@ -1095,7 +1095,7 @@ public class SolutionGrid extends SGrid {
      */
     public boolean ReduceMethodDisjointSubsetsColumn() {
         for (int r = 0; r < g.GetRSize(); r++) {
-            Map map = new TreeMap();
+            Map<String, Integer> map = new TreeMap<String, Integer>();
             for (int c = 0; c < g.GetCSize(); c++) {
                 String str = "";
                 for (int i = 0; i < g.GetNumberCount(); i++) {
@@ -1111,13 +1111,13 @@ public class SolutionGrid extends SGrid {
                 }
 
             }
-            List keys = new ArrayList(map.keySet());
+            List<String> keys = new ArrayList<String>(map.keySet());
             String key;
-            for (Iterator it = keys.iterator(); it.hasNext(); ) {
-                key = (String) it.next();
-                int value = ((Integer) map.get(key)).intValue();
+            for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
+                key = it.next();
+                int value = map.get(key).intValue();
                 if (key.length() / g.GetNumberLength() == value) {
-                    List numbers = new ArrayList();
+                    List<Integer> numbers = new ArrayList<Integer>();
                     for (int i = 0; i < key.length(); i += g.GetNumberLength()) {
                         int number = Integer.parseInt(key.substring(i, g.GetNumberLength() + i));
                         numbers.add(new Integer(number));
@@ -1131,7 +1131,7 @@ public class SolutionGrid extends SGrid {
                         }
                         if (!str.matches(key)) {
                             for (int i = 0; i < numbers.size(); i++) {
-                                int n = ((Integer) numbers.get(i)).intValue();
+                                int n = numbers.get(i).intValue();
                                 if (grid[r][c][n - 1]) {
                                     grid[r][c][n - 1] = false;
                                     markGreen(r, c, n, DISJOINTSUBSETS);
@@ -1154,7 +1154,7 @@ public class SolutionGrid extends SGrid {
     public boolean ReduceMethodDisjointSubsetsBox() {
         for (int box = 0; box < g.GetBoxCount(); box++) {
             List<int[]> coords = GetBoxCoords(box, false);
-            Map map = new TreeMap();
+            Map<String, Integer> map = new TreeMap<String, Integer>();
 
             for (int b = 0; b < coords.size(); b++) {
                 int c = coords.get(b)[1];
@@ -1172,13 +1172,13 @@ public class SolutionGrid extends SGrid {
                     map.put(str, new Integer(v.intValue() + 1));
                 }
             }
-            List keys = new ArrayList(map.keySet());
+            List<String> keys = new ArrayList<String>(map.keySet());
             String key;
-            for (Iterator it = keys.iterator(); it.hasNext(); ) {
-                key = (String) it.next();
-                int value = ((Integer) map.get(key)).intValue();
+            for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
+                key = it.next();
+                int value = map.get(key).intValue();
                 if (key.length() / g.GetNumberLength() == value) {
-                    List numbers = new ArrayList();
+                    List<Integer> numbers = new ArrayList<Integer>();
                     for (int i = 0; i < key.length(); i += g.GetNumberLength()) {
                         int number = Integer.parseInt(key.substring(i, g.GetNumberLength() + i));
                         numbers.add(new Integer(number));
@@ -1194,7 +1194,7 @@ public class SolutionGrid extends SGrid {
                         }
                         if (!str.matches(key)) {
                             for (int i = 0; i < numbers.size(); i++) {
-                                int n = ((Integer) numbers.get(i)).intValue();
+                                int n = numbers.get(i).intValue();
                                 if (grid[r][c][n - 1]) {
                                     grid[r][c][n - 1] = false;
                                     markGreen(r, c, n, DISJOINTSUBSETS);
@@ -1224,7 +1224,7 @@ public class SolutionGrid extends SGrid {
             else
                 coords = Functions.GetDiagonalsCoordsCR(g, 0, g.GetCSize() - 1, true);
 
-            Map map = new TreeMap();
+            Map<String, Integer> map = new TreeMap<String, Integer>();
 
             for (int b = 0; b < coords.size(); b++) {
                 int c = coords.get(b)[1];
@@ -1242,13 +1242,13 @@ public class SolutionGrid extends SGrid {
                     map.put(str, new Integer(v.intValue() + 1));
                 }
             }
-            List keys = new ArrayList(map.keySet());
+            List<String> keys = new ArrayList<String>(map.keySet());
             String key;
-            for (Iterator it = keys.iterator(); it.hasNext(); ) {
-                key = (String) it.next();
-                int value = ((Integer) map.get(key)).intValue();
+            for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
+                key = it.next();
+                int value = map.get(key).intValue();
                 if (key.length() / g.GetNumberLength() == value) {
-                    List numbers = new ArrayList();
+                    List<Integer> numbers = new ArrayList<Integer>();
                     for (int i = 0; i < key.length(); i += g.GetNumberLength()) {
                         int number = Integer.parseInt(key.substring(i, g.GetNumberLength() + i));
                         numbers.add(new Integer(number));
@@ -1264,7 +1264,7 @@ public class SolutionGrid extends SGrid {
                         }
                         if (!str.matches(key)) {
                             for (int i = 0; i < numbers.size(); i++) {
-                                int n = ((Integer) numbers.get(i)).intValue();
+                                int n = numbers.get(i).intValue();
                                 if (grid[r][c][n - 1]) {
                                     grid[r][c][n - 1] = false;
                                     markGreen(r, c, n, DISJOINTSUBSETS);

@@ -373,9 +373,9 @@ public class SudokuGrid extends Grid implements Cloneable {
 		if (useboxes){
 			for (int box=0; box<GetBoxCount(); box++){
 				boolean[] numbers = Functions.GetBooleanList(GetNumberCount(), false);
-				List boxcoords = Functions.GetBoxCoords(this, box, false);
+				List<int[]> boxcoords = Functions.GetBoxCoords(this, box, false);
 				for (int i=0; i<boxcoords.size(); i++){
-					int[] bc = (int[])boxcoords.get(i);
+					int[] bc = boxcoords.get(i);
 					int r = bc[0];
 					int c = bc[1];
 					// Values are 1..N, so pos indexes the seen-flags directly. A zero gives -1 and
@@ -601,9 +601,9 @@ public class SudokuGrid extends Grid implements Cloneable {
 		return result;
 	}
 	
-	public boolean CoordIsInSet(int r, int c, List coords){
+	public boolean CoordIsInSet(int r, int c, List<int[]> coords){
 		for (int i=0; i<coords.size(); i++){
-			if (r==((int[])coords.get(i))[0] && c==((int[])coords.get(i))[1])
+			if (r==coords.get(i)[0] && c==coords.get(i)[1])
 				return true;
 		}
 		return false;

@@ -30,9 +30,9 @@ public class HitoriSolvingMethods extends SolvingMethods {
 			// Without a green hint there is no logical step to show: 26 when hints exist and a red
 			// cell is wrong, 25 when no logical solution exists.
 			if (game.hasHints()) {
-				method = 26;
+				method = SolutionGrid.WRONGSOLUTION;
 			} else {
-				method = 25;
+				method = SolutionGrid.NOLOGICSOLUTION;
 			}
 		} else {
 			method = greenhint[4];
@@ -187,11 +187,11 @@ public class HitoriSolvingMethods extends SolvingMethods {
 				info.setText(rs.getString(R.string.anywaywemark));
 			}
 			break;
-		case 25:
+		case SolutionGrid.NOLOGICSOLUTION:
 			res.setText(rs.getString(R.string.nologicsolution));
 			info.setText(rs.getString(R.string.onyourown));
 			break;
-		case 26:
+		case SolutionGrid.WRONGSOLUTION:
 			res.setText(rs.getString(R.string.redcellwrong));
 			info.setText(rs.getString(R.string.notthesolution));
 			break;

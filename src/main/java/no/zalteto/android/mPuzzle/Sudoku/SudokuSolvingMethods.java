@@ -32,9 +32,9 @@ public class SudokuSolvingMethods extends SolvingMethods {
 		// some. So codes 1 to 18 are only reached with a non-null greenhint.
 		if (greenhint == null) {
 			if (!game.hasHints()) {
-				method = 20;
+				method = SolutionGrid.NOLOGICSOLUTION;
 			} else {
-				method = 21;
+				method = SolutionGrid.WRONGSOLUTION;
 			}
 		} else {
 			method = greenhint[4];
@@ -180,11 +180,11 @@ public class SudokuSolvingMethods extends SolvingMethods {
 					info.setText("");
 				}
 				break;
-			case 20:
+			case SolutionGrid.NOLOGICSOLUTION:
 				res.setText(rs.getString(R.string.nologicsolution));
 				info.setText(rs.getString(R.string.onyourown));				
 				break;
-			case 21:
+			case SolutionGrid.WRONGSOLUTION:
 				res.setText(rs.getString(R.string.redcellwrong));
 				info.setText(rs.getString(R.string.notthesolution));				
 				break;

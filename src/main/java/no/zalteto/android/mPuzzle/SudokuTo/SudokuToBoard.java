@@ -311,8 +311,8 @@ public class SudokuToBoard extends Board {
 			selectedCell[1] = j;
 			// The cached dialog is removed first so showDialog builds it again for the newly
 			// selected cell.
-			act.removeDialog(0);
-			act.showDialog(0);
+			act.removeDialog(SudokuToActivity.DIALOG_NUMBERS);
+			act.showDialog(SudokuToActivity.DIALOG_NUMBERS);
 		}
 	}
 

@@ -31,10 +31,8 @@ public class SudokuBoard extends Board {
 	public void setGame(Game game) {
 		super.setGame(game);
 		typename = "sudoku";
-		SudokuGame sudokugame = (SudokuGame)game;
 		
-		String oldsettings = "";
-		setPrefValues(oldsettings);
+		setPrefValues("");
 	}
 	
 	@Override

@@ -60,14 +60,11 @@ public class Woggle_Tutorial extends mTutorialActivity
 	
 	public void doStep0()
 	{
-		WoggleGrid puzzle = (WoggleGrid)board.getGame().getPuzzle();
-		board.getGame();
 	}
 	
 	public void doStep1()
 	{
 		WoggleGrid grid = (WoggleGrid)board.getGame().getPuzzle();
-		board.getGame();
 		// addUserLetter skips the adjacency test in editCell, so any cells can be placed here.
 		grid.addUserLetter(new int[] {2,1});
 		grid.addUserLetter(new int[] {0,0});
@@ -76,7 +73,6 @@ public class Woggle_Tutorial extends mTutorialActivity
 	public void doStep2()
 	{
 		WoggleGrid grid = (WoggleGrid)board.getGame().getPuzzle();
-		board.getGame();
 		grid.addUserLetter(new int[] {0,1});
 		grid.addUserLetter(new int[] {1,0});
 		grid.addUserLetter(new int[] {1,1});
@@ -85,13 +81,9 @@ public class Woggle_Tutorial extends mTutorialActivity
 	
 	public void doStep3()
 	{
-		WoggleGrid puzzle = (WoggleGrid)board.getGame().getPuzzle();
-		board.getGame();
 	}
 	
 	public void doStep4()
 	{
-		WoggleGrid puzzle = (WoggleGrid)board.getGame().getPuzzle();
-		board.getGame();
 	}
 }

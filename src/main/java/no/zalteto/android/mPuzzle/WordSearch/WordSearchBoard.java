@@ -28,7 +28,6 @@ public class WordSearchBoard extends Board {
 	public void setGame(Game game) {
     	super.setGame(game);
     	typename = "wordsearch";
-    	WordSearchGame g = (WordSearchGame)game;    	
     	setPrefValues("");   	
     }
 	
@@ -112,10 +111,10 @@ public class WordSearchBoard extends Board {
     	WordSearchGrid grid = g.getUserPuzzle();
     	// Each value is {r1,c1,r2,c2}, as stored by WordSearchGrid.SetWord.
     	Hashtable<String,Integer[]> words = grid.getWords();
-    	Enumeration en = words.keys();
+    	Enumeration<String> en = words.keys();
     	int border = 10;
     	while (en.hasMoreElements()) {
-    		String word = (String)en.nextElement();
+    		String word = en.nextElement();
     		Integer[] coords = words.get(word);
     		
     		// Horizontal and vertical words get an axis-aligned rectangle from the lowest to the

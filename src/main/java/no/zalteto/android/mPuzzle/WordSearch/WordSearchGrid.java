@@ -231,18 +231,18 @@ public class WordSearchGrid extends Grid implements Cloneable {
 	
 	public List<String> getInsertedWords() {
 		List<String> result = new ArrayList<String>();
-		Enumeration en = usedwords.keys();	
+		Enumeration<String> en = usedwords.keys();	
 		while (en.hasMoreElements()) {
-			String word = (String)en.nextElement();
+			String word = en.nextElement();
 			result.add(word);
 		}
 		return result;
 	}
 	
 	public void PrintWords() {
-		Enumeration en = usedwords.keys();
+		Enumeration<String> en = usedwords.keys();
 		while (en.hasMoreElements()) {
-			String word = (String)en.nextElement();
+			String word = en.nextElement();
 			Integer[] coords = usedwords.get(word);
 			System.out.println(word+" R"+coords[0]+"C"+coords[1]+" R"+coords[2]+"C"+coords[3]);
 		}
@@ -270,9 +270,9 @@ public class WordSearchGrid extends Grid implements Cloneable {
 	 */
 	public String UsedWordsToString() {
 		String result = "";
-		Enumeration en = usedwords.keys();	
+		Enumeration<String> en = usedwords.keys();	
 		while (en.hasMoreElements()) {
-			String word = (String)en.nextElement();
+			String word = en.nextElement();
 			Integer[] coords = usedwords.get(word);
 			if (result.length() > 0)
 				result += ";";
@@ -316,9 +316,9 @@ public class WordSearchGrid extends Grid implements Cloneable {
 	
 	public List<String> GetWords() {
 		List<String> words = new ArrayList<String>();
-		Enumeration en = usedwords.keys();	
+		Enumeration<String> en = usedwords.keys();	
 		while (en.hasMoreElements()) {
-			String word = (String)en.nextElement();
+			String word = en.nextElement();
 			words.add(word);
 		}
 		return words;

@@ -348,8 +348,8 @@ public class SolutionGrid extends SGrid {
 			for (int c = 0; c < solgrid.csize; c++) {
 				if (solgrid.isPainted(r,c)) {
 					if (
-							CircleCell(r - 1, c,1) ||  CircleCell(r + 1, c,1) ||
-							CircleCell(r, c - 1,1) || CircleCell(r, c + 1,1) 
+							CircleCell(r - 1, c,SETCIRCLE) ||  CircleCell(r + 1, c,SETCIRCLE) ||
+							CircleCell(r, c - 1,SETCIRCLE) || CircleCell(r, c + 1,SETCIRCLE) 
 							) {
 						
 						return true;
@@ -378,8 +378,8 @@ public class SolutionGrid extends SGrid {
 					for (int i = 0; i < coords.size(); i++) {
 						Coordinate coord = coords.get(i);
 						if ((solgrid.grid[coord.x][coord.y] == num) 
-								&& PaintCell(coord,2)) {
-							markBlue(r,c,0,2);
+								&& PaintCell(coord,CIRCLESET)) {
+							markBlue(r,c,0,CIRCLESET);
 							return true;
 						}
 					}
@@ -417,19 +417,19 @@ public class SolutionGrid extends SGrid {
 					(solgrid.grid[c[0]][c[1]] == solgrid.grid[c[4]][c[5]])
 					&&
 					(solgrid.grid[c[0]][c[1]] == solgrid.grid[c[6]][c[7]])
-					&& PaintCell(c[0],c[1],3)
+					&& PaintCell(c[0],c[1],QUADCORNER)
 				)
 					||
 				( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[2]][c[3]])
 						&&
 						(solgrid.grid[c[6]][c[7]] == solgrid.grid[c[4]][c[5]])
-						&& PaintCell(c[0],c[1],3)
+						&& PaintCell(c[0],c[1],QUADCORNER)
 					)
 						||
 				( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[4]][c[5]])
 						&&
 						(solgrid.grid[c[6]][c[7]] == solgrid.grid[c[2]][c[3]])
-						&& PaintCell(c[0],c[1],3)
+						&& PaintCell(c[0],c[1],QUADCORNER)
 					)
 						) { 
 					return true; }
@@ -465,13 +465,13 @@ public class SolutionGrid extends SGrid {
 			if ( ( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[2]][c[3]])
 					   &&
 					   (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[4]][c[5]])
-					   && PaintCell(c[0],c[1],4)
+					   && PaintCell(c[0],c[1],TRIPLECORNER)
 					 )
 					||
 					( (solgrid.grid[c[6]][c[7]] == solgrid.grid[c[2]][c[3]])
 					   &&
 					   (solgrid.grid[c[6]][c[7]] == solgrid.grid[c[4]][c[5]])
-					   && PaintCell(c[6],c[7],4)
+					   && PaintCell(c[6],c[7],TRIPLECORNER)
 					 )
 					) {
 				return true;
@@ -479,20 +479,20 @@ public class SolutionGrid extends SGrid {
 			} else if ( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[2]][c[3]])
 							&&
 						  (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[6]][c[7]])
-							&& CircleCell(c[4],c[5],4)) {
-				markBlue(c[0],c[1],0,4);
-				markBlue(c[2],c[3],0,4);
-				markBlue(c[6],c[7],0,4);
+							&& CircleCell(c[4],c[5],TRIPLECORNER)) {
+				markBlue(c[0],c[1],0,TRIPLECORNER);
+				markBlue(c[2],c[3],0,TRIPLECORNER);
+				markBlue(c[6],c[7],0,TRIPLECORNER);
 				
 				return true;
 				
 			} else if ( (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[4]][c[5]])
 					&&
 				  (solgrid.grid[c[0]][c[1]] == solgrid.grid[c[6]][c[7]])
-					&& CircleCell(c[2],c[3],4)) {
-				markBlue(c[0],c[1],0,4);
-				markBlue(c[4],c[5],0,4);
-				markBlue(c[6],c[7],0,4);
+					&& CircleCell(c[2],c[3],TRIPLECORNER)) {
+				markBlue(c[0],c[1],0,TRIPLECORNER);
+				markBlue(c[4],c[5],0,TRIPLECORNER);
+				markBlue(c[6],c[7],0,TRIPLECORNER);
 				return true;
 			}
 		}
@@ -550,9 +550,9 @@ public class SolutionGrid extends SGrid {
 					coord = WrapCoord(coords[pos + 3] + posr,coords[pos + 2] + posc);
 					r3 = coord[0];c3 = coord[1];
 					
-					if (CircleCell(r3,c3,5)) {
-						markBlue(r1,c1,0,5);
-						markBlue(r2,c2,0,5);
+					if (CircleCell(r3,c3,DOUBLECORNER)) {
+						markBlue(r1,c1,0,DOUBLECORNER);
+						markBlue(r2,c2,0,DOUBLECORNER);
 						return true;
 					}					
 				}
@@ -601,10 +601,10 @@ public class SolutionGrid extends SGrid {
 			for (int c = 0; c < (solgrid.csize - 2); c++) {
 				if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
 						&& (solgrid.grid[r][c] == solgrid.grid[r][c + 2])
-						&& CircleCell(r,c + 1,6)
+						&& CircleCell(r,c + 1,SANDWICHTRIPLE)
 					) { 
-					markBlue(r,c,0,6);
-					markBlue(r,c + 2,0,6);
+					markBlue(r,c,0,SANDWICHTRIPLE);
+					markBlue(r,c + 2,0,SANDWICHTRIPLE);
 					return true; 
 				}
 			}
@@ -613,10 +613,10 @@ public class SolutionGrid extends SGrid {
 			for (int r = 0; r < (solgrid.rsize - 2); r++) {
 				if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
 						&& (solgrid.grid[r][c] == solgrid.grid[r + 2][c])
-						&& CircleCell(r + 1,c,6)
+						&& CircleCell(r + 1,c,SANDWICHTRIPLE)
 					) { 
-					markBlue(r,c,0,6);
-					markBlue(r + 2,c,0,6);
+					markBlue(r,c,0,SANDWICHTRIPLE);
+					markBlue(r + 2,c,0,SANDWICHTRIPLE);
 					return true; 
 				}
 			}
@@ -635,10 +635,10 @@ public class SolutionGrid extends SGrid {
 		for (int r = 0; r < solgrid.rsize; r++) {
 			for (int c = 0; c < (solgrid.csize - 2); c++) {
 				if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 2])
-						&& CircleCell(r,c + 1,7)
+						&& CircleCell(r,c + 1,SANDWICHPAIR)
 					) { 
-					markBlue(r,c,0,7);
-					markBlue(r,c + 2,0,7);
+					markBlue(r,c,0,SANDWICHPAIR);
+					markBlue(r,c + 2,0,SANDWICHPAIR);
 					return true; 
 				}
 			}
@@ -646,10 +646,10 @@ public class SolutionGrid extends SGrid {
 		for (int c = 0; c < solgrid.csize; c++) {
 			for (int r = 0; r < (solgrid.rsize - 2); r++) {
 				if ( (solgrid.grid[r][c] == solgrid.grid[r + 2][c])
-						&& CircleCell(r + 1,c,7)
+						&& CircleCell(r + 1,c,SANDWICHPAIR)
 					) { 
-					markBlue(r,c,0,7);
-					markBlue(r + 2,c,0,7);
+					markBlue(r,c,0,SANDWICHPAIR);
+					markBlue(r + 2,c,0,SANDWICHPAIR);
 					return true; 
 				}
 			}
@@ -672,16 +672,16 @@ public class SolutionGrid extends SGrid {
 			if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
 					&&	(solgrid.grid[1][c] == solgrid.grid[1][c + 1])
 					&& (solgrid.grid[2][c] == solgrid.grid[2][c + 1])
-					&&  (CircleCell(r,c - 1,8) || CircleCell(r,c + 2,8) ||
-					     CircleCell(1,c - 1,8) || CircleCell(1,c + 2,8)
+					&&  (CircleCell(r,c - 1,TRIPLEEDGEPAIR) || CircleCell(r,c + 2,TRIPLEEDGEPAIR) ||
+					     CircleCell(1,c - 1,TRIPLEEDGEPAIR) || CircleCell(1,c + 2,TRIPLEEDGEPAIR)
 					    )
 			) {
-				markBlue(r,c,0,8);
-				markBlue(r,c + 1,0,8);
-				markBlue(1,c,0,8);
-				markBlue(1,c + 1,0,8);
-				markBlue(2,c,0,8);
-				markBlue(2,c + 1,0,8);
+				markBlue(r,c,0,TRIPLEEDGEPAIR);
+				markBlue(r,c + 1,0,TRIPLEEDGEPAIR);
+				markBlue(1,c,0,TRIPLEEDGEPAIR);
+				markBlue(1,c + 1,0,TRIPLEEDGEPAIR);
+				markBlue(2,c,0,TRIPLEEDGEPAIR);
+				markBlue(2,c + 1,0,TRIPLEEDGEPAIR);
 				return true;
 			} 
 		}
@@ -691,16 +691,16 @@ public class SolutionGrid extends SGrid {
 			if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
 					&&	(solgrid.grid[r - 1][c] == solgrid.grid[r - 1][c + 1])
 					&& (solgrid.grid[r - 2][c] == solgrid.grid[r - 2][c + 1])
-					&&  (CircleCell(r,c - 1,8) || CircleCell(r,c + 2,8) ||
-					     CircleCell(r - 1,c - 1,8) || CircleCell(r - 1,c + 2,8)
+					&&  (CircleCell(r,c - 1,TRIPLEEDGEPAIR) || CircleCell(r,c + 2,TRIPLEEDGEPAIR) ||
+					     CircleCell(r - 1,c - 1,TRIPLEEDGEPAIR) || CircleCell(r - 1,c + 2,TRIPLEEDGEPAIR)
 					    )
 			) {
-				markBlue(r,c,0,8);
-				markBlue(r,c + 1,0,8);
-				markBlue(r - 1,c,0,8);
-				markBlue(r - 1,c + 1,0,8);
-				markBlue(r - 2,c,0,8);
-				markBlue(r - 2,c + 1,0,8);
+				markBlue(r,c,0,TRIPLEEDGEPAIR);
+				markBlue(r,c + 1,0,TRIPLEEDGEPAIR);
+				markBlue(r - 1,c,0,TRIPLEEDGEPAIR);
+				markBlue(r - 1,c + 1,0,TRIPLEEDGEPAIR);
+				markBlue(r - 2,c,0,TRIPLEEDGEPAIR);
+				markBlue(r - 2,c + 1,0,TRIPLEEDGEPAIR);
 				return true;
 			}
 		}
@@ -711,16 +711,16 @@ public class SolutionGrid extends SGrid {
 			if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
 					&&	(solgrid.grid[r][1] == solgrid.grid[r + 1][1])
 					&& (solgrid.grid[r][2] == solgrid.grid[r + 1][2])
-					&&  (CircleCell(r - 1,c,8) || CircleCell(r + 2,c,8) ||
-					     CircleCell(r - 1,1,8) || CircleCell(r + 2,1,8)
+					&&  (CircleCell(r - 1,c,TRIPLEEDGEPAIR) || CircleCell(r + 2,c,TRIPLEEDGEPAIR) ||
+					     CircleCell(r - 1,1,TRIPLEEDGEPAIR) || CircleCell(r + 2,1,TRIPLEEDGEPAIR)
 					    )
 			) {
-				markBlue(r,c,0,8);
-				markBlue(r + 1,c,0,8);
-				markBlue(r,1,0,8);
-				markBlue(r + 1,1,0,8);
-				markBlue(r,2,0,8);
-				markBlue(r + 1,2,0,8);
+				markBlue(r,c,0,TRIPLEEDGEPAIR);
+				markBlue(r + 1,c,0,TRIPLEEDGEPAIR);
+				markBlue(r,1,0,TRIPLEEDGEPAIR);
+				markBlue(r + 1,1,0,TRIPLEEDGEPAIR);
+				markBlue(r,2,0,TRIPLEEDGEPAIR);
+				markBlue(r + 1,2,0,TRIPLEEDGEPAIR);
 				return true;
 			}
 		}		
@@ -729,16 +729,16 @@ public class SolutionGrid extends SGrid {
 			if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
 					&&	(solgrid.grid[r][c - 1] == solgrid.grid[r + 1][c - 1])
 					&& (solgrid.grid[r][c - 2] == solgrid.grid[r + 1][c - 2])
-					&&  (CircleCell(r - 1,c,8) || CircleCell(r + 2,c,8) ||
-					     CircleCell(r - 1,c - 1,8) || CircleCell(r + 2,c - 1,8)
+					&&  (CircleCell(r - 1,c,TRIPLEEDGEPAIR) || CircleCell(r + 2,c,TRIPLEEDGEPAIR) ||
+					     CircleCell(r - 1,c - 1,TRIPLEEDGEPAIR) || CircleCell(r + 2,c - 1,TRIPLEEDGEPAIR)
 					    )
 			) {
-				markBlue(r,c,0,8);
-				markBlue(r + 1,c,0,8);
-				markBlue(r,c - 1,0,8);
-				markBlue(r + 1,c - 1,0,8);
-				markBlue(r,c - 2,0,8);
-				markBlue(r + 1,c - 2,0,8);
+				markBlue(r,c,0,TRIPLEEDGEPAIR);
+				markBlue(r + 1,c,0,TRIPLEEDGEPAIR);
+				markBlue(r,c - 1,0,TRIPLEEDGEPAIR);
+				markBlue(r + 1,c - 1,0,TRIPLEEDGEPAIR);
+				markBlue(r,c - 2,0,TRIPLEEDGEPAIR);
+				markBlue(r + 1,c - 2,0,TRIPLEEDGEPAIR);
 				return true;
 			}
 		}		
@@ -759,13 +759,13 @@ public class SolutionGrid extends SGrid {
 			int r = 0;
 			if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
 					&&	(solgrid.grid[1][c] == solgrid.grid[1][c + 1])
-					&&  (CircleCell(r,c - 1,9) || CircleCell(r,c + 2,9)
+					&&  (CircleCell(r,c - 1,DOUBLEEDGEPAIR) || CircleCell(r,c + 2,DOUBLEEDGEPAIR)
 					    )
 			) {
-				markBlue(r,c,0,9);
-				markBlue(r,c + 1,0,9);
-				markBlue(1,c,0,9);
-				markBlue(1,c + 1,0,9);
+				markBlue(r,c,0,DOUBLEEDGEPAIR);
+				markBlue(r,c + 1,0,DOUBLEEDGEPAIR);
+				markBlue(1,c,0,DOUBLEEDGEPAIR);
+				markBlue(1,c + 1,0,DOUBLEEDGEPAIR);
 				return true;
 			} 
 		}
@@ -774,13 +774,13 @@ public class SolutionGrid extends SGrid {
 			int r = solgrid.rsize - 1;
 			if ( (solgrid.grid[r][c] == solgrid.grid[r][c + 1])
 					&&	(solgrid.grid[r - 1][c] == solgrid.grid[r - 1][c + 1])
-					&&  (CircleCell(r,c - 1,9) || CircleCell(r,c + 2,9)
+					&&  (CircleCell(r,c - 1,DOUBLEEDGEPAIR) || CircleCell(r,c + 2,DOUBLEEDGEPAIR)
 					    )
 			) {
-				markBlue(r,c,0,9);
-				markBlue(r,c + 1,0,9);
-				markBlue(r - 1,c,0,9);
-				markBlue(r - 1,c + 1,0,9);
+				markBlue(r,c,0,DOUBLEEDGEPAIR);
+				markBlue(r,c + 1,0,DOUBLEEDGEPAIR);
+				markBlue(r - 1,c,0,DOUBLEEDGEPAIR);
+				markBlue(r - 1,c + 1,0,DOUBLEEDGEPAIR);
 				return true;
 			}
 		}
@@ -790,13 +790,13 @@ public class SolutionGrid extends SGrid {
 			int c = 0;
 			if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
 					&&	(solgrid.grid[r][1] == solgrid.grid[r + 1][1])
-					&&  (CircleCell(r - 1,c,9) || CircleCell(r + 2,c,9)
+					&&  (CircleCell(r - 1,c,DOUBLEEDGEPAIR) || CircleCell(r + 2,c,DOUBLEEDGEPAIR)
 					    )
 			) {
-				markBlue(r,c,0,9);
-				markBlue(r + 1,c,0,9);
-				markBlue(r,1,0,9);
-				markBlue(r + 1,1,0,9);
+				markBlue(r,c,0,DOUBLEEDGEPAIR);
+				markBlue(r + 1,c,0,DOUBLEEDGEPAIR);
+				markBlue(r,1,0,DOUBLEEDGEPAIR);
+				markBlue(r + 1,1,0,DOUBLEEDGEPAIR);
 				return true;
 			}
 		}		
@@ -804,13 +804,13 @@ public class SolutionGrid extends SGrid {
 			int c = solgrid.csize - 1;
 			if ( (solgrid.grid[r][c] == solgrid.grid[r + 1][c])
 					&&	(solgrid.grid[r][c - 1] == solgrid.grid[r + 1][c - 1])
-					&&  (CircleCell(r - 1,c,9) || CircleCell(r + 2,c,9)
+					&&  (CircleCell(r - 1,c,DOUBLEEDGEPAIR) || CircleCell(r + 2,c,DOUBLEEDGEPAIR)
 					    )
 			) {
-				markBlue(r,c,0,9);
-				markBlue(r + 1,c,0,9);
-				markBlue(r,c - 1,0,9);
-				markBlue(r + 1,c - 1,0,9);
+				markBlue(r,c,0,DOUBLEEDGEPAIR);
+				markBlue(r + 1,c,0,DOUBLEEDGEPAIR);
+				markBlue(r,c - 1,0,DOUBLEEDGEPAIR);
+				markBlue(r + 1,c - 1,0,DOUBLEEDGEPAIR);
 				return true;
 			}
 		}		
@@ -840,9 +840,9 @@ public class SolutionGrid extends SGrid {
 				// that would need an equal neighbour.
 				if (single) {
 					if (FindDouble(r,c,true)) {  
-						if (PaintCell(r,c,10)) {
-							markBlue(r,pair_c,0,10);
-							markBlue(r,pair_c + 1,0,10);
+						if (PaintCell(r,c,PAIRISOLATION)) {
+							markBlue(r,pair_c,0,PAIRISOLATION);
+							markBlue(r,pair_c + 1,0,PAIRISOLATION);
 							return true;
 						}
 					}
@@ -863,9 +863,9 @@ public class SolutionGrid extends SGrid {
 				}
 				if (single) {
 					if (FindDouble(r,c,false)) {  
-						if (PaintCell(r,c,10)) {
-							markBlue(pair_r,c,0,10);
-							markBlue(pair_r + 1,c,0,10);
+						if (PaintCell(r,c,PAIRISOLATION)) {
+							markBlue(pair_r,c,0,PAIRISOLATION);
+							markBlue(pair_r + 1,c,0,PAIRISOLATION);
 							return true;
 						}
 					}
@@ -914,11 +914,11 @@ public class SolutionGrid extends SGrid {
 	 * Both directions are tried: first (r,c) painted, then (r1,c1) painted.
 	 */
 	public boolean ReduceCornerClose2(int r, int c, int r1, int c1) {
-		if (solgrid.isPainted(r,c) && CircleCell(r1,c1,11)) { 
-			markBlue(r,c,0,11);
+		if (solgrid.isPainted(r,c) && CircleCell(r1,c1,CORNERCLOSE)) { 
+			markBlue(r,c,0,CORNERCLOSE);
 			return true;
-		} else if (solgrid.isPainted(r1,c1) && CircleCell(r,c,11)) {
-			markBlue(r1,c1,0,11);
+		} else if (solgrid.isPainted(r1,c1) && CircleCell(r,c,CORNERCLOSE)) {
+			markBlue(r1,c1,0,CORNERCLOSE);
 			return true;
 		}
 	
@@ -946,11 +946,11 @@ public class SolutionGrid extends SGrid {
 			if (solgrid.isPainted(0,c + 2)) {count++;} else {posr = 0; posc = c + 2;}
 			
 			if ( (count == 2)
-					&&	CircleCell(posr,posc,12)
+					&&	CircleCell(posr,posc,CLOSEEDGE)
 			) {
-				markBlue(0,c,0,12);
-				markBlue(1,c + 1,0,12);
-				markBlue(0,c + 2,0,12);
+				markBlue(0,c,0,CLOSEEDGE);
+				markBlue(1,c + 1,0,CLOSEEDGE);
+				markBlue(0,c + 2,0,CLOSEEDGE);
 				return true;
 			}
 		}
@@ -962,11 +962,11 @@ public class SolutionGrid extends SGrid {
 			if (solgrid.isPainted(solgrid.rsize -2,c + 1)) {count++;} else {posr = solgrid.rsize -2; posc = c + 1;}
 			if (solgrid.isPainted(solgrid.rsize -1,c + 2)) {count++;} else {posr = solgrid.rsize -1; posc = c + 2;}
 			if ( (count == 2) 
-					&&	CircleCell(posr,posc,12)
+					&&	CircleCell(posr,posc,CLOSEEDGE)
 				) {
-				markBlue(solgrid.rsize -1,c,0,12);
-				markBlue(solgrid.rsize -2,c + 1,0,12);
-				markBlue(solgrid.rsize -1,c + 2,0,12);
+				markBlue(solgrid.rsize -1,c,0,CLOSEEDGE);
+				markBlue(solgrid.rsize -2,c + 1,0,CLOSEEDGE);
+				markBlue(solgrid.rsize -1,c + 2,0,CLOSEEDGE);
 				return true;
 			}
 			
@@ -980,11 +980,11 @@ public class SolutionGrid extends SGrid {
 			if (solgrid.isPainted(r + 2,0)) {count++;} else {posr = r + 2; posc = 0;}
 			
 			if ( (count == 2) 
-					&&	CircleCell(posr,posc,12)
+					&&	CircleCell(posr,posc,CLOSEEDGE)
 				) {
-				markBlue(r,0,0,12);
-				markBlue(r + 1,1,0,12);
-				markBlue(r + 2,0,0,12);
+				markBlue(r,0,0,CLOSEEDGE);
+				markBlue(r + 1,1,0,CLOSEEDGE);
+				markBlue(r + 2,0,0,CLOSEEDGE);
 				return true;
 			}
 			
@@ -998,11 +998,11 @@ public class SolutionGrid extends SGrid {
 			if (solgrid.isPainted(c + 2,solgrid.csize -1)) {count++;} else {posr = c + 2; posc = solgrid.csize -1;}
 			
 			if ( (count == 2) 
-					&&	CircleCell(posr,posc,12)
+					&&	CircleCell(posr,posc,CLOSEEDGE)
 				) {
-				markBlue(c,solgrid.csize -1,0,12);
-				markBlue(c + 1,solgrid.csize -2,0,12);
-				markBlue(c + 2,solgrid.csize -1,0,12);
+				markBlue(c,solgrid.csize -1,0,CLOSEEDGE);
+				markBlue(c + 1,solgrid.csize -2,0,CLOSEEDGE);
+				markBlue(c + 2,solgrid.csize -1,0,CLOSEEDGE);
 				return true;
 			}
 			
@@ -1029,12 +1029,12 @@ public class SolutionGrid extends SGrid {
 				if (solgrid.isPainted(r,c + 1)) {count++;} else {posr = r; posc = c + 1;}
 				
 				if ( (count == 3) 
-						&&	CircleCell(posr,posc,13)
+						&&	CircleCell(posr,posc,QUADMID)
 					) {
-					markBlue(r - 1,c,0,13);
-					markBlue(r + 1,c,0,13);
-					markBlue(r,c - 1,0,13);
-					markBlue(r,c + 1,0,13);
+					markBlue(r - 1,c,0,QUADMID);
+					markBlue(r + 1,c,0,QUADMID);
+					markBlue(r,c - 1,0,QUADMID);
+					markBlue(r,c + 1,0,QUADMID);
 					return true;
 				}
 				
@@ -1063,7 +1063,7 @@ public class SolutionGrid extends SGrid {
 						// and set illegalemove.
 						solgrid.cell[r][c] = true;
 						
-						if ( CircleCell(r,c,14) ) {
+						if ( CircleCell(r,c,MIDCLOSE) ) {
 							
 							// Fills checked with the painted cells that support the step; they are
 							// marked blue below.
@@ -1075,7 +1075,7 @@ public class SolutionGrid extends SGrid {
 							for (int i = 0; i < solgrid.rsize; i++) {
 								for (int j = 0; j < solgrid.csize; j++) {
 									if (checked[i][j]) {
-										markBlue(i,j,0,14);
+										markBlue(i,j,0,MIDCLOSE);
 									}
 								}
 							}
@@ -1209,12 +1209,12 @@ public class SolutionGrid extends SGrid {
 						if (!(c1 >= c && c1 < (c+4)) &&
                             ( (solgrid.grid[r][c1] == solgrid.grid[r][c])  || 
                                (solgrid.grid[r][c1] == solgrid.grid[r][c + 1]) ) &&
-                              (PaintCell(r,c1,15)))
+                              (PaintCell(r,c1,FLANKEDISOLATION)))
                         {
-							markBlue(r,c,0,15);
-							markBlue(r,c + 1,0,15);
-							markBlue(r,c + 2,0,15);
-							markBlue(r,c + 3,0,15);
+							markBlue(r,c,0,FLANKEDISOLATION);
+							markBlue(r,c + 1,0,FLANKEDISOLATION);
+							markBlue(r,c + 2,0,FLANKEDISOLATION);
+							markBlue(r,c + 3,0,FLANKEDISOLATION);
 							return true;
                         }
 					}
@@ -1234,13 +1234,13 @@ public class SolutionGrid extends SGrid {
 								!(r1 >= r && r1 < (r+4)) &&
                               ( (solgrid.grid[r1][c] == solgrid.grid[r][c])  || 
                                 (solgrid.grid[r1][c] == solgrid.grid[r + 1][c]) ) &&
-                               (PaintCell(r1,c,15))   
+                               (PaintCell(r1,c,FLANKEDISOLATION))   
                                 )
                         {
-							markBlue(r,c,0,15);
-							markBlue(r + 1,c,0,15);
-							markBlue(r + 2,c,0,15);
-							markBlue(r + 3,c,0,15);
+							markBlue(r,c,0,FLANKEDISOLATION);
+							markBlue(r + 1,c,0,FLANKEDISOLATION);
+							markBlue(r + 2,c,0,FLANKEDISOLATION);
+							markBlue(r + 3,c,0,FLANKEDISOLATION);
 							return true;
                         }
 					}
@@ -1313,16 +1313,16 @@ public class SolutionGrid extends SGrid {
 					
 
 					if (found == 1) {
-						if (PaintCell(r,c,16)) { markBlue(r + 1,c + 1,0,16);  }
-						if (PaintCell(r + 1,c + 1,16)) markBlue(r,c,0,16);
-						markBlue(r + 1,c,0,16);
-						markBlue(r,c + 1,0,16);
+						if (PaintCell(r,c,QUADRICMIDDLE)) { markBlue(r + 1,c + 1,0,QUADRICMIDDLE);  }
+						if (PaintCell(r + 1,c + 1,QUADRICMIDDLE)) markBlue(r,c,0,QUADRICMIDDLE);
+						markBlue(r + 1,c,0,QUADRICMIDDLE);
+						markBlue(r,c + 1,0,QUADRICMIDDLE);
 						return true;
 					} else if (found == 2) {
-						if (PaintCell(r + 1,c,16)) { markBlue(r,c + 1,0,16);  }
-						if (PaintCell(r,c + 1,16)) markBlue(r + 1,c,0,16);
-						markBlue(r,c,0,16);
-						markBlue(r + 1,c + 1,0,16);
+						if (PaintCell(r + 1,c,QUADRICMIDDLE)) { markBlue(r,c + 1,0,QUADRICMIDDLE);  }
+						if (PaintCell(r,c + 1,QUADRICMIDDLE)) markBlue(r + 1,c,0,QUADRICMIDDLE);
+						markBlue(r,c,0,QUADRICMIDDLE);
+						markBlue(r + 1,c + 1,0,QUADRICMIDDLE);
 						return true;
 						
 					} else if (found == 3) {
@@ -1358,15 +1358,15 @@ public class SolutionGrid extends SGrid {
 				
 				if (solgrid.grid[r][c] == solgrid.grid[r][c + 1]) {
 					if (c > 0) { 
-						if ((!solgrid.cell[r2][c - 1]) && (CircleCell(r2,c + 1,17))) {
-							markBlue(r,c,0,17);
-							markBlue(r,c + 1,0,17);
+						if ((!solgrid.cell[r2][c - 1]) && (CircleCell(r2,c + 1,FORCEDOUBLEEDGE))) {
+							markBlue(r,c,0,FORCEDOUBLEEDGE);
+							markBlue(r,c + 1,0,FORCEDOUBLEEDGE);
 							return true;
 						}
 					} else if ( c < (maxc -1)) { 
-						if ((!solgrid.cell[r2][c + 2]) && (CircleCell(r2,c,17))) {
-							markBlue(r,c,0,17);
-							markBlue(r,c + 1,0,17);
+						if ((!solgrid.cell[r2][c + 2]) && (CircleCell(r2,c,FORCEDOUBLEEDGE))) {
+							markBlue(r,c,0,FORCEDOUBLEEDGE);
+							markBlue(r,c + 1,0,FORCEDOUBLEEDGE);
 							return true;
 						}
 					}
@@ -1388,15 +1388,15 @@ public class SolutionGrid extends SGrid {
 				
 				if (solgrid.grid[r2][c] == solgrid.grid[r][c]) {
 					if (c > 1) { 
-						if ((!solgrid.cell[r2][c - 2]) && (CircleCell(r,c - 1,17))) {
-							markBlue(r,c,0,17);
-							markBlue(r2,c,0,17);
+						if ((!solgrid.cell[r2][c - 2]) && (CircleCell(r,c - 1,FORCEDOUBLEEDGE))) {
+							markBlue(r,c,0,FORCEDOUBLEEDGE);
+							markBlue(r2,c,0,FORCEDOUBLEEDGE);
 							return true;
 						}
 					} else if ( c < (maxc -1)) { 
-						if ((!solgrid.cell[r2][c + 2]) && (CircleCell(r,c + 1,17))) {
-							markBlue(r,c,0,17);
-							markBlue(r2,c,0,17);
+						if ((!solgrid.cell[r2][c + 2]) && (CircleCell(r,c + 1,FORCEDOUBLEEDGE))) {
+							markBlue(r,c,0,FORCEDOUBLEEDGE);
+							markBlue(r2,c,0,FORCEDOUBLEEDGE);
 							return true;
 						}
 					}
@@ -1419,15 +1419,15 @@ public class SolutionGrid extends SGrid {
 					
 					
 					if (r > 0) { 
-						if ((!solgrid.cell[r - 1][c2]) && (CircleCell(r + 1,c2,17))) {
-							markBlue(r,c,0,17);
-							markBlue(r + 1,c,0,17);
+						if ((!solgrid.cell[r - 1][c2]) && (CircleCell(r + 1,c2,FORCEDOUBLEEDGE))) {
+							markBlue(r,c,0,FORCEDOUBLEEDGE);
+							markBlue(r + 1,c,0,FORCEDOUBLEEDGE);
 							return true;
 						}
 					} else if ( r < (maxr -1)) { 
-						if ((!solgrid.cell[r + 2][c2]) && (CircleCell(r,c2,17))) {
-							markBlue(r,c,0,17);
-							markBlue(r + 1,c,0,17);
+						if ((!solgrid.cell[r + 2][c2]) && (CircleCell(r,c2,FORCEDOUBLEEDGE))) {
+							markBlue(r,c,0,FORCEDOUBLEEDGE);
+							markBlue(r + 1,c,0,FORCEDOUBLEEDGE);
 							return true;
 						}
 					}
@@ -1447,15 +1447,15 @@ public class SolutionGrid extends SGrid {
 				
 				if (solgrid.grid[r][c2] == solgrid.grid[r][c]) {
 					if (r > 1) { 
-						if ((!solgrid.cell[r - 2][c2]) && (CircleCell(r - 1,c,17))) {
-							markBlue(r,c,0,17);
-							markBlue(r,c2,0,17);
+						if ((!solgrid.cell[r - 2][c2]) && (CircleCell(r - 1,c,FORCEDOUBLEEDGE))) {
+							markBlue(r,c,0,FORCEDOUBLEEDGE);
+							markBlue(r,c2,0,FORCEDOUBLEEDGE);
 							return true;
 						}
 					} else if ( r < (maxr -1)) { 
-						if ((!solgrid.cell[r + 2][c2]) && (CircleCell(r + 1,c,17))) {
-							markBlue(r,c,0,17);
-							markBlue(r,c2,0,17);
+						if ((!solgrid.cell[r + 2][c2]) && (CircleCell(r + 1,c,FORCEDOUBLEEDGE))) {
+							markBlue(r,c,0,FORCEDOUBLEEDGE);
+							markBlue(r,c2,0,FORCEDOUBLEEDGE);
 							return true;
 						}
 					}
@@ -1503,9 +1503,9 @@ public class SolutionGrid extends SGrid {
 							if (r1 >= 0 && c1 >= 0 && r2 >= 0 && c2 >= 0) {
 								if ((r1 <= maxr) && (r2 <= maxr) && (c1 <= maxc) && (c2 <= maxc)) {
 									if ((!solgrid.cell[r1][c1]) && (!solgrid.cell[r2][c2])) {
-										if (CircleCell(r3,c3,18)) {
-											markBlue(r,c,0,18);
-											markBlue(r,c + 1,0,18);
+										if (CircleCell(r3,c3,FORCEDOUBLEMIDDLE)) {
+											markBlue(r,c,0,FORCEDOUBLEMIDDLE);
+											markBlue(r,c + 1,0,FORCEDOUBLEMIDDLE);
 											return true;											
 										}	
 									}
@@ -1542,9 +1542,9 @@ public class SolutionGrid extends SGrid {
 							if (r1 >= 0 && c1 >= 0 && r2 >= 0 && c2 >= 0) {
 								if ((r1 <= maxr) && (r2 <= maxr) && (c1 <= maxc) && (c2 <= maxc)) {
 									if ((!solgrid.cell[r1][c1]) && (!solgrid.cell[r2][c2])) {
-										if (CircleCell(r3,c3,18)) {
-											markBlue(r,c,0,18);
-											markBlue(r + 1,c,0,18);
+										if (CircleCell(r3,c3,FORCEDOUBLEMIDDLE)) {
+											markBlue(r,c,0,FORCEDOUBLEMIDDLE);
+											markBlue(r + 1,c,0,FORCEDOUBLEMIDDLE);
 											return true;
 											
 										}	
@@ -1589,19 +1589,19 @@ public class SolutionGrid extends SGrid {
 						for (int r2 = 0; r2 < solgrid.rsize; r2++ ) {
 							if (r2 != r && r2 != r1) {
 								if (solgrid.grid[r][c] == solgrid.grid[r2][c]) {
-									if (PaintCell(r2,c,19)) {
-										markBlue(r,c,0,19);
-										markBlue(r,c + 1,0,19);
-										markBlue(r1,c,0,19);
-										markBlue(r1,c + 1,0,19);
+									if (PaintCell(r2,c,HWING)) {
+										markBlue(r,c,0,HWING);
+										markBlue(r,c + 1,0,HWING);
+										markBlue(r1,c,0,HWING);
+										markBlue(r1,c + 1,0,HWING);
 										return true;
 									}
 								} else if (solgrid.grid[r][c + 1] == solgrid.grid[r2][c + 1]) {
-									if (PaintCell(r2,c + 1,19)) {
-										markBlue(r,c,0,19);
-										markBlue(r,c + 1,0,19);
-										markBlue(r1,c,0,19);
-										markBlue(r1,c + 1,0,19);
+									if (PaintCell(r2,c + 1,HWING)) {
+										markBlue(r,c,0,HWING);
+										markBlue(r,c + 1,0,HWING);
+										markBlue(r1,c,0,HWING);
+										markBlue(r1,c + 1,0,HWING);
 										return true;
 									}
 								}
@@ -1627,20 +1627,20 @@ public class SolutionGrid extends SGrid {
 						for (int c2 = 0; c2 < solgrid.csize; c2++ ) {
 							if (c2 != c && c2 != c1) {
 								if (solgrid.grid[r][c] == solgrid.grid[r][c2]) {
-									if (PaintCell(r,c2,19)) {
-										markBlue(r,c,0,19);
-										markBlue(r + 1,c,0,19);
-										markBlue(r,c1,0,19);
-										markBlue(r + 1,c1,0,19);
+									if (PaintCell(r,c2,HWING)) {
+										markBlue(r,c,0,HWING);
+										markBlue(r + 1,c,0,HWING);
+										markBlue(r,c1,0,HWING);
+										markBlue(r + 1,c1,0,HWING);
 										return true;
 									}
 
 								} else if (solgrid.grid[r + 1][c] == solgrid.grid[r + 1][c2]) {
-									if (PaintCell(r + 1,c2,19)) {
-										markBlue(r,c,0,19);
-										markBlue(r + 1,c,0,19);
-										markBlue(r,c1,0,19);
-										markBlue(r + 1,c1,0,19);
+									if (PaintCell(r + 1,c2,HWING)) {
+										markBlue(r,c,0,HWING);
+										markBlue(r + 1,c,0,HWING);
+										markBlue(r,c1,0,HWING);
+										markBlue(r + 1,c1,0,HWING);
 										return true;
 									}
 									
@@ -1698,10 +1698,10 @@ public class SolutionGrid extends SGrid {
 					}
 					
 					if (paint) {
-						if (PaintCell(r,c,21)) {
+						if (PaintCell(r,c,CANNOTCIRCLE)) {
 							for (int i = 0; i < coords.size(); i++) {
 								Coordinate coord = coords.get(i);
-								markBlue(coord.x,coord.y,0,21);
+								markBlue(coord.x,coord.y,0,CANNOTCIRCLE);
 							}
 							return true;
 						}
@@ -1737,10 +1737,10 @@ public class SolutionGrid extends SGrid {
 					}
 					
 					if (paint) {
-						if (PaintCell(r,c,21)) {
+						if (PaintCell(r,c,CANNOTCIRCLE)) {
 							for (int i = 0; i < coords.size(); i++) {
 								Coordinate coord = coords.get(i);
-								markBlue(coord.x,coord.y,0,21);
+								markBlue(coord.x,coord.y,0,CANNOTCIRCLE);
 							}
 							return true;
 						}
@@ -1815,9 +1815,9 @@ public class SolutionGrid extends SGrid {
 						
 						for (int i = 0; i < coords.size(); i++) {
 							Coordinate coord = coords.get(i);	
-							if (CircleCell(coord.x, coord.y,22)) {
-								markBlue(r,c,0,22);
-								markBlue(r,c1,0,22);
+							if (CircleCell(coord.x, coord.y,MUSTCIRCLE)) {
+								markBlue(r,c,0,MUSTCIRCLE);
+								markBlue(r,c1,0,MUSTCIRCLE);
 								return true;
 							}
 						}
@@ -1869,9 +1869,9 @@ public class SolutionGrid extends SGrid {
 						
 						for (int i = 0; i < coords.size(); i++) {
 							Coordinate coord = coords.get(i);	
-							if (CircleCell(coord.x, coord.y,22)) {
-								markBlue(r,c,0,22);
-								markBlue(r1,c,0,22);
+							if (CircleCell(coord.x, coord.y,MUSTCIRCLE)) {
+								markBlue(r,c,0,MUSTCIRCLE);
+								markBlue(r1,c,0,MUSTCIRCLE);
 								return true;
 							}
 						}
@@ -1952,20 +1952,20 @@ public class SolutionGrid extends SGrid {
 					if ((r1 != r) && (r1 != (r - 1))) {
 						
 						if ( (solgrid.grid[r1][c] == num1) && (solgrid.grid[r1 + 1][c + 1] == num2) 
-								&& (CircleCell(r1 + 1,c,20) || CircleCell(r1,c + 1,20))   ) {
-							markBlue(r1,c,0,20);
-							markBlue(r1 + 1,c + 1,0,20);
-							markBlue(r,c,0,20);
-							markBlue(r,c + 1,0,20);
+								&& (CircleCell(r1 + 1,c,IMPOSSIBLEPAIRS) || CircleCell(r1,c + 1,IMPOSSIBLEPAIRS))   ) {
+							markBlue(r1,c,0,IMPOSSIBLEPAIRS);
+							markBlue(r1 + 1,c + 1,0,IMPOSSIBLEPAIRS);
+							markBlue(r,c,0,IMPOSSIBLEPAIRS);
+							markBlue(r,c + 1,0,IMPOSSIBLEPAIRS);
 							return true;
 						}
 
 						if ( (solgrid.grid[r1 + 1][c] == num1) && (solgrid.grid[r1][c + 1] == num2) 
-								&& (CircleCell(r1,c,20) || CircleCell(r1 + 1,c + 1,20))   ) {
-							markBlue(r1 + 1,c,0,20);
-							markBlue(r1,c + 1,0,20);
-							markBlue(r,c,0,20);
-							markBlue(r,c + 1,0,20);
+								&& (CircleCell(r1,c,IMPOSSIBLEPAIRS) || CircleCell(r1 + 1,c + 1,IMPOSSIBLEPAIRS))   ) {
+							markBlue(r1 + 1,c,0,IMPOSSIBLEPAIRS);
+							markBlue(r1,c + 1,0,IMPOSSIBLEPAIRS);
+							markBlue(r,c,0,IMPOSSIBLEPAIRS);
+							markBlue(r,c + 1,0,IMPOSSIBLEPAIRS);
 							return true;
 						}
 						
@@ -1985,20 +1985,20 @@ public class SolutionGrid extends SGrid {
 				for (int c1 = 0; c1 < solgrid.csize - 1; c1++ ) {
 					if ((c1 != c) && (c1 != (c - 1))) {
 						if ( (solgrid.grid[r][c1] == num1) && (solgrid.grid[r + 1][c1 + 1] == num2) 
-								&& (CircleCell(r,c1 + 1,20) || CircleCell(r + 1,c1,20))   ) {
-							markBlue(r,c1,0,20);
-							markBlue(r + 1,c1 + 1,0,20);
-							markBlue(r,c,0,20);
-							markBlue(r + 1,c,0,20);
+								&& (CircleCell(r,c1 + 1,IMPOSSIBLEPAIRS) || CircleCell(r + 1,c1,IMPOSSIBLEPAIRS))   ) {
+							markBlue(r,c1,0,IMPOSSIBLEPAIRS);
+							markBlue(r + 1,c1 + 1,0,IMPOSSIBLEPAIRS);
+							markBlue(r,c,0,IMPOSSIBLEPAIRS);
+							markBlue(r + 1,c,0,IMPOSSIBLEPAIRS);
 							return true;
 						}
 
 						if ( (solgrid.grid[r][c1 + 1] == num1) && (solgrid.grid[r + 1][c1] == num2) 
-								&& (CircleCell(r,c1,20) || CircleCell(r + 1,c1 + 1,20))   ) {
-							markBlue(r,c1 + 1,0,20);
-							markBlue(r + 1,c1,0,20);
-							markBlue(r,c,0,20);
-							markBlue(r + 1,c,0,20);
+								&& (CircleCell(r,c1,IMPOSSIBLEPAIRS) || CircleCell(r + 1,c1 + 1,IMPOSSIBLEPAIRS))   ) {
+							markBlue(r,c1 + 1,0,IMPOSSIBLEPAIRS);
+							markBlue(r + 1,c1,0,IMPOSSIBLEPAIRS);
+							markBlue(r,c,0,IMPOSSIBLEPAIRS);
+							markBlue(r + 1,c,0,IMPOSSIBLEPAIRS);
 							return true;
 						}
 						
@@ -2044,7 +2044,7 @@ public class SolutionGrid extends SGrid {
 				}
 				if (!found) {
 					result = true;
-					CircleCell(r,c,0);
+					CircleCell(r,c,INITIALGRID);
 				}
 
 			}

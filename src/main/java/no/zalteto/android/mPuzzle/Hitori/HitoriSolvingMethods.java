@@ -48,7 +48,7 @@ public class HitoriSolvingMethods extends SolvingMethods {
 		sb.setGame(game);
 
 		switch (method) {
-		case 1:
+		case SolutionGrid.SETCIRCLE:
 			// For methods 1 to 22 greenhint is never null, because a null hint always selects 25
 			// or 26.
 			if (greenhint != null) {
@@ -56,19 +56,19 @@ public class HitoriSolvingMethods extends SolvingMethods {
 				info.setText(rs.getString(R.string.sinceyouhaveaneighbour));
 			}
 			break;
-		case 2:
+		case SolutionGrid.CIRCLESET:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbeblack));
 				info.setText(rs.getString(R.string.sinceyoualreadyhave));
 			}
 			break;
-		case 3:
+		case SolutionGrid.QUADCORNER:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbeblack));
 				info.setText(rs.getString(R.string.withfoursimilar));
 			}
 			break;
-		case 4:
+		case SolutionGrid.TRIPLECORNER:
 			// Technique 4 paints in two of its patterns and circles in the other two.
 			if (greenhint != null && ((HitoriGrid) game.getSolution()).isPainted(greenhint[1], greenhint[2])) {
 				res.setText(rs.getString(R.string.greenmustbeblack));
@@ -78,110 +78,110 @@ public class HitoriSolvingMethods extends SolvingMethods {
 				info.setText(rs.getString(R.string.anywayyouset));
 			}
 			break;
-		case 5:
+		case SolutionGrid.DOUBLECORNER:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.thebluecellsmustbe));
 			}
 			break;
-		case 6:
+		case SolutionGrid.SANDWICHTRIPLE:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.youhavethreecells));
 			}
 			break;
-		case 7:
+		case SolutionGrid.SANDWICHPAIR:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.sinceyouhavetwocells));
 			}
 			break;
-		case 8:
+		case SolutionGrid.TRIPLEEDGEPAIR:
 			// Methods 8 and 9 share one explanation, as do 17 and 18.
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.anyhowyousettheblue));
 			}
 			break;
-		case 9:
+		case SolutionGrid.DOUBLEEDGEPAIR:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.anyhowyousettheblue));
 			}
 			break;
-		case 10:
+		case SolutionGrid.PAIRISOLATION:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbeblack));
 				info.setText(rs.getString(R.string.thetwoadjacentbluecells));
 			}
 			break;
-		case 11:
+		case SolutionGrid.CORNERCLOSE:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.settingthegreencell));
 			}
 			break;
-		case 12:
+		case SolutionGrid.CLOSEEDGE:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.settingthistoblack));
 			}
 			break;
-		case 13:
+		case SolutionGrid.QUADMID:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.settingthistoblack2));
 			}
 			break;
-		case 14:
+		case SolutionGrid.MIDCLOSE:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.settingthistoblack3));
 			}
 			break;
-		case 15:
+		case SolutionGrid.FLANKEDISOLATION:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbeblack));
 				info.setText(rs.getString(R.string.anywayyouset2));
 			}
 			break;
-		case 16:
+		case SolutionGrid.QUADRICMIDDLE:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbeblack));
 				info.setText(rs.getString(R.string.diagonalmustbewhite));
 			}
 			break;
-		case 17:
+		case SolutionGrid.FORCEDOUBLEEDGE:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.oneofthebluecells));
 			}
 			break;
-		case 18:
+		case SolutionGrid.FORCEDOUBLEMIDDLE:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.oneofthebluecells));
 			}
 			break;
-		case 19:
+		case SolutionGrid.HWING:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbeblack));
 				info.setText(rs.getString(R.string.anyhowyousettheblue2));
 			}
 			break;
-		case 20:
+		case SolutionGrid.IMPOSSIBLEPAIRS:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.youhavetwopairs));
 			}
 			break;
-		case 21:
+		case SolutionGrid.CANNOTCIRCLE:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbeblack));
 				info.setText(rs.getString(R.string.itsnotallowed));
 			}
 			break;
-		case 22:
+		case SolutionGrid.MUSTCIRCLE:
 			if (greenhint != null) {
 				res.setText(rs.getString(R.string.greenmustbecircled));
 				info.setText(rs.getString(R.string.anywaywemark));
@@ -207,79 +207,79 @@ public class HitoriSolvingMethods extends SolvingMethods {
 		Resources rs = d.getContext().getResources();
 		String ret = "";
 		switch (stype) {
-		case 0:
+		case SolutionGrid.INITIALGRID:
 			ret = rs.getString(R.string.initialgrid);
 			break;
-		case 1:
+		case SolutionGrid.SETCIRCLE:
 			ret = rs.getString(R.string.setcircle);
 			break;
-		case 2:
+		case SolutionGrid.CIRCLESET:
 			ret = rs.getString(R.string.circleset);
 			break;
-		case 3:
+		case SolutionGrid.QUADCORNER:
 			ret = rs.getString(R.string.quadcorner);
 			break;
-		case 4:
+		case SolutionGrid.TRIPLECORNER:
 			ret = rs.getString(R.string.triplecorner);
 			break;
-		case 5:
+		case SolutionGrid.DOUBLECORNER:
 			ret = rs.getString(R.string.doublecorner);
 			break;
-		case 6:
+		case SolutionGrid.SANDWICHTRIPLE:
 			ret = rs.getString(R.string.sandwichtriple);
 			break;
-		case 7:
+		case SolutionGrid.SANDWICHPAIR:
 			ret = rs.getString(R.string.sandwichpair);
 			break;
-		case 8:
+		case SolutionGrid.TRIPLEEDGEPAIR:
 			ret = rs.getString(R.string.tripleedgepair);
 			break;
-		case 9:
+		case SolutionGrid.DOUBLEEDGEPAIR:
 			ret = rs.getString(R.string.doubleedgepair);
 			break;
-		case 10:
+		case SolutionGrid.PAIRISOLATION:
 			ret = rs.getString(R.string.pairisolation);
 			break;
-		case 11:
+		case SolutionGrid.CORNERCLOSE:
 			ret = rs.getString(R.string.cornerclose);
 			break;
-		case 12:
+		case SolutionGrid.CLOSEEDGE:
 			ret = rs.getString(R.string.closeedge);
 			break;
-		case 13:
+		case SolutionGrid.QUADMID:
 			ret = rs.getString(R.string.quadmiddle);
 			break;
-		case 14:
+		case SolutionGrid.MIDCLOSE:
 			ret = rs.getString(R.string.middleclose);
 			break;
-		case 15:
+		case SolutionGrid.FLANKEDISOLATION:
 			ret = rs.getString(R.string.flankedisolation);
 			break;
-		case 16:
+		case SolutionGrid.QUADRICMIDDLE:
 			ret = rs.getString(R.string.quadricmiddle);
 			break;
-		case 17:
+		case SolutionGrid.FORCEDOUBLEEDGE:
 			ret = rs.getString(R.string.forcedoubleedge);
 			break;
-		case 18:
+		case SolutionGrid.FORCEDOUBLEMIDDLE:
 			ret = rs.getString(R.string.forcedoublemiddle);
 			break;
-		case 19:
+		case SolutionGrid.HWING:
 			ret = rs.getString(R.string.mpair);
 			break;
-		case 20:
+		case SolutionGrid.IMPOSSIBLEPAIRS:
 			ret = rs.getString(R.string.impossiblepairs);
 			break;
-		case 21:
+		case SolutionGrid.CANNOTCIRCLE:
 			ret = rs.getString(R.string.cannotcircle);
 			break;
-		case 22:
+		case SolutionGrid.MUSTCIRCLE:
 			ret = rs.getString(R.string.mustcircle);
 			break;
-		case 23:
+		case SolutionGrid.ISOLATIONPAIRMIXED:
 			ret = rs.getString(R.string.isolationpairmixed);
 			break;
-		case 24:
+		case SolutionGrid.ISOLATIONPAIRMIXEDADDON:
 			ret = rs.getString(R.string.isolationpairmixedaddon);
 			break;
 		}

@@ -68,7 +68,7 @@ public class SudokuSolvingMethods extends SolvingMethods {
 		// Codes 0, 19 and any other value with no case leave the result and info views untouched.
 		switch (method) {
 			// Solution methods with a green number to show
-			case 1:
+			case SolutionGrid.NOTELACKINGSOLUTION:
 				if (greenhint != null) {
 					// This case appends the number after a colon; the other green cases pass it
 					// through String.format.
@@ -76,7 +76,7 @@ public class SudokuSolvingMethods extends SolvingMethods {
 					info.setText(rs.getString(R.string.removedsolution));
 				}
 				break;
-			case 2:
+			case SolutionGrid.INITIALCELL:
 				if (greenhint != null) {		
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
                     // The explanation comes from the game's hintText instead of a fixed resource
@@ -84,97 +84,97 @@ public class SudokuSolvingMethods extends SolvingMethods {
                     info.setText(game.hintText);
 				}			
 				break;
-			case 3:
+			case SolutionGrid.GREATERTHANSTARTTOP:
 				if (greenhint != null) {		
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText(rs.getString(R.string.bluecellsbiggerthan));
 				}			
 				break;
-			case 4:
+			case SolutionGrid.GREATERTHANSTARTBOTTOM:
 				if (greenhint != null) {		
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText(rs.getString(R.string.bluecellslesserthan));
 				}		
 				break;
-			case 5:
+			case SolutionGrid.SINGLESOLUTION:
 				if (greenhint != null) {		
 					res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
 					info.setText(rs.getString(R.string.bluecellsexceptone));
 				}			
 				break;
-			case 6:
+			case SolutionGrid.SINGLECELL:
 				if (greenhint != null) {		
 					res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
 					info.setText(rs.getString(R.string.markrowscolumnsboxes));
 				}			
 				break;
-			case 7:
+			case SolutionGrid.SINGLEBOX:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 8:
+			case SolutionGrid.DISJOINTSUBSETS:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 9:
+			case SolutionGrid.DISJOINTCHAIN:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 10:
+			case SolutionGrid.XWING:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 11:
+			case SolutionGrid.SWORDFISH:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 12:
+			case SolutionGrid.JELLYFISH:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 13:
+			case SolutionGrid.SQUIRMBAG:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 14:
+			case SolutionGrid.NISHIO:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 15:
+			case SolutionGrid.FORCINGIMPOSSIBLE:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greencannotbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 16:
+			case SolutionGrid.FORCINGCHAIN2:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 17:
+			case SolutionGrid.FORCINGCHAIN3:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
 					info.setText("");
 				}
 				break;
-			case 18:
+			case SolutionGrid.FORCINGCHAIN4:
 				if (greenhint != null) {
 					res.setText(String.format(rs.getString(R.string.greenmustbe), greenhint[3]));
 					info.setText("");
@@ -203,67 +203,67 @@ public class SudokuSolvingMethods extends SolvingMethods {
 		String stypetext = "";
 
 		switch (stype) {
-		case 0:
+		case SolutionGrid.INITIALGRID:
 			stypetext = rs.getString(R.string.initialgrid);
 			break;
-		case 1:
+		case SolutionGrid.NOTELACKINGSOLUTION:
 			stypetext = rs.getString(R.string.lackingsolution);
 			break;
-		case 3:
+		case SolutionGrid.GREATERTHANSTARTTOP:
 			stypetext = rs.getString(R.string.lesserthan);
 			break;
-		case 4:
+		case SolutionGrid.GREATERTHANSTARTBOTTOM:
 			stypetext = rs.getString(R.string.greaterthan);
 			break;
-		case 5:
+		case SolutionGrid.SINGLESOLUTION:
 			stypetext = rs.getString(R.string.singlesolution);
 			break;
-        case 6:
+        case SolutionGrid.SINGLECELL:
             stypetext = rs.getString(R.string.singlecell);
             break;
-        case 7:
+        case SolutionGrid.SINGLEBOX:
             stypetext = rs.getString(R.string.singlebox);
             break;
-        case 8:
+        case SolutionGrid.DISJOINTSUBSETS:
             stypetext = rs.getString(R.string.disjointsubsets);
             break;
-        case 9:
+        case SolutionGrid.DISJOINTCHAIN:
             stypetext = rs.getString(R.string.disjointchain);
             break;
-        case 10:
+        case SolutionGrid.XWING:
             stypetext = rs.getString(R.string.xwing);
             break;
-        case 11:
+        case SolutionGrid.SWORDFISH:
             stypetext = rs.getString(R.string.swordfish);
             break;
-        case 12:
+        case SolutionGrid.JELLYFISH:
             stypetext = rs.getString(R.string.jellyfish);
             break;
-        case 13:
+        case SolutionGrid.SQUIRMBAG:
             stypetext = rs.getString(R.string.squirmbag);
             break;
-        case 14:
+        case SolutionGrid.NISHIO:
             stypetext = rs.getString(R.string.nishio);
             break;
-        case 15:
+        case SolutionGrid.FORCINGIMPOSSIBLE:
             stypetext = rs.getString(R.string.forceimpossible);
             break;
-        case 16:
+        case SolutionGrid.FORCINGCHAIN2:
             stypetext = rs.getString(R.string.forcingchain2);
             break;
-        case 17:
+        case SolutionGrid.FORCINGCHAIN3:
             stypetext = rs.getString(R.string.forcingchain3);
             break;
-        case 18:
+        case SolutionGrid.FORCINGCHAIN4:
             stypetext = rs.getString(R.string.forcingchain4);
             break;
-        case 19:
+        case SolutionGrid.REVERSEDISJOINT:
             stypetext = rs.getString(R.string.reverseddisjoint);
             break;
-        case 20:
+        case SolutionGrid.NOLOGICSOLUTION:
             stypetext = rs.getString(R.string.nologicsolution);
             break;
-        case 21:
+        case SolutionGrid.WRONGSOLUTION:
             stypetext = rs.getString(R.string.wrongsolution);
             break;
 
